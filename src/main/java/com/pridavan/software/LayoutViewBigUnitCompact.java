@@ -1,0 +1,5 @@
+package com.pridavan.software;
+
+public class LayoutViewBigUnitCompact extends LayoutViewBigUnit {
+
+}

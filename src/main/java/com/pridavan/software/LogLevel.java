@@ -1,0 +1,5 @@
+package com.pridavan.software;
+
+public enum LogLevel {
+    ERROR, WARNING, ACTIVITY, PATH, DATA, DETAILS,
+}

@@ -1,0 +1,84 @@
+package com.pridavan.software;
+
+public class OpDispatcherUi implements OpDispatcher {
+    public Context mContext;
+
+    public OpDispatcherUi(Context context) {
+        mContext = context;
+    }
+
+    @Override
+    public void dispatch(TaskScan task) {
+        // ignore
+    }
+
+    @Override
+    public void dispatch(TaskStatus task) {
+        // ignore
+    }
+
+    @Override
+    public void dispatch(TaskTrigger task) {
+        // ignore
+    }
+
+    @Override
+    public void dispatch(TaskInit task) {
+        switch (task.mTaskState) {
+            case 1:
+                mContext.mOpHandlerUi.initTaskState1(task);
+                break;
+            case 9:
+                mContext.mOpThreadUi.initMainScreen();
+                break;
+            case 12:
+                mContext.mIsWaiting = false;
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void dispatch(TaskInsert task) {
+        switch (task.mTaskState) {
+            case 0:
+                mContext.mOpHandlerUi.handleInsertNewUnit(task.mArg);
+                break;
+            case 1:
+                mContext.mOpThreadUi.refreshUnit(task.mFlashDevice);
+                break;
+            case 5:
+                mContext.mOpHandlerUi.displayBridge(task);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void dispatch(TaskUnitChanged task) {
+        FlashDevice unit = task.mFlashDevice.getInstance();
+        if (null == unit) {
+            return;
+        }
+
+        ApplicationMain.getMain_screen_controller().refreshUnitGroup(unit);
+        LayoutViewBigUnit layoutController = mContext.mOpThreadUi.mMainScreenFXController.getLayout_controllers().get(unit.getSkyport_id());
+
+        if (null == layoutController) {
+            return;
+        }
+
+        mContext.mOpThreadUi.update_unit_panel(unit, layoutController);
+        mContext.mOpThreadUi.update_more_unit_panel(layoutController);
+
+        if ((null != layoutController.fx_flashmode_combobox) && (!unit.isCommandSupported(2))) {
+            layoutController.fx_flashmode_combobox.setVisible(false);
+        }
+
+    }
+
+}

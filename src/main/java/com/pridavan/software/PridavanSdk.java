@@ -1,0 +1,151 @@
+package com.pridavan.software;
+
+public class PridavanSdk
+{
+	public Context mContext;
+	static
+	{
+		try
+		{
+			if (Util.isWindows())
+			{
+				System.loadLibrary("PridavanSoftwareSdk"+ApplicationMain.class.getPackage().getSpecificationVersion()+".0");
+			}
+			else
+			{
+				String s = System.getProperty("user.dir")+"/"+"libPridavanSoftwareSdk"+ApplicationMain.class.getPackage().getSpecificationVersion()+".0"+".dylib";
+				System.load(s);
+			}
+		}
+		catch(Exception expt)
+		{
+		}
+		catch(Throwable t)
+		{
+		}
+	};
+	public PridavanSdk(Context context)
+	{
+		this.mContext=context;
+	}
+
+	// native entry points of the SDK library
+	native public int freeApi(long sdk_api);
+	native public int sdkEnqueueRxTxTask(long sdk_api, int taskIndex, int taskState, long arg, long value, long sdk_bridge_obj, long sdk_flash_obj);
+	native public int sdkExecuteRxTxTask(long sdk_api, int taskIndex, int taskState, long arg, long value, long sdk_bridge_obj, long sdk_flash_obj);
+	native public int sdkExecuteCoreTask(long sdk_api, int taskIndex, int taskState, long arg, long value, long sdk_bridge_obj, long sdk_flash_obj);
+	native public int sdkExecuteUiTask(long sdk_api, int taskIndex, int taskState, long arg, long value, long sdk_bridge_obj, long sdk_flash_obj);
+	native public int send(long unsafe_vector, long length, long address, byte[] unsafe_byte_array);
+	native public int read(long unsafe_vector, long length, long address, byte[] unsafe_byte_array);
+	native public void trigger(long obj_flash, int total, int pending);
+	native public long factoryApi();
+	native public void addProduct(long unsafe_vector, int TID, int version, int battery_id, byte []buff,int length);
+	native public void set(long obj_flash, long ln , byte data);
+	native public int bridgeDeviceGet(long unsafe_vector, int index, int register, byte[] buffer);
+	native public byte get(long unsafe_vector, long ln);
+
+	// task indices: 4 init, 6 insert, 7 scan, 8 status, 9 trigger, 12 unit changed
+	public void appEnqueueCoreTask(int taskIndex, int taskState, long arg, long value, long sdkBridgeDevice, long sdkFlashUnit)
+	{
+		FlashDevice flashDevice = new FlashDevice(mContext, sdkFlashUnit);
+		BridgeDevice bridgeDevice = new BridgeDevice(mContext, sdkBridgeDevice);
+		try
+		{
+			switch (taskIndex)
+			{
+				case 4:mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskInit(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case 6:mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskInsert(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case 7:mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskScan(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case 8:mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskStatus(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case 9:mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskTrigger(taskState, arg, value, bridgeDevice, flashDevice));break;
+				default:break;
+			}
+		}
+		catch(Exception expt)
+		{
+		}
+		catch(Throwable t)
+		{
+		}
+	}
+
+	public void appExecuteCoreTask(int taskIndex, int taskState, long arg, long value, long sdkBridgeDevice, long sdkFlashUnit)
+	{
+		FlashDevice flashDevice = new FlashDevice(mContext, sdkFlashUnit);
+		BridgeDevice bridgeDevice = new BridgeDevice(mContext, sdkBridgeDevice);
+		try
+		{
+			switch (taskIndex)
+			{
+				case 4:mContext.mOpDispatcherCore.dispatch(new TaskInit(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case 6:mContext.mOpDispatcherCore.dispatch(new TaskInsert(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case 7:mContext.mOpDispatcherCore.dispatch(new TaskScan(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case 8:mContext.mOpDispatcherCore.dispatch(new TaskStatus(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case 9:mContext.mOpDispatcherCore.dispatch(new TaskTrigger(taskState, arg, value, bridgeDevice, flashDevice));break;
+				default:break;
+			}
+		}
+		catch(Exception expt)
+		{
+		}
+		catch(Throwable t)
+		{
+		}
+	}
+
+	public void appExecuteUiTask(int taskIndex, int taskState, long arg, long value, long sdkBridgeDevice, long sdkFlashUnit)
+	{
+		FlashDevice flashDevice = new FlashDevice(mContext, sdkFlashUnit);
+		BridgeDevice bridgeDevice = new BridgeDevice(mContext, sdkBridgeDevice);
+		try
+		{
+			switch (taskIndex)
+			{
+				case 4:mContext.mOpDispatcherUi.dispatch(new TaskInit(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case 6:mContext.mOpDispatcherUi.dispatch(new TaskInsert(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case 7:mContext.mOpDispatcherUi.dispatch(new TaskScan(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case 8:mContext.mOpDispatcherUi.dispatch(new TaskStatus(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case 9:mContext.mOpDispatcherUi.dispatch(new TaskTrigger(taskState, arg, value, bridgeDevice, flashDevice));break;
+				default:break;
+			}
+		}
+		catch(Exception expt)
+		{
+		}
+		catch(Throwable t)
+		{
+		}
+	}
+
+	public void appEnqueueUiTask(int taskIndex, int taskState, long arg, long value, long sdkBridgeDevice, long sdkFlashUnit)
+	{
+		FlashDevice flashDevice = new FlashDevice(mContext, sdkFlashUnit);
+		BridgeDevice bridgeDevice = new BridgeDevice(mContext, sdkBridgeDevice);
+		try
+		{
+			switch (taskIndex)
+			{
+				case 4:mContext.mOpThreadUi.enqueueTask(new TaskInit(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case 6:mContext.mOpThreadUi.enqueueTask(new TaskInsert(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case 7:mContext.mOpThreadUi.enqueueTask(new TaskScan(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case 8:mContext.mOpThreadUi.enqueueTask(new TaskStatus(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case 9:mContext.mOpThreadUi.enqueueTask(new TaskTrigger(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case 12:mContext.mOpThreadUi.enqueueTask(new TaskUnitChanged(taskState, arg, value, bridgeDevice, flashDevice));break;
+				default:break;
+			}
+		}
+		catch(Exception expt)
+		{
+		}
+		catch(Throwable t)
+		{
+		}
+	}
+
+	// only builds the device wrappers; no task is run
+	public void appExecuteRxTxTask(int taskIndex, int taskState, long arg, long value, long sdkBridgeDevice, long sdkFlashUnit)
+	{
+		new FlashDevice(mContext, sdkFlashUnit);
+		new BridgeDevice(mContext, sdkBridgeDevice);
+	}
+}
