@@ -203,7 +203,7 @@ public class FirmwareVersion$FirmwareVersion {
         }
     }
 
-    static final String decode(Object obj, int j, byte h, boolean b) {
+    static final String w(Object obj, int j, byte h, boolean b) {
         String key = new String((char[]) obj);
         if (cache.get(key) != null) {
             return (String) cache.get(key);

@@ -183,7 +183,7 @@ public class Skyport_Command$ProgressiveTest
         }
     }
     
-    static final String decrypt(Object input, int n1, boolean Z0, int m) {
+    static final String j(Object input, int n1, boolean Z0, int m) {
         String key = new String((char[]) input);
         if (cache.get(key) != null) {
             return (String) cache.get(key);

@@ -219,7 +219,7 @@ public class PrefStoreNode$PropStoreFile {
         }
     }
 
-    static final String decrypt(Object encrypted, int iv, int reserved1, int reserved2) {
+    static final String G(Object encrypted, int iv, int reserved1, int reserved2) {
         t decryptionCache = cache;
         String key = new String((char[])encrypted);
         if (decryptionCache.get(key) != null) {
