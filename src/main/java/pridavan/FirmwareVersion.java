@@ -34,12 +34,8 @@ public class FirmwareVersion {
      * @param version a firmware version string
      */
     public FirmwareVersion(String version) {
-        char[] cs = "".toCharArray();
-        cs[4] ^= 0x50bd;
-        if (version.matches(Skyport_Command$ProgressiveTest.j(cs, 2138 << 16 | 0x17f3, true, 1))) {
-            char[] splitChars = "".toCharArray();
-            splitChars[0] ^= 0x4be8;
-            String[] m_s = version.split(Skyport_Command$ProgressiveTest.j(splitChars, 13988 << 16 | 0x569d, false, 4));
+        if (version.matches("\\d*\\.\\d*")) {
+            String[] m_s = version.split("\\.");
             _master = Integer.parseInt(m_s[0]);
             _slave = Integer.parseInt(m_s[1]);
             _ordinal = Integer.parseInt(m_s[0]) * 1000 + Integer.parseInt(m_s[1]);
@@ -75,33 +71,23 @@ public class FirmwareVersion {
         if (_slave != 0) {
             String masterString;
             if (_master == 0xFF) {
-                char[] cs = "".toCharArray();
-                cs[1] ^= 0x5207;
-                masterString = FirmwareVersion$FirmwareVersion.w(cs, 21670 << 16 | 0x570f, (byte) 0, true);
+                masterString = "NA";
             } else {
                 masterString = Integer.toString(_master);
             }
             String slaveString;
             if (_slave == 0xFF) {
-                char[] cs = "".toCharArray();
-                cs[0] ^= 0x2483;
-                slaveString = FirmwareVersion$FirmwareVersion.w(cs, 30300 << 16 | 0x54e4, (byte) 3, true);
+                slaveString = "NA";
             } else {
                 slaveString = Integer.toString(_slave);
             }
 
-            char[] cs = "".toCharArray();
-            cs[3] ^= 0x7499;
-            return String.format(FirmwareVersion$FirmwareVersion.w(cs, 14883 << 16 | 0x7e81, (byte) 4, true), masterString, slaveString);
+            return String.format("%s.%s", masterString, slaveString);
         } else {
             if (_master == 0xFF) {
-                char[] cs = "".toCharArray();
-                cs[0] ^= 0x635d;
-                return FirmwareVersion$FirmwareVersion.w(cs, 22026 << 16 | 0x426a, (byte) 3, true);
+                return "NA";
             } else {
-                char[] cs = "".toCharArray();
-                cs[4] ^= 0x6ae6;
-                return String.format(FirmwareVersion$FirmwareVersion.w(cs, 30068 << 16 | 0xe70, (byte) 5, true), _master / 10, _master % 10);
+                return String.format("%d.%d", _master / 10, _master % 10);
             }
         }
     }

@@ -100,9 +100,7 @@ public class Unit_Prototype_Json {
     public String[] getVersionedCommands(FirmwareVersion version) {
         if(Supported_skyport_commands==null && version != null) {
             String[] retCmd = new String[0];
-            char[] initialVersionChars = "".toCharArray();
-            initialVersionChars[1] ^= 0x316f;
-            FirmwareVersion retVer = new FirmwareVersion(FirmwareVersion$FirmwareVersion.w(initialVersionChars, 28309 << 16 | 0x2cb2, (byte)0, true));
+            FirmwareVersion retVer = new FirmwareVersion("0.0");
             for (Versioned_skyport_commands vsc : Versioned_skyport_commands) {
                 FirmwareVersion from = new FirmwareVersion(vsc.From_version);
                 if(!version.isBefore(from) && !from.isBefore(retVer)) {

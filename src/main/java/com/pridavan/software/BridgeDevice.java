@@ -25,7 +25,7 @@ public class BridgeDevice
 	}
 	public String getName()
 	{
-		return this.cleanName(this.mContext.mUtil.convertBytesToUtf8String(this.sdkGet(3)));
+		return this.cleanName(this.mContext.mUtil.convertBytesToUtf8String(UtilFunctions.stripZeros(this.sdkGet(3))));
 	}
 	public int getProductId()
 	{

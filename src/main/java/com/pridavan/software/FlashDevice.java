@@ -529,7 +529,7 @@ public class FlashDevice {
 	public String getFormatedFriendlyName() {
 		String unitName = getModel_full_name();
 		if(hasData(4)) {
-			unitName = mContext.mUtil.convertBytesToUtf8String(getFriendly_name());
+			unitName = mContext.mUtil.convertBytesToUtf8String(UtilFunctions.stripZeros(getFriendly_name()));
 			if(mContext.mLocalUnits.indexOf(getSkyport_id()) == -1)	{
 				mContext.mLocalUnits = mContext.mLocalUnits + getSkyport_id() + ";";
 				mContext.mMainClass.updateLocalUnits();
