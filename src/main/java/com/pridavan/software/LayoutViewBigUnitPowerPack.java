@@ -12,7 +12,7 @@ public class LayoutViewBigUnitPowerPack extends LayoutViewBigUnit {
     @Override
     public void lampPlusAll() {
         if (unit.isHeadAOn() || unit.isHeadBOn()) {
-            updateModLampA(fx_modlamp_power_slider.getValue() + 1);
+            updateModLamp(fx_modlamp_power_slider.getValue() + 1);
         }
     }
 }
