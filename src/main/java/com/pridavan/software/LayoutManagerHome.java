@@ -294,7 +294,7 @@ public class LayoutManagerHome {
                 selectedChannelIndex, selectedBridgeIndex);
 
         // apply refresh mode
-        mContext.mLayoutViewRoot.applyRefreshMode( (byte) 1 );
+        mContext.mLayoutViewRoot.applyRefreshMode( (byte) mContext.mStoredPreferences.lastUsedAutoRefreshMode );
         mState = PREFERENCES_STATE_PROGRESS_BAR;
     }
 

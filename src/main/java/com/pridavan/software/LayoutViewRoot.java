@@ -12,6 +12,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -578,11 +579,11 @@ public class LayoutViewRoot {
 	}
 
 	public void load_configuration(MouseEvent mouseEvent) {
+		Scene scene = ((Node)mouseEvent.getSource()).getScene();
+		//Get the current mouse cursor
+		Cursor cursor = scene.getCursor();
 		try {
 			mContext.mPridavanSdk.set(mContext.mELIotDesktopApi, 47L, (byte) 1);
-			Scene scene = ((Node)mouseEvent.getSource()).getScene();
-			//Get the current mouse cursor
-			Cursor cursor = scene.getCursor();
 			//Set only the cursor for the Scene
 			scene.setCursor(Cursor.WAIT);
 			
@@ -631,12 +632,12 @@ public class LayoutViewRoot {
 					}
 				}
 			}
-			scene.setCursor(cursor);
-			mContext.mPridavanSdk.set(mContext.mELIotDesktopApi, 47L, (byte) 0);
 		}
 		catch (Exception e) {		
 		} catch (Throwable e) {
 		}
+		scene.setCursor(cursor);
+		mContext.mPridavanSdk.set(mContext.mELIotDesktopApi, 47L, (byte) 0);
 
 				
 	}
@@ -767,7 +768,7 @@ public class LayoutViewRoot {
 			for (int j = 0; j < ApplicationMain.newest_firmwares.size(); j++){
 				aux_fw = ApplicationMain.newest_firmwares.get(j);
 				//Match family_id with product_id
-				if (aux_fw.getFamilyID().contains(Integer.toString(current_unit_product_id))){
+				if (Arrays.asList(aux_fw.getFamilyID().split(",")).contains(Integer.toString(current_unit_product_id))){
 					//Compare local unit firmware revision vs family_id current firmware revision
 					if ((!aux_fw.getRevision().equals("NA")) && (Integer.parseInt(aux_fw.getRevision().replace(".","")) > unit.getMaster_fw_rev())){
 						//Change new_firmware_available to available

@@ -112,7 +112,7 @@ public class OpHandlerCore
                 switch (mContext.mUtil.hasNewFirmware(bridgeDeviceProductId, bridgeFwMajor, bridgeFwMinor))
                 {
                     case 1:
-                        firmwareIndicator = " is available for your bridge module.";
+                        firmwareIndicator = "Firmware " + mContext.mUtil.findLatestFirmware(bridgeDeviceProductId, bridgeFwMajor, bridgeFwMinor).getRevision() + " is available for your bridge module.";
                         hasUpdateButton = true;
                         break;
                     case 2:
