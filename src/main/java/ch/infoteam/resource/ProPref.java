@@ -259,7 +259,7 @@ public class ProPref
 	    value = propref.get0(bundle, key, "error").trim();
 	    if ((value == null) || value.isEmpty())
 		return def;
-	    if (value.startsWith(""))
+	    if (value.startsWith("0x"))
 		return Integer.parseInt(value.substring(2), 16);
 	    else
 		return Integer.parseInt(value);
@@ -307,17 +307,17 @@ public class ProPref
 	    String trailer = locale;
 	    while(trailer != null)
 	    {
-		if (trailer.matches(""))
+		if (trailer.matches("[a-z][a-z]"))
 		    return bundle+"_"+trailer;
-		else if (trailer.matches(""))
+		else if (trailer.matches("_[a-z][a-z]"))
 		    return bundle+trailer;
-		else if (trailer.matches(""))
+		else if (trailer.matches("[a-z][a-z]_[A-Z][A-Z]"))
 		    return bundle+"_"+trailer;
-		else if (trailer.matches(""))
+		else if (trailer.matches("_[a-z][a-z]_[A-Z][A-Z]"))
 		    return bundle+trailer;
-		else if (trailer.matches(""))
+		else if (trailer.matches("[a-z][a-z]_[A-Z][A-Z]_.+"))
 		    return bundle+"_"+trailer;
-		else if (trailer.matches(""))
+		else if (trailer.matches("_[a-z][a-z]_[A-Z][A-Z]_.+"))
 		    return bundle+trailer;
 		else if (trailer.equals(locale))
 		    trailer = System.getProperty(locale);
