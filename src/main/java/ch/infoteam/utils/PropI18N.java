@@ -11,6 +11,8 @@ import java.util.Locale;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
+import ch.infoteam.resource.ProPref;
+
 public class PropI18N
 {
 	private final Locale				_locale;
@@ -24,9 +26,7 @@ public class PropI18N
 		for (int loopI=0; loopI < vkfs.length; loopI++)
 		{ // build a HashMap of the public field constants of KeyEvent (like the VK mnemonic keys) with a matching type
 			try	{
-				char[] typeName = "".toCharArray();
-				typeName[2] ^= 0x5499;
-				if (vkfs[loopI].getType().getName().equals(PrefStoreNode$PropStoreFile.G(typeName, 2754 << 16 | 0x2754, 0, 5)))
+				if (vkfs[loopI].getType().getName().equals("int"))
 					VK2INT.put(vkfs[loopI].getName(), new Integer(vkfs[loopI].getInt(vkfs[loopI])));
 			} catch (Exception e) { ;}
 		} // end of for (int loopI=0; loopI < vkfs.length; loopI++)
@@ -82,9 +82,7 @@ public class PropI18N
 		else
 		{
 			_locale		= locale;
-			char[] separator = "".toCharArray();
-			separator[0] ^= 0x4961;
-			_bundle_xx  =  bundle + PrefStoreVolatile$ResourceBundleHandler.x(separator, 22377 << 16 | 0x4732, 3, 0) + _locale.toString();
+			_bundle_xx  =  bundle + "_" + _locale.toString();
 			_orientation= ComponentOrientation.getOrientation(_locale);
 		} // end of if (locale==null)
 	} // end of public PropI18N(String bundle, Locale locale)
@@ -115,9 +113,7 @@ public class PropI18N
 	 */
 	public int getNumber(String name)
 	{
-		char[] suffix = "".toCharArray();
-		suffix[1] ^= 0x604e;
-		return ProPref.get(_bundle_xx, name + PrefStoreVolatile$ResourceBundleHandler.x(suffix, 5580 << 16 | 0x12c8, 3, 0), 0);
+		return ProPref.get(_bundle_xx, name + ".number", 0);
 	}
 
 
@@ -146,9 +142,7 @@ public class PropI18N
 	 */
 	public String getText(String name, String default_)
 	{
-		char[] suffix = "".toCharArray();
-		suffix[2] ^= 0x3b26;
-		return ProPref.get(_bundle_xx, name+ PrefStoreNode$PropStoreFile.G(suffix, 8323 << 16 | 0x6548, 3, 4), default_);
+		return ProPref.get(_bundle_xx, name+ ".text", default_);
 	} // end of public String getText(String name, String default_)
 
 
@@ -164,9 +158,7 @@ public class PropI18N
 	 */
 	public String getToolTip(String name)
 	{
-		char[] suffix = "".toCharArray();
-		suffix[6] ^= 0x7a76;
-		return ProPref.get(_bundle_xx, name+ PrefStoreVolatile$ResourceBundleHandler.x(suffix, 4983 << 16 | 0x8e6, 5, 4), null);
+		return ProPref.get(_bundle_xx, name+ ".tooltip", null);
 	}
 
 
@@ -181,9 +173,7 @@ public class PropI18N
 	 */
 	public String getToolTip(String name, String default_)
 	{
-		char[] suffix = "".toCharArray();
-		suffix[1] ^= 0x58db;
-		return ProPref.get(_bundle_xx, name+ PrefStoreNode$PropStoreFile.G(suffix, 12597 << 16 | 0x7709, 1, 0), default_);
+		return ProPref.get(_bundle_xx, name+ ".tooltip", default_);
 	}
 
 
@@ -198,9 +188,7 @@ public class PropI18N
 	 */
 	public int getMnemonic(String name)
 	{
-		char[] suffix = "".toCharArray();
-		suffix[2] ^= 0x51f5;
-		String key = ProPref.get(_bundle_xx, name+ PrefStoreNode$PropStoreFile.G(suffix, 24579 << 16 | 0xa2, 1, 4), "").toUpperCase();
+		String key = ProPref.get(_bundle_xx, name+ ".mnemonic", "").toUpperCase();
 		if (key.isEmpty()) return 0;
 		return VK2INT.containsKey(key) ? VK2INT.get(key) : -1;
 	} // end of public int getMnemonic(String name)
@@ -217,9 +205,7 @@ public class PropI18N
 	 */
 	public String getIconPath(String name)
 	{
-		char[] suffix = "".toCharArray();
-		suffix[0] ^= 0xe19;
-		return ProPref.get(_bundle_xx, name+ PrefStoreNode$PropStoreFile.G(suffix, 18917 << 16 | 0x6c67, 5, 0), null);
+		return ProPref.get(_bundle_xx, name+ ".icon", null);
 	} // end of public String getIconPath(String name)
 
 
