@@ -1,5 +1,6 @@
 package ch.infoteam.resource;
 
+import java.awt.Color;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -203,6 +204,750 @@ public class ResourceBundleHandler
 			}
 
 		return propertyIndex;
+	}
+
+	/**
+	 * Translates a key name into a key code as defined in java.awt.event.KeyEvent.
+	 * @param name
+	 * @return int keycode, -1 if the property or the key name is unknown
+	 */
+	public int getKeyCodeProperty( String name )
+	{
+		int keyCode = -1;
+		String property = getStringProperty( name );
+		if( property != null )
+		{
+			String value = property.trim().toUpperCase();
+			keyCode = getKeyCodeValue( value );
+		}
+		return keyCode;
+	}
+
+	public static int getKeyCodeValue( String keyName )
+	{
+		int keyCode = -1;
+
+		if( keyName != null )
+		{
+			if( keyName.equals( "VK_0" ) )
+			{
+				keyCode = 48;
+			}
+			else
+			{
+			if( keyName.equals( "VK_1" ) )
+			{
+				keyCode = 49;
+			}
+			else
+			{
+			if( keyName.equals( "VK_2" ) )
+			{
+				keyCode = 50;
+			}
+			else
+			{
+			if( keyName.equals( "VK_3" ) )
+			{
+				keyCode = 51;
+			}
+			else
+			{
+			if( keyName.equals( "VK_4" ) )
+			{
+				keyCode = 52;
+			}
+			else
+			{
+			if( keyName.equals( "VK_5" ) )
+			{
+				keyCode = 53;
+			}
+			else
+			{
+			if( keyName.equals( "VK_6" ) )
+			{
+				keyCode = 54;
+			}
+			else
+			{
+			if( keyName.equals( "VK_7" ) )
+			{
+				keyCode = 55;
+			}
+			else
+			{
+			if( keyName.equals( "VK_8" ) )
+			{
+				keyCode = 56;
+			}
+			else
+			{
+			if( keyName.equals( "VK_9" ) )
+			{
+				keyCode = 57;
+			}
+			else
+			{
+			if( keyName.equals( "VK_A" ) )
+			{
+				keyCode = 65;
+			}
+			else
+			{
+			if( keyName.equals( "VK_B" ) )
+			{
+				keyCode = 66;
+			}
+			else
+			{
+			if( keyName.equals( "VK_C" ) )
+			{
+				keyCode = 67;
+			}
+			else
+			{
+			if( keyName.equals( "VK_D" ) )
+			{
+				keyCode = 68;
+			}
+			else
+			{
+			if( keyName.equals( "VK_E" ) )
+			{
+				keyCode = 69;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F" ) )
+			{
+				keyCode = 70;
+			}
+			else
+			{
+			if( keyName.equals( "VK_G" ) )
+			{
+				keyCode = 71;
+			}
+			else
+			{
+			if( keyName.equals( "VK_H" ) )
+			{
+				keyCode = 72;
+			}
+			else
+			{
+			if( keyName.equals( "VK_I" ) )
+			{
+				keyCode = 73;
+			}
+			else
+			{
+			if( keyName.equals( "VK_J" ) )
+			{
+				keyCode = 74;
+			}
+			else
+			{
+			if( keyName.equals( "VK_K" ) )
+			{
+				keyCode = 75;
+			}
+			else
+			{
+			if( keyName.equals( "VK_L" ) )
+			{
+				keyCode = 76;
+			}
+			else
+			{
+			if( keyName.equals( "VK_M" ) )
+			{
+				keyCode = 77;
+			}
+			else
+			{
+			if( keyName.equals( "VK_N" ) )
+			{
+				keyCode = 78;
+			}
+			else
+			{
+			if( keyName.equals( "VK_O" ) )
+			{
+				keyCode = 79;
+			}
+			else
+			{
+			if( keyName.equals( "VK_P" ) )
+			{
+				keyCode = 80;
+			}
+			else
+			{
+			if( keyName.equals( "VK_Q" ) )
+			{
+				keyCode = 81;
+			}
+			else
+			{
+			if( keyName.equals( "VK_R" ) )
+			{
+				keyCode = 82;
+			}
+			else
+			{
+			if( keyName.equals( "VK_S" ) )
+			{
+				keyCode = 83;
+			}
+			else
+			{
+			if( keyName.equals( "VK_T" ) )
+			{
+				keyCode = 84;
+			}
+			else
+			{
+			if( keyName.equals( "VK_U" ) )
+			{
+				keyCode = 85;
+			}
+			else
+			{
+			if( keyName.equals( "VK_V" ) )
+			{
+				keyCode = 86;
+			}
+			else
+			{
+			if( keyName.equals( "VK_W" ) )
+			{
+				keyCode = 87;
+			}
+			else
+			{
+			if( keyName.equals( "VK_X" ) )
+			{
+				keyCode = 88;
+			}
+			else
+			{
+			if( keyName.equals( "VK_Y" ) )
+			{
+				keyCode = 89;
+			}
+			else
+			{
+			if( keyName.equals( "VK_Z" ) )
+			{
+				keyCode = 90;
+			}
+			else
+			{
+			if( keyName.equals( "VK_ENTER" ) )
+			{
+				keyCode = 10;
+			}
+			else
+			{
+			if( keyName.equals( "VK_BACK_SPACE" ) )
+			{
+				keyCode = 8;
+			}
+			else
+			{
+			if( keyName.equals( "VK_TAB" ) )
+			{
+				keyCode = 9;
+			}
+			else
+			{
+			if( keyName.equals( "VK_CANCEL" ) )
+			{
+				keyCode = 3;
+			}
+			else
+			{
+			if( keyName.equals( "VK_CLEAR" ) )
+			{
+				keyCode = 12;
+			}
+			else
+			{
+			if( keyName.equals( "VK_SHIFT" ) )
+			{
+				keyCode = 16;
+			}
+			else
+			{
+			if( keyName.equals( "VK_CONTROL" ) )
+			{
+				keyCode = 17;
+			}
+			else
+			{
+			if( keyName.equals( "VK_ALT" ) )
+			{
+				keyCode = 18;
+			}
+			else
+			{
+			if( keyName.equals( "VK_CAPS_LOCK" ) )
+			{
+				keyCode = 20;
+			}
+			else
+			{
+			if( keyName.equals( "VK_PAUSE" ) )
+			{
+				keyCode = 19;
+			}
+			else
+			{
+			if( keyName.equals( "VK_ESCAPE" ) )
+			{
+				keyCode = 27;
+			}
+			else
+			{
+			if( keyName.equals( "VK_SPACE" ) )
+			{
+				keyCode = 32;
+			}
+			else
+			{
+			if( keyName.equals( "VK_PAGE_UP" ) )
+			{
+				keyCode = 33;
+			}
+			else
+			{
+			if( keyName.equals( "VK_PAGE_DOWN" ) )
+			{
+				keyCode = 34;
+			}
+			else
+			{
+			if( keyName.equals( "VK_END" ) )
+			{
+				keyCode = 35;
+			}
+			else
+			{
+			if( keyName.equals( "VK_HOME" ) )
+			{
+				keyCode = 36;
+			}
+			else
+			{
+			if( keyName.equals( "VK_LEFT" ) )
+			{
+				keyCode = 37;
+			}
+			else
+			{
+			if( keyName.equals( "VK_UP" ) )
+			{
+				keyCode = 38;
+			}
+			else
+			{
+			if( keyName.equals( "VK_RIGHT" ) )
+			{
+				keyCode = 39;
+			}
+			else
+			{
+			if( keyName.equals( "VK_DOWN" ) )
+			{
+				keyCode = 40;
+			}
+			else
+			{
+			if( keyName.equals( "VK_MULTIPLY" ) )
+			{
+				keyCode = 106;
+			}
+			else
+			{
+			if( keyName.equals( "VK_ADD" ) )
+			{
+				keyCode = 107;
+			}
+			else
+			{
+			if( keyName.equals( "VK_SEPARATOR" ) )
+			{
+				keyCode = 108;
+			}
+			else
+			{
+			if( keyName.equals( "VK_SUBTRACT" ) )
+			{
+				keyCode = 109;
+			}
+			else
+			{
+			if( keyName.equals( "VK_DECIMAL" ) )
+			{
+				keyCode = 110;
+			}
+			else
+			{
+			if( keyName.equals( "VK_DIVIDE" ) )
+			{
+				keyCode = 111;
+			}
+			else
+			{
+			if( keyName.equals( "VK_DELETE" ) )
+			{
+				keyCode = 127;
+			}
+			else
+			{
+			if( keyName.equals( "VK_NUM_LOCK" ) )
+			{
+				keyCode = 144;
+			}
+			else
+			{
+			if( keyName.equals( "VK_SCROLL_LOCK" ) )
+			{
+				keyCode = 145;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F1" ) )
+			{
+				keyCode = 112;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F2" ) )
+			{
+				keyCode = 113;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F3" ) )
+			{
+				keyCode = 114;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F4" ) )
+			{
+				keyCode = 115;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F5" ) )
+			{
+				keyCode = 116;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F6" ) )
+			{
+				keyCode = 117;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F7" ) )
+			{
+				keyCode = 118;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F8" ) )
+			{
+				keyCode = 119;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F9" ) )
+			{
+				keyCode = 120;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F10" ) )
+			{
+				keyCode = 121;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F11" ) )
+			{
+				keyCode = 122;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F12" ) )
+			{
+				keyCode = 123;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F13" ) )
+			{
+				keyCode = 61440;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F14" ) )
+			{
+				keyCode = 61441;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F15" ) )
+			{
+				keyCode = 61442;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F16" ) )
+			{
+				keyCode = 61443;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F17" ) )
+			{
+				keyCode = 61444;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F18" ) )
+			{
+				keyCode = 61445;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F19" ) )
+			{
+				keyCode = 61446;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F20" ) )
+			{
+				keyCode = 61447;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F21" ) )
+			{
+				keyCode = 61448;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F22" ) )
+			{
+				keyCode = 61449;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F23" ) )
+			{
+				keyCode = 61450;
+			}
+			else
+			{
+			if( keyName.equals( "VK_F24" ) )
+			{
+				keyCode = 61451;
+			}
+			else
+			{
+			if( keyName.equals( "VK_PRINTSCREEN" ) )
+			{
+				keyCode = 154;
+			}
+			else
+			{
+			if( keyName.equals( "VK_INSERT" ) )
+			{
+				keyCode = 155;
+			}
+			else
+			{
+			if( keyName.equals( "VK_HELP" ) )
+			{
+				keyCode = 156;
+			}
+			else
+			{
+			if( keyName.equals( "VK_META" ) )
+			{
+				keyCode = 157;
+			}
+			else
+			{
+			if( keyName.equals( "VK_PRINTSCREEN" ) )
+			{
+				keyCode = 154;
+			}
+			else
+			{
+			if( keyName.equals( "VK_PRINTSCREEN" ) )
+			{
+				keyCode = 154;
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+			}
+		}
+		return keyCode;
+	}
+
+	public int getFontStyleProperty( String name )
+	{
+		int fontStyle = -1;
+		try
+		{
+			if( resourceBundle == null )
+			{
+				resourceBundle = ResourceBundle.getBundle( resourceBundleName );
+			}
+			String fontStyleString = resourceBundle.getString( name ).trim();
+			if( fontStyleString.equals( "PLAIN" ) )
+			{
+				fontStyle = 0;
+			}
+			else
+			{
+				if( fontStyleString.equals( "BOLD" ) )
+				{
+					fontStyle = 1;
+				}
+				else
+				{
+					if( fontStyleString.equals( "ITALIC" ) )
+					{
+						fontStyle = 2;
+					}
+				}
+			}
+		}
+		catch ( MissingResourceException e )
+		{
+			fontStyle = -1;
+		}
+		return fontStyle;
+	}
+
+	public Color getColorProperty( String name )
+	{
+		Color color = null;
+		try
+		{
+			if( resourceBundle == null )
+			{
+				resourceBundle = ResourceBundle.getBundle( resourceBundleName );
+			}
+			int colorValue = Integer.decode( resourceBundle.getString( name ).trim() ).intValue();
+			color = new Color( colorValue );
+		}
+		catch ( MissingResourceException e )
+		{
+			color = null;
+		}
+		return color;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package ch.infoteam.resource;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.ListIterator;
 
@@ -222,6 +223,54 @@ public class ResourceBundleHandlerList extends ArrayList
 		return propertyValue;
 	}
 
+	public Color getColorProperty(String propertyName)
+	{
+		Color propertyValue = null;
+		
+		if (propertyName == null)
+		{
+			return propertyValue;
+		}
+		
+		ListIterator listIterator = listIterator();
+		
+		while (listIterator.hasNext())
+		{
+			propertyValue = ((ResourceBundleHandler) listIterator.next()).getColorProperty(propertyName);
+			
+			if (propertyValue != null)
+			{
+				break;
+			}
+		}
+		
+		return propertyValue;
+	}
+
+	public int getFontStyleProperty(String propertyName)
+	{
+		int propertyValue = -1;
+		
+		if (propertyName == null)
+		{
+			return propertyValue;
+		}
+		
+		ListIterator listIterator = listIterator();
+		
+		while (listIterator.hasNext())
+		{
+			propertyValue = ((ResourceBundleHandler) listIterator.next()).getFontStyleProperty(propertyName);
+			
+			if (propertyValue != -1)
+			{
+				break;
+			}
+		}
+		
+		return propertyValue;
+	}
+
 	/**
 	 * Gets the first resource bundle's integer property value for the given name.
 	 *
@@ -375,6 +424,30 @@ public class ResourceBundleHandlerList extends ArrayList
 					}
 			}
 
+		return propertyValue;
+	}
+
+	public int getKeyCodeProperty(String propertyName)
+	{
+		int propertyValue = -1;
+		
+		if (propertyName == null)
+		{
+			return propertyValue;
+		}
+		
+		ListIterator listIterator = listIterator();
+		
+		while (listIterator.hasNext())
+		{
+			propertyValue = ((ResourceBundleHandler) listIterator.next()).getKeyCodeProperty(propertyName);
+			
+			if (propertyValue != -1)
+			{
+				break;
+			}
+		}
+		
 		return propertyValue;
 	}
 
