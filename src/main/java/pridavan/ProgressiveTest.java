@@ -12,35 +12,18 @@ public class ProgressiveTest {
 
     public static void main(String[] args) {
         // create a GUI
-        char[] titleChars = ""
-        .toCharArray();
-        titleChars[16] ^= 0x6ff1;
-        JFrame frame = new JFrame(Skyport_Command$ProgressiveTest.j(titleChars, 22570 << 16 | 0x2d73, false, 1));
-        char[] buttonChars = ""
-        .toCharArray();
-        buttonChars[2] ^= 0x42c1;
-        final JButton runButton = new JButton(Skyport_Command$ProgressiveTest.j(buttonChars, 5639 << 16 | 0x65fe, true, 2));
+        JFrame frame = new JFrame("ProgressMonitor Demo");
+        final JButton runButton = new JButton("Run");
         Container contentPane = frame.getContentPane();
-        char[] layoutChars = "".toCharArray();
-        layoutChars[2] ^= 0x60cd;
-        contentPane.add(runButton, Skyport_Command$ProgressiveTest.j(layoutChars, 31191 << 16 | 0x4db6, false, 3));
+        contentPane.add(runButton, "Center");
 
         // Create the progress monitor
         final int MIN = 0;
         final int MAX = 100;
-        char[] firstMessageChars = ""
-        .toCharArray();
-        firstMessageChars[18] ^= 0x7c11;
-        char[] secondMessageChars = ""
-        .toCharArray();
-        secondMessageChars[16] ^= 0x1e13;
-        char[] noteTitleChars = "".toCharArray();
-        noteTitleChars[8] ^= 0x4914;
         final ProgressMonitor monitor = new ProgressMonitor(
                 frame,
-                new String[]{Skyport_Command$ProgressiveTest.j(firstMessageChars, 4058 << 16 | 0x6f04, true, 0),
-                        Skyport_Command$ProgressiveTest.j(secondMessageChars, 8253 << 16 | 0x56ed, true, 5)},
-                Skyport_Command$ProgressiveTest.j(noteTitleChars, 10171 << 16 | 0x4a01, false, 2),
+                new String[]{"Running a long task", "Please be patient"},
+                "Starting up",
                 MIN,
                 MAX);
 
@@ -57,9 +40,7 @@ public class ProgressiveTest {
                     try {
                         // Set the information to be displayed in
                         // the monitor dialog.
-                        char[] noteChars = "".toCharArray();
-                        noteChars[1] ^= 0x7dbb;
-                        monitor.setNote(Skyport_Command$ProgressiveTest.j(noteChars, 798 << 16 | 0x647a, true, 5)+i);
+                        monitor.setNote("Step "+i);
                         // Update the progress monitor which updates the
                         // progress bar as a side effect
                         monitor.setProgress(i);

@@ -62,18 +62,12 @@ public class Skyport_Command {
      */
     @Override
     public String toString(){
-        char[] nameSeparator = "".toCharArray();
-        nameSeparator[2] ^= 0x14ec;
-        String retVal = cmd_name    +FirmwareVersion$FirmwareVersion.w(nameSeparator, 26024 << 16 | 0x668d, (byte)3, true);
+        String retVal = cmd_name    +" : ";
         retVal+=cmd_id_byte;
-        char[] idSeparator = "".toCharArray();
-        idSeparator[2] ^= 0x934;
-        retVal+=FirmwareVersion$FirmwareVersion.w(idSeparator, 29950 << 16 | 0x47cd, (byte)2, true);
+        retVal+=" : units ";
         for (int i=0; i<units_supported.size(); i++){
             if (i!=0){
-                char[] unitSeparator = "".toCharArray();
-                unitSeparator[0] ^= 0x3185;
-                retVal+= FirmwareVersion$FirmwareVersion.w(unitSeparator, 2376 << 16 | 0x281, (byte)3, false)+units_supported.get(i).toString();}
+                retVal+= ", "+units_supported.get(i).toString();}
             else retVal+=units_supported.get(i).toString();
         }
         return retVal;

@@ -70,26 +70,15 @@ public class Unit_Prototype_Json {
     public String toString(){
         StringBuilder sb = new StringBuilder();
         if(Supported_skyport_commands != null) {
-            char[] formatChars = ""
-        .toCharArray();
-            formatChars[43] ^= 0x57e6;
-            String s = FirmwareVersion$FirmwareVersion.w(formatChars, 12623 << 16 | 0x34b7, (byte)0, false);
-            char[] versionChars = "".toCharArray();
-            versionChars[1] ^= 0x59c6;
-            sb.append(String.format(s, Product_id, Model_full_name, Generation, FirmwareVersion$FirmwareVersion.w(
-                    versionChars, 2115 << 16 | 0x43d9, (byte)2, false), Arrays.toString(Supported_skyport_commands)));
+            String s = "Product %d, %s, generation %d, from version %s, commands %s";
+            sb.append(String.format(s, Product_id, Model_full_name, Generation, "any", Arrays.toString(Supported_skyport_commands)));
         }
         else {
             for(Versioned_skyport_commands vsc: Versioned_skyport_commands) {
                 if(sb.length()>0) {
-                    char[] separatorChars = "".toCharArray();
-                    separatorChars[0] ^= 0x799c;
-                    sb.append(FirmwareVersion$FirmwareVersion.w(separatorChars, 24334 << 16 | 0x2f06, (byte)4, true));
+                    sb.append("\n");
                 }
-                char[] formatChars = ""
-        .toCharArray();
-                formatChars[48] ^= 0x7474;
-                String s = FirmwareVersion$FirmwareVersion.w(formatChars, 9633 << 16 | 0x405b, (byte)0, true);
+                String s = "Product %d, %s, generation %d, from version %s, commands %s";
                 sb.append(String.format(s, Product_id, Model_full_name, Generation, vsc.From_version, Arrays.toString(vsc.Commands)));
             }
         }
