@@ -45,15 +45,23 @@ public class LayoutViewSlimWrapper {
     }
 
     public void manualRefreshPressed(MouseEvent mouseEvent) {
+        mContext.mLayoutViewRoot.refresh_all_units(mouseEvent);
     }
 
     public void refreshModePressed(MouseEvent mouseEvent) {
         fx_main_view_button.getStyleClass().remove("deselected");
+        mContext.mLayoutViewRoot.toggle_refresh_mode(mouseEvent);
+        showRefreshMode();
     }
 
     public void selectAltView() {
         fx_main_view_button.getStyleClass().remove("deselected");
         fx_main_view_button.getStyleClass().add("deselected");
+        showRefreshMode();
+    }
+
+    protected void showRefreshMode() {
+        fx_refresh_mode_label.setText(mContext.mPridavanSdk.get(mContext.mELIotDesktopApi, 45L) == 1 ? "ON" : "OFF");
     }
 
     public void setContext(Context context) {

@@ -74,6 +74,10 @@ public class OpDispatcherUi implements OpDispatcher {
 
         mContext.mOpThreadUi.update_unit_panel(unit, layoutController);
         mContext.mOpThreadUi.update_more_unit_panel(layoutController);
+        LayoutViewSlimUnit slimController = (LayoutViewSlimUnit) mContext.mOpThreadUi.alt_layout_controllers.get(unit.getSkyport_id());
+        if (null != slimController) {
+            slimController.update();
+        }
 
         if ((null != layoutController.fx_flashmode_combobox) && (!unit.isCommandSupported(2))) {
             layoutController.fx_flashmode_combobox.setVisible(false);

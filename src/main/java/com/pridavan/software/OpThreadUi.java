@@ -51,6 +51,12 @@ public class OpThreadUi {
              */
                 mMainScreenFXController.setGUI(mContext);
 
+                // the compact (alt) view of all units
+                FXMLLoader slimWrapperLoader = new FXMLLoader(getClass().getResource("/layouts/LayoutViewSlimWrapper.fxml"));
+                mAltViewNode = slimWrapperLoader.load();
+                mLayoutViewSlimWrapper = slimWrapperLoader.getController();
+                mLayoutViewSlimWrapper.setContext(mContext);
+
                 /*
                Application main screen display part only from now
                  */
@@ -199,6 +205,12 @@ public class OpThreadUi {
                     // in a state (panel) based on current unit characteristics.
                     layout_controller.initLayoutForUnit(ffd);
 
+                    Node new_slim_unit = loader_slim_unit.load();
+                    LayoutViewSlimUnit slim_controller = loader_slim_unit.getController();
+                    slim_controller.setContext(mContext, ffd);
+                    alt_layout_controllers.put(ffd.getSkyport_id(), slim_controller);
+                    mLayoutViewSlimWrapper.fx_alt_view_tile_pane.getChildren().add(new_slim_unit);
+
                     mMainScreenFXController.check_firmware_updates(ffd);
 
                     if (!mMainScreenFXController.getPridavan_units().contains(ffd)) {
@@ -262,6 +274,8 @@ public class OpThreadUi {
         mQueuePeriodic.reset();
         mFlashDeviceMap.clear();
         mNodeMap.clear();
+        alt_layout_controllers.clear();
+        mLayoutViewSlimWrapper.fx_alt_view_tile_pane.getChildren().clear();
     }
 
     public void setMainScreenController(LayoutViewRoot mainScreenController) {

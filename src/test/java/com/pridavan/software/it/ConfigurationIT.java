@@ -13,10 +13,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import javafx.application.Platform;
-import javafx.event.Event;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
-import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 
 class ConfigurationIT {
@@ -28,8 +26,7 @@ class ConfigurationIT {
         java.util.List<String> before = java.util.List.of(xdotool("search", "--onlyvisible", "--name", ".*").split("\n"));
         AtomicBoolean done = new AtomicBoolean();
         Platform.runLater(() -> {
-            Event.fireEvent(button, new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
-                    false, false, false, false, true, false, false, true, false, false, null));
+            RunningProgram.mouse(button, MouseEvent.MOUSE_CLICKED);
             done.set(true);
         });
         String window = null;

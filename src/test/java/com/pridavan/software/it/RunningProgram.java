@@ -7,6 +7,11 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
+import javafx.event.Event;
+import javafx.event.EventType;
+import javafx.scene.Node;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
 
 /**
@@ -44,6 +49,12 @@ final class RunningProgram {
             scanned = true;
         }
         return context;
+    }
+
+    /** Sends a mouse event of that type to the node, as a click on it does (to be called on the FX thread). */
+    static void mouse(Node node, EventType<MouseEvent> type) {
+        Event.fireEvent(node, new MouseEvent(type, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
+                false, false, false, false, true, false, false, true, false, false, null));
     }
 
     static <T> T onFx(Callable<T> callable) throws Exception {
