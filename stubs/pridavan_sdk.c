@@ -356,7 +356,7 @@ JNIEXPORT jint JNICALL Java_com_pridavan_software_PridavanSdk_send(JNIEnv *env, 
         br = bridge_h();
     }
     pthread_mutex_unlock(&lk);
-    if (post_it) post(0, 12, 3, 0, 0, br, obj);
+    if (post_it) post(500, 12, 3, 0, 0, br, obj);   /* the unit answers after a radio round trip, not within the click */
     return u ? 0 : -1;
 }
 
