@@ -78,16 +78,17 @@ static int imin(long long a, long long b) { return (int)(a < b ? a : b); }
 /* ---- callbacks: queued here, made by the worker ---- */
 static void post(int delay, jint idx, jint st, jlong arg, jlong val, jlong br, jlong un)
 {
+    long long due = now_ms() + delay;
     pthread_mutex_lock(&qlk);
-    for (int i = 0; i < g_nj; i++) {   /* identical callback already pending: enough */
+    for (int i = 0; i < g_nj; i++) {   /* identical callback already pending, and not earlier: enough */
         job_t *j = &g_jobs[i];
-        if (j->idx == idx && j->st == st && j->arg == arg && j->val == val && j->br == br && j->un == un) {
+        if (j->idx == idx && j->st == st && j->arg == arg && j->val == val && j->br == br && j->un == un && j->due >= due) {
             pthread_mutex_unlock(&qlk);
             return;
         }
     }
     if (g_nj < MAXJ) {
-        job_t j = {now_ms() + delay, g_seq++, idx, st, arg, val, br, un};
+        job_t j = {due, g_seq++, idx, st, arg, val, br, un};
         g_jobs[g_nj++] = j;
         pthread_cond_signal(&qcv);
     }
