@@ -2,6 +2,7 @@ package com.pridavan.software.it;
 
 import com.pridavan.software.*;
 
+import static com.pridavan.software.it.RunningProgram.mouse;
 import static com.pridavan.software.it.RunningProgram.onFx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -14,7 +15,6 @@ import com.sun.javafx.tk.Toolkit;
 
 import javafx.application.Platform;
 import javafx.event.Event;
-import javafx.event.EventType;
 import javafx.scene.Node;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.control.Labeled;
@@ -23,7 +23,6 @@ import javafx.scene.control.TextInputControl;
 import javafx.scene.input.ClipboardContent;
 import javafx.scene.input.DragEvent;
 import javafx.scene.input.Dragboard;
-import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.input.TransferMode;
 
@@ -79,11 +78,6 @@ final class Panels {
 
     static void tab(int category, int index) throws Exception {
         onFx(() -> { ((TabPane) node(category, "fx_tabbed_pane")).getSelectionModel().select(index); return null; });
-    }
-
-    static void mouse(Node node, EventType<MouseEvent> type) {
-        Event.fireEvent(node, new MouseEvent(node, node, type, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
-                false, false, false, false, true, false, false, true, false, false, null));
     }
 
     /** A click as the user makes it: press, hold a tenth of a second, release. */

@@ -4,6 +4,7 @@ import com.pridavan.software.*;
 
 import static com.pridavan.software.UtilFunctions.convertPowerToDottedValue;
 import static com.pridavan.software.it.Panels.*;
+import static com.pridavan.software.it.RunningProgram.mouse;
 import static com.pridavan.software.it.RunningProgram.onFx;
 import static org.junit.jupiter.api.Assertions.*;
 
