@@ -102,17 +102,19 @@ public class LayoutViewSlimUnit {
     // shows the unit's name and values
     public void update() {
         boolean isVideoLight = mUnit.getUnit_category() == 4;
+        byte flashPower = mUnit.getFlash_power();
+        byte lampPower = isVideoLight ? mUnit.getLamp_power_percentage() : mUnit.getLamp_power_fstop();
         fx_alt_unit_name_label.setText(mUnit.getFormatedFriendlyName());
         fx_toggle_mode_button.setText(new String[] {"Off", "", "Prop", "Free"}[mUnit.getLamp_mode_mode()]);
         fx_alt_flash_power_slider.setDisable(isVideoLight);
         fx_alt_flash_power_slider.setMin(mUnit.getMin_flash_power());
         fx_alt_flash_power_slider.setMax(mUnit.getMax_flash_power());
-        fx_alt_flash_power_slider.setValue(mUnit.getFlash_power());
-        fx_alt_flash_power_label.setText(UtilFunctions.convertPowerToDottedValue(mUnit.getFlash_power()));
+        fx_alt_flash_power_slider.setValue(flashPower);
+        fx_alt_flash_power_label.setText(UtilFunctions.convertPowerToDottedValue(flashPower));
         fx_alt_lamp_power_slider.setDisable(mUnit.getUnit_category() == 2);
         fx_alt_lamp_power_slider.setMin(isVideoLight ? 0 : mUnit.getMin_lamp_power());
         fx_alt_lamp_power_slider.setMax(isVideoLight ? 100 : mUnit.getMax_lamp_power());
-        fx_alt_lamp_power_slider.setValue(isVideoLight ? mUnit.getLamp_power_percentage() : mUnit.getLamp_power_fstop());
-        fx_alt_lamp_power_label.setText(isVideoLight ? mUnit.getLamp_power_percentage() + "%" : UtilFunctions.convertPowerToDottedValue(mUnit.getLamp_power_fstop()));
+        fx_alt_lamp_power_slider.setValue(lampPower);
+        fx_alt_lamp_power_label.setText(isVideoLight ? lampPower + "%" : UtilFunctions.convertPowerToDottedValue(lampPower));
     }
 }
