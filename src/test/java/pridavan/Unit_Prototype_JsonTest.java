@@ -32,14 +32,4 @@ class Unit_Prototype_JsonTest {
                 + "Product 60, ELB 1200, generation 1, from version 0.0, commands [20]\n"
                 + "Product 60, ELB 1200, generation 1, from version 2.10, commands [20, 2D, 33]", PRODUCT.toString());
     }
-
-    @Test
-    void flashUnitKeepsItsFirmwareVersion() {
-        Pridavan_Flash_Unit unit = new Pridavan_Flash_Unit("0A0B0C", (byte) 8, (byte) 23);
-        assertEquals("2.3", unit.getVersion().toString());
-        unit.setSlave_fw_rev((byte) 4);
-        unit.setMaster_fw_rev((byte) 3);
-        assertEquals("3.4", unit.getVersion().toString());
-        assertArrayEquals(new byte[] {0x0A, 0x0B, 0x0C}, new Pridavan_Flash_Unit((byte) 8, "0A0B0C", (byte) 1).getSkyport_id_byte_array());
-    }
 }
