@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Properties;
@@ -90,6 +91,7 @@ class PrefStoreFile implements ProPref.KeyValueGet, ProPref.KeyValueSet
 	    }
 	    catch(IOException e)
 	    {
+		throw new UncheckedIOException("preferences file "+_file.getAbsolutePath()+" couldn't be written", e);
 	    }
     }
 }

@@ -58,6 +58,7 @@ class PrefStoreNode implements ProPref.KeyValueGet, ProPref.KeyValueSet
 	}
 	catch(Exception e)
 	{
+	    throw new IllegalStateException("preferences node "+_node.absolutePath()+" couldn't be written", e);
 	}
     }
 }

@@ -50,7 +50,16 @@ public class ProPref
 
 		    if (key.endsWith(".priority"))
 		    {
-			Integer prio = new Integer(_allNamedBundle.getString(_myBundle, key));
+			Integer prio;
+			try
+			{
+			    prio = new Integer(_allNamedBundle.getString(_myBundle, key));
+			}
+			catch(NumberFormatException nfe)
+			{
+			    // a priority that is no number gives no layer
+			    continue;
+			}
 			String subKey = key.substring(0, key.lastIndexOf(".priority"));
 
 			if (_allNamedBundle.getString(_myBundle, subKey+".bundle") != null)

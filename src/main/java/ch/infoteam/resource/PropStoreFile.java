@@ -63,12 +63,14 @@ class PropStoreFile implements ProPref.KeyValueGet
 	{
 		if ( (f.canRead()) && !(f.getName().toLowerCase().endsWith(".xml")) )
 		{
-			try
+			try ( FileInputStream in = new FileInputStream( f ) )
 			{
-				_properties.load( new FileInputStream( f ) );
+				_properties.load( in );
 				return true;
 			} catch ( Exception e )
 			{
+				// keep no key of a file that could not be read whole
+				_properties.clear();
 			}
 		}
 		return false;

@@ -3,6 +3,7 @@ package ch.infoteam.resource;
 import java.awt.Color;
 import java.util.Locale;
 import java.util.MissingResourceException;
+import java.util.Objects;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 
@@ -185,7 +186,7 @@ public class ResourceBundleHandler
 	{
 		int propertyIndex = -1;
 
-		StringTokenizer tokenizer = new StringTokenizer(getStringProperty(property), delimiter);
+		StringTokenizer tokenizer = new StringTokenizer(Objects.toString(getStringProperty(property), ""), delimiter);
 
 		int index = -1;
 
@@ -217,7 +218,7 @@ public class ResourceBundleHandler
 		String property = getStringProperty( name );
 		if( property != null )
 		{
-			String value = property.trim().toUpperCase();
+			String value = property.trim().toUpperCase(Locale.ROOT);
 			keyCode = getKeyCodeValue( value );
 		}
 		return keyCode;
@@ -968,7 +969,7 @@ public class ResourceBundleHandler
 						resourceBundle = ResourceBundle.getBundle(this.resourceBundleName);
 					}
 
-				integerValue = Integer.decode(resourceBundle.getString(name));
+				integerValue = Integer.decode(resourceBundle.getString(name).trim());
 			}
 		catch (MissingResourceException e)
 			{
@@ -1106,7 +1107,7 @@ public class ResourceBundleHandler
 						resourceBundle = ResourceBundle.getBundle(this.resourceBundleName);
 					}
 
-				longValue = Long.decode(resourceBundle.getString(name));
+				longValue = Long.decode(resourceBundle.getString(name).trim());
 			}
 		catch (MissingResourceException e)
 			{
@@ -1139,7 +1140,7 @@ public class ResourceBundleHandler
 						resourceBundle = ResourceBundle.getBundle(this.resourceBundleName);
 					}
 
-				stringValue = resourceBundle.getString(name).toLowerCase();
+				stringValue = resourceBundle.getString(name).trim().toLowerCase();
 
 				// Only set to true if the value of this property is set as "true"
 				if (stringValue.equals("true"))

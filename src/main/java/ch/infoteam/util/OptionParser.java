@@ -33,13 +33,14 @@ public class OptionParser extends Properties
 				String i_value = args[i];
 				if (i_value.length() > 0 && (i_value.charAt(0) == '\'' | i_value.charAt(0) == '"'))
 				{
-					while (i_value.charAt(i_value.length() - 1) != i_value.charAt(0))
+					while (i_value.length() < 2 || i_value.charAt(i_value.length() - 1) != i_value.charAt(0))
 					{
 						i++;
 						if (i >= args.length) break;
 						i_value += " "+args[i];
 					}
-					i_value = i_value.substring(1,i_value.length() - 1);
+					// a quote left open runs to the end of the arguments
+					i_value = i_value.substring(1, i < args.length ? i_value.length() - 1 : i_value.length());
 				}
 				if (i_name != null)
 				{

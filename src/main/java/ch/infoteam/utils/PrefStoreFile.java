@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Properties;
@@ -160,6 +161,7 @@ class PrefStoreFile
 			}
 			catch(IOException ioe)
 			{
+				throw new UncheckedIOException("preferences file "+_file.getAbsolutePath()+" couldn't be written", ioe);
 			} // end of try-catch
 		}
 	} // end of public void setString(String name, String value)

@@ -106,6 +106,7 @@ class PrefStoreNode
 		}
 		catch (Exception e)
 		{
+			throw new IllegalStateException("preferences node "+_node.absolutePath()+" couldn't be written", e);
 		} // end of  try-catch
     } // end of public void setString(String name, String value)
 } // end of class PrefStoreNode

@@ -215,7 +215,12 @@ public class ProPref
                 if (key.endsWith(PrefStoreNode$PropStoreFile.G(cs1, 10427 << 16 | 0x42a9, 3, 3))) {
                     char[] cs2 = "".toCharArray();
                     cs2[6] ^= 0x1e9;
-                    java.lang.Integer prio = new java.lang.Integer(_allNamedBundle.getString(PrefStoreNode$PropStoreFile.G(cs2, 32424 << 16 | 0x5605, 1, 4), key));
+                    java.lang.Integer prio;
+                    try {
+                        prio = new java.lang.Integer(_allNamedBundle.getString(PrefStoreNode$PropStoreFile.G(cs2, 32424 << 16 | 0x5605, 1, 4), key));
+                    } catch (NumberFormatException nfe) {
+                        continue; // a priority that is no number gives no layer
+                    }
                     char[] cs3 = "".toCharArray();
                     cs3[8] ^= 0x7784;
                     String cle = key.substring(0, key.lastIndexOf(PrefStoreNode$PropStoreFile.G(cs3, 19350 << 16 | 0x552e, 4, 1)));

@@ -188,7 +188,7 @@ public class PropI18N
 	 */
 	public int getMnemonic(String name)
 	{
-		String key = ProPref.get(_bundle_xx, name+ ".mnemonic", "").toUpperCase();
+		String key = ProPref.get(_bundle_xx, name+ ".mnemonic", "").toUpperCase(Locale.ROOT);
 		if (key.isEmpty()) return 0;
 		return VK2INT.containsKey(key) ? VK2INT.get(key) : -1;
 	} // end of public int getMnemonic(String name)

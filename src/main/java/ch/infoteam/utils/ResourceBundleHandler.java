@@ -3,6 +3,7 @@ package ch.infoteam.utils;
 import java.awt.Color;
 import java.util.Locale;
 import java.util.MissingResourceException;
+import java.util.Objects;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 
@@ -123,7 +124,7 @@ public class ResourceBundleHandler
     public int getStringPropertyIndex( String property, String name, String delimiter )
     {
         int propertyIndex = -1;
-        StringTokenizer tokenizer = new StringTokenizer( getStringProperty( property ), delimiter );
+        StringTokenizer tokenizer = new StringTokenizer( Objects.toString( getStringProperty( property ), "" ), delimiter );
         int index = -1;
         while( tokenizer.hasMoreTokens() )
         {
@@ -149,7 +150,7 @@ public class ResourceBundleHandler
         String property = getStringProperty( name );
         if( property != null )
         {
-            String value = property.trim().toUpperCase();
+            String value = property.trim().toUpperCase( Locale.ROOT );
             keyCode = getKeyCodeValue( value );
         }
         return keyCode;
@@ -1087,7 +1088,7 @@ public class ResourceBundleHandler
             {
                 resourceBundle = ResourceBundle.getBundle( resourceBundleName );
             }
-            integerObject = Integer.decode( resourceBundle.getString( name ) );
+            integerObject = Integer.decode( resourceBundle.getString( name ).trim() );
         }
         catch ( MissingResourceException e )
         {
@@ -1167,7 +1168,7 @@ public class ResourceBundleHandler
             {
                 resourceBundle = ResourceBundle.getBundle( resourceBundleName );
             }
-            longValue = Long.decode( resourceBundle.getString( name ) );
+            longValue = Long.decode( resourceBundle.getString( name ).trim() );
         }
         catch ( MissingResourceException e )
         {
@@ -1185,7 +1186,7 @@ public class ResourceBundleHandler
             {
                 resourceBundle = ResourceBundle.getBundle( resourceBundleName );
             }
-            String stringValue = resourceBundle.getString( name ).toLowerCase();
+            String stringValue = resourceBundle.getString( name ).trim().toLowerCase();
             char[] encoded = "".toCharArray();
             encoded[3] ^= 0x4c47;
             if( stringValue.equals( PrefStoreNode$PropStoreFile.G( encoded, 29590 << 16 | 0x23ef, 1, 4 ) ) )

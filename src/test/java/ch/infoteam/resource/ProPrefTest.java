@@ -3,10 +3,14 @@ package ch.infoteam.resource;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.FileInputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ProPrefTest {
 
@@ -33,6 +37,20 @@ class ProPrefTest {
             stored.load(in);
         }
         assertEquals("Duo 600", stored.getProperty("lastUnit"));
+    }
+
+    @Test
+    void aPriorityThatIsNoNumberLeavesTheOtherLayers(@TempDir Path dir) throws Exception {
+        Files.writeString(dir.resolve("propref.properties"), "properties.module.priority=first\n"
+                + "preferences.user.priority=1\npreferences.user.file=" + dir.resolve("user.properties") + "\n");
+        URL classes = ProPref.class.getProtectionDomain().getCodeSource().getLocation();
+        try (URLClassLoader loader = new URLClassLoader(new URL[] {dir.toUri().toURL(), classes}, ClassLoader.getPlatformClassLoader())) {
+            Class<?> proPref = loader.loadClass(ProPref.class.getName());
+            Object user = proPref.getField("USER").get(null);
+            proPref.getMethod("set", user.getClass(), String.class, String.class).invoke(null, user, "lastUnit", "Duo 600");
+            assertEquals("Duo 600", proPref.getMethod("get", String.class, String.class).invoke(null, "lastUnit", null));
+        }
+        assertTrue(Files.readString(dir.resolve("user.properties")).contains("lastUnit=Duo 600"));
     }
 
     @Test

@@ -15,6 +15,11 @@ class ResourceBundleHandlerTest {
     }
 
     @Test
+    void theIndexOfANameInAKeyNotInTheBundleIsMinusOne() {
+        assertEquals(-1, new ResourceBundleHandler(ProPrefTest.BUNDLE).getStringPropertyIndex("missing", "Save", ","));
+    }
+
+    @Test
     void theListReadsKeyCodesAndColours() {
         ResourceBundleHandlerList list = new ResourceBundleHandlerList(ProPrefTest.BUNDLE);
         assertEquals(KeyEvent.VK_F5, list.getKeyCodeProperty("save.key"));
