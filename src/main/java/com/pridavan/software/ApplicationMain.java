@@ -111,7 +111,7 @@ public class ApplicationMain extends Application
 				throw new Exception("Could not create ELIotDesktopApi");
 			}
 		}
-		catch (Exception exception) { }
+		catch (Exception exception) { throw new IllegalStateException(exception.getMessage(), exception); }
 		catch (Throwable throwable) { }
 		// Set temporary options
 		this.mContext.mPridavanSdk.set(this.mContext.mELIotDesktopApi, 39L, (byte) 1);
@@ -135,8 +135,8 @@ public class ApplicationMain extends Application
 			System.setProperty("el.app.name", APP_NAME);
 			Application.launch(ApplicationMain.class, args); // start user interface
 		}
-		catch (Exception e) { }
-		catch (Throwable t) { }
+		catch (Exception e) { Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e); }
+		catch (Throwable t) { Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t); }
 	}
 	public static LayoutViewRoot getMain_screen_controller()
 	{
@@ -166,8 +166,8 @@ public class ApplicationMain extends Application
 					family_id = family_id.replace("]", "");
 					String fw_rev = br.readLine().split(":")[1];
 					String bootloader_rev = br.readLine().split(":")[1];
-					String fw_release_notes = br.readLine().split(":")[1];
-					String fw_release_notes_url = br.readLine().split(":")[1];
+					String fw_release_notes = br.readLine().split(":", 2)[1];
+					String fw_release_notes_url = br.readLine().split(":", 2)[1];
 					String fw_file_name = br.readLine().split(":")[1];
 					String current_bootloader_file_name = br.readLine().split(":")[1];
 					FirmwareOnline available_fw = new FirmwareOnline(family_id, fw_rev, bootloader_rev, fw_release_notes, fw_release_notes_url, fw_file_name, current_bootloader_file_name);
@@ -175,6 +175,7 @@ public class ApplicationMain extends Application
 					found = true;
 				}
 			}
+			br.close();
 		}
 		catch (Throwable e) {}
 	}
@@ -273,6 +274,7 @@ public class ApplicationMain extends Application
 		{
 			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(local_units_file))) ;
 			firstLine = br.readLine();
+			br.close();
 		}
 		catch (IOException e) { }
 		this.mContext.mLocalUnits = firstLine != null ? firstLine : "";

@@ -92,7 +92,8 @@ public class OpHandlerCore
         }
 
         // mise à jour de l'indication de la progression
-        mContext.mLayoutViewRoot.refreshPeriodicProgress();
+        if(mContext.mLayoutViewRoot != null)
+            mContext.mLayoutViewRoot.refreshPeriodicProgress();
 
         // check firmware update
         Platform.runLater(() ->
@@ -181,12 +182,13 @@ public class OpHandlerCore
             String current_rev = br.readLine();                // 1st line
             br.readLine();                                     // message, unused
             String windows_download_line =  br.readLine();     // windows download
-            urls[0] = windows_download_line.split(":")[1];
+            urls[0] = windows_download_line.split(":", 2)[1];
             String mac_osx_download_line =  br.readLine();     // mac osx download
-            urls[1] = mac_osx_download_line.split(":")[1];
+            urls[1] = mac_osx_download_line.split(":", 2)[1];
             // parse to convert the line to long revision
             current_rev = current_rev.split(":")[1];
             web_revision = mContext.mUtil.semanticVersionToLong(current_rev);
+            br.close();
 
             // keep the splash screen displayed for a moment
             Thread.sleep(1700);
@@ -194,6 +196,8 @@ public class OpHandlerCore
         catch(InterruptedException | UnknownHostException ex)
         {
             // cannot connect
+            if(ex instanceof InterruptedException)
+                Thread.currentThread().interrupt();
         }
         catch(IOException ex)
         {

@@ -136,5 +136,5 @@ public class OpThreadCore extends Thread
     protected QueuePriority    mQueueHigh = new QueuePriority();
     protected QueuePriority    mQueueMedium = new QueuePriority();
     protected QueuePeriodic    mQueuePeriodic = new QueuePeriodic();
-    protected boolean          mIsAlive = true;
+    protected volatile boolean mIsAlive = true;
 }

@@ -29,7 +29,7 @@ public class OpThreadUi {
             try {
                 task.accept(this.mContext.mOpDispatcherUi);
             } catch (InterruptedException e) {
-
+                Thread.currentThread().interrupt();
             } catch (Exception e) {
             }
         });
@@ -112,8 +112,11 @@ public class OpThreadUi {
                 mContext.mOpThreadUi.init();
 
             } catch (IOException ex) {
+                Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
             } catch (Exception ex) {
+                Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
             } catch (Throwable ex) {
+                Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
             }
         }
     }
@@ -229,6 +232,9 @@ public class OpThreadUi {
                             LayoutViewRoot.active_units.size() > 0 ? ((FlashDevice) LayoutViewRoot.active_units.get(0)).getSkyport_id() : ""
                     );
                 } catch (IOException ex) {
+                    // no view for the unit: try again on its next refresh
+                    mFlashDeviceMap.remove(ffd.getSkyport_id());
+                    return;
                 }
             }
             if (!ffd.mIsSlidding) {

@@ -19,9 +19,11 @@ public class PridavanSdk
 		}
 		catch(Exception expt)
 		{
+			throw new ExceptionInInitializerError(expt);
 		}
 		catch(Throwable t)
 		{
+			throw new ExceptionInInitializerError(t);
 		}
 	};
 	public PridavanSdk(Context context)

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 class FirmwareNewsTest {
 
     static final String NEWS = "[6]\nRevision:2.1\nBootloader:1.0\nNotes:Fix\nNotes URL:notes/21.html\nFile:fw21.bin\nBoot file:bl.bin\n"
-            + "[16,60]\nRevision:2.5\nBootloader:1.0\nNotes:New\nNotes URL:notes/25.html\nFile:fw25.bin\nBoot file:bl.bin\n";
+            + "[16,60]\nRevision:2.5\nBootloader:1.0\nNotes:New\nNotes URL:file:notes/25.html\nFile:fw25.bin\nBoot file:bl.bin\n";
 
     static void staticCall(String name, Class<?> type, Object value) throws Exception {
         Method method = ApplicationMain.class.getDeclaredMethod(name, type);
@@ -30,7 +30,7 @@ class FirmwareNewsTest {
         context.mUtil = new Util(context);
 
         assertEquals("2.1", context.mUtil.findLatestFirmware(6, 2, 0).getRevision());
-        assertEquals("notes/25.html", context.mUtil.findLatestFirmware(60, 2, 0).getNotesURL());
+        assertEquals("file:notes/25.html", context.mUtil.findLatestFirmware(60, 2, 0).getNotesURL());
         assertNull(context.mUtil.findLatestFirmware(1, 2, 0));
         assertEquals(1, context.mUtil.hasNewFirmware(60, 2, 4));
         assertEquals(2, context.mUtil.hasNewFirmware(60, 2, 5));

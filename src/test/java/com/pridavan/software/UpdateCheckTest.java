@@ -15,7 +15,7 @@ class UpdateCheckTest {
     @Test
     void newerRevisionInTheLocalNewsFileAsksForTheNewSoftware(@TempDir Path dir) throws Exception {
         Files.writeString(dir.resolve("skyport_mobile_system_news.txt"),
-                "Revision:1.4.0\nMessage:unused\nWindows:downloads/setup-1.4.0.exe\nMac:downloads/PridavanStudio-1.4.0.dmg\n");
+                "Revision:1.4.0\nMessage:unused\nWindows:file:downloads/setup-1.4.0.exe\nMac:downloads/PridavanStudio-1.4.0.dmg\n");
         Platform.startup(() -> { });
         Task[] asked = new Task[1];
         Context context = new Context();
@@ -31,6 +31,6 @@ class UpdateCheckTest {
         new OpHandlerCore(context).initTaskState0(new TaskInit(0, 0, 0));
 
         assertEquals(1, asked[0].mTaskState);
-        assertArrayEquals(new String[] {"downloads/setup-1.4.0.exe", "downloads/PridavanStudio-1.4.0.dmg"}, ((TaskInit) asked[0]).mStrings);
+        assertArrayEquals(new String[] {"file:downloads/setup-1.4.0.exe", "downloads/PridavanStudio-1.4.0.dmg"}, ((TaskInit) asked[0]).mStrings);
     }
 }

@@ -5,13 +5,19 @@ import com.pridavan.software.*;
 import static com.pridavan.software.it.RunningProgram.onFx;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import javafx.scene.control.TreeItem;
 
@@ -42,5 +48,25 @@ class StartIT {
         assertEquals(RunningProgram.UNITS, listed);
         assertEquals(RunningProgram.UNITS, (int) onFx(() -> context.mLayoutViewRoot.getFx_unit_layouts_tilepane().getChildren().size()));
         RunningProgram.waitFor(() -> "No Internet.".equals(context.mLayoutViewHome.fx_text_status_firmware.getText()));
+    }
+
+    @Test
+    void aLayoutThatDoesNotLoadStopsTheProgramWithAnError(@TempDir Path dir) throws Exception {
+        Files.writeString(Files.createDirectory(dir.resolve("layouts")).resolve("LayoutViewHome.fxml"), "<broken");
+        Path java = Path.of("PridavanStudio.app", "Contents", "Java");
+        String jar;
+        try (Stream<Path> files = Files.list(java)) {
+            jar = files.filter(file -> file.toString().endsWith(".jar")).findFirst().orElseThrow().toString();
+        }
+        Process program = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Duser.home=" + System.getProperty("user.home"), "--module-path", java.resolve("lib").toString(),
+                "--add-modules", "javafx.controls,javafx.fxml", "-cp", dir + File.pathSeparator + jar,
+                ApplicationMain.class.getName()).inheritIO().start();
+        try {
+            assertTrue(program.waitFor(60, TimeUnit.SECONDS), "the program is still running");
+            assertNotEquals(0, program.exitValue());
+        } finally {
+            program.destroyForcibly();
+        }
     }
 }
