@@ -367,6 +367,7 @@ public class LayoutCellUnit extends TreeCell<FlashDevice> {
         { 
         
         	int boxHeight = 32;
+        	setStyle(null); // the rules below are this item's own
          
              getStyleClass().remove("interactive");
             

@@ -1125,7 +1125,7 @@ public class LayoutViewBigUnit {
             if (hex.length < 2) {
                 throw new IllegalArgumentException("skyport id is not long enough: " + skyport_id);
             }
-            int decimal = (hex[hex.length - 2] << 8) | (hex[hex.length - 1] & 0xFF);
+            int decimal = ((hex[hex.length - 2] & 0xFF) << 8) | (hex[hex.length - 1] & 0xFF);
             return String.format("%05d", decimal);
         } catch (Exception ex) {
             return skyport_id;
@@ -2183,11 +2183,11 @@ public class LayoutViewBigUnit {
     public LayoutViewBigUnit() {
         mContext = ApplicationMain.getMain_screen_controller().mContext;
         mBatteryIcons=new Image[5];
-        mBatteryIcons[0]=new Image(Thread.currentThread().getContextClassLoader().getResourceAsStream("resources/battery_4_0.png"));
-        mBatteryIcons[1]=new Image(Thread.currentThread().getContextClassLoader().getResourceAsStream("resources/battery_4_1.png"));
-        mBatteryIcons[2]=new Image(Thread.currentThread().getContextClassLoader().getResourceAsStream("resources/battery_4_2.png"));
-        mBatteryIcons[3]=new Image(Thread.currentThread().getContextClassLoader().getResourceAsStream("resources/battery_4_3.png"));
-        mBatteryIcons[4]=new Image(Thread.currentThread().getContextClassLoader().getResourceAsStream("resources/battery_4_4.png"));
+        mBatteryIcons[0]=new Image(Thread.currentThread().getContextClassLoader().getResource("resources/battery_4_0.png").toExternalForm());
+        mBatteryIcons[1]=new Image(Thread.currentThread().getContextClassLoader().getResource("resources/battery_4_1.png").toExternalForm());
+        mBatteryIcons[2]=new Image(Thread.currentThread().getContextClassLoader().getResource("resources/battery_4_2.png").toExternalForm());
+        mBatteryIcons[3]=new Image(Thread.currentThread().getContextClassLoader().getResource("resources/battery_4_3.png").toExternalForm());
+        mBatteryIcons[4]=new Image(Thread.currentThread().getContextClassLoader().getResource("resources/battery_4_4.png").toExternalForm());
     }
     
     

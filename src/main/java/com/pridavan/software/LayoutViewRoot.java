@@ -27,6 +27,7 @@ import javafx.geometry.Rectangle2D;
 import javafx.scene.Cursor;
 import javafx.scene.Node;
 import javafx.scene.Scene;
+import javafx.scene.control.Alert;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.ScrollPane;
@@ -565,12 +566,10 @@ public class LayoutViewRoot {
 			File file = fileChooser.showSaveDialog(scene.getWindow());
 
 			if (file != null) {
-				FileWriter fw;
-				try {
-					fw = new FileWriter(file);
+				try (FileWriter fw = new FileWriter(file)) {
 					fw.write(all_units_settings);
-					fw.close();					
-				} catch (IOException e) {				
+				} catch (IOException e) {
+					UtilFunctions.isOk(Alert.AlertType.ERROR, "Save configuration", "The configuration could not be saved.", e.getMessage());
 				}
 			}
 		} catch (Exception e) {		
@@ -603,12 +602,13 @@ public class LayoutViewRoot {
 				try {
 					fr = new FileReader(to_open);
 				} catch (FileNotFoundException e) {
+					UtilFunctions.isOk(Alert.AlertType.ERROR, "Load configuration", "The configuration could not be opened.", e.getMessage());
 				}
 	
-				BufferedReader br = new BufferedReader(fr);
-	
 				StoredDevice[] saved_units;
-				saved_units = gson.fromJson( br, StoredDevice[].class );						
+				try (BufferedReader br = new BufferedReader(fr)) {
+					saved_units = gson.fromJson( br, StoredDevice[].class );
+				}						
 				
 				HashMap<String,StoredDevice> saved = new HashMap<String, StoredDevice>();
 				for (int i = 0; i < saved_units.length; i++) {

@@ -49,7 +49,7 @@ public class LayoutViewSlimWrapper {
     }
 
     public void refreshModePressed(MouseEvent mouseEvent) {
-        fx_main_view_button.getStyleClass().remove("deselected");
+        fx_refresh_mode_button.getStyleClass().remove("deselected");
         mContext.mLayoutViewRoot.toggle_refresh_mode(mouseEvent);
         showRefreshMode();
     }

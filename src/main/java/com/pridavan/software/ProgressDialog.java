@@ -1,5 +1,6 @@
 package com.pridavan.software;
 
+import javafx.animation.PauseTransition;
 import javafx.application.Platform;
 import javafx.scene.control.Alert;
 import javafx.scene.control.ButtonBar;
@@ -7,6 +8,7 @@ import javafx.scene.control.ButtonType;
 import javafx.scene.control.ProgressBar;
 import javafx.scene.image.Image;
 import javafx.stage.Stage;
+import javafx.util.Duration;
 
 public class ProgressDialog {
 
@@ -34,16 +36,15 @@ public class ProgressDialog {
 
       Thread iteration = new Thread(mProgressTask);
 
-      // Wait briefly; if stop() was called meanwhile the dialog is not shown
-      try {
-        Thread.sleep(1700);
-      } catch (InterruptedException e) {
-      }
-
-      if (mProgressTask.mMaxProgress > 0) {
-        iteration.start();
-        mDialog.show();
-      }
+      // Wait briefly, leaving the UI thread free; if stop() was called meanwhile the dialog is not shown
+      PauseTransition wait = new PauseTransition(Duration.millis(1700));
+      wait.setOnFinished(event -> {
+        if (mProgressTask.mMaxProgress > 0) {
+          iteration.start();
+          mDialog.show();
+        }
+      });
+      wait.play();
     });
   }
 

@@ -351,8 +351,16 @@ public class Util {
                     "g3-radio-button", "g4-radio-button");
             localBigUnit.getFx_ratio_6633_radiobtn().getStyleClass().removeAll("g1-radio-button", "g2-radio-button",
                     "g3-radio-button", "g4-radio-button");
+            localBigUnit.getFx_modlamp_a_power_slider().getStyleClass().removeAll("g1-radio-button", "g2-radio-button",
+                    "g3-radio-button", "g4-radio-button");
+            localBigUnit.getFx_modlamp_b_power_slider().getStyleClass().removeAll("g1-radio-button", "g2-radio-button",
+                    "g3-radio-button", "g4-radio-button");
 
         } else if (myLocalUnit.getUnit_category() == 5) {
+            localBigUnit.getFx_modlamp_a_power_slider().getStyleClass().removeAll("g1-radio-button", "g2-radio-button",
+                    "g3-radio-button", "g4-radio-button");
+            localBigUnit.getFx_modlamp_b_power_slider().getStyleClass().removeAll("g1-radio-button", "g2-radio-button",
+                    "g3-radio-button", "g4-radio-button");
             localBigUnit.getFx_headA_power_slider().getStyleClass().removeAll("g1-radio-button", "g2-radio-button",
                     "g3-radio-button", "g4-radio-button");
             localBigUnit.getFx_headB_power_slider().getStyleClass().removeAll("g1-radio-button", "g2-radio-button",

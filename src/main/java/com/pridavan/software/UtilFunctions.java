@@ -556,6 +556,7 @@ public class UtilFunctions {
             URL url = new URL("http://www.flash-vendor.example");
             HttpURLConnection urlConnect = (HttpURLConnection) url.openConnection();
             urlConnect.getContent();
+            urlConnect.disconnect();
         } catch (UnknownHostException e) {
             return false;
         } catch (IOException e) {
@@ -570,7 +571,7 @@ public class UtilFunctions {
      */
     public static Alert factoryAlert(Alert.AlertType type, String title, String header, String content, String buttonOk, String buttonCancel) {
         Alert alert = null;
-        Image appIcon = new Image(Thread.currentThread().getContextClassLoader().getResourceAsStream("resources/app_logo.png"));
+        Image appIcon = new Image(Thread.currentThread().getContextClassLoader().getResource("resources/app_logo.png").toExternalForm());
 
         ButtonType buttonTypeOk = (buttonOk == null) ? null : new ButtonType(buttonOk, ButtonBar.ButtonData.OK_DONE);
         ButtonType buttonTypeCancel = (buttonCancel == null) ? null : new ButtonType(buttonCancel, ButtonBar.ButtonData.CANCEL_CLOSE);

@@ -51,6 +51,17 @@ class StartIT {
     }
 
     @Test
+    void theImportProgressDialogLeavesTheUiThreadFreeWhileItWaits() throws Exception {
+        RunningProgram.started();
+        ProgressDialog dialog = new ProgressDialog();
+        dialog.start();
+        long begin = System.nanoTime();
+        onFx(() -> null);
+        assertTrue(System.nanoTime() - begin < TimeUnit.MILLISECONDS.toNanos(1000));
+        dialog.stop();
+    }
+
+    @Test
     void aLayoutThatDoesNotLoadStopsTheProgramWithAnError(@TempDir Path dir) throws Exception {
         Files.writeString(Files.createDirectory(dir.resolve("layouts")).resolve("LayoutViewHome.fxml"), "<broken");
         Path java = Path.of("PridavanStudio.app", "Contents", "Java");

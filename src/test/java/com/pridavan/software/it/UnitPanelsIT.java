@@ -8,6 +8,7 @@ import static com.pridavan.software.it.RunningProgram.mouse;
 import static com.pridavan.software.it.RunningProgram.onFx;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -54,6 +55,10 @@ class UnitPanelsIT {
                     && ((ImageView) node(category, "fx_battery_indicator")).getImage() != null));
         }
         select("All");
+        // an id whose high byte is 0x80 or more
+        Method formatSkyportId = LayoutViewBigUnit.class.getDeclaredMethod("formatSkyportId", String.class);
+        formatSkyportId.setAccessible(true);
+        assertEquals("33024", formatSkyportId.invoke(panel(1), "5E8100"));
     }
 
     private static void slide(Slider slider, double value) throws Exception {
@@ -363,5 +368,17 @@ class UnitPanelsIT {
             }
             await("Group " + group, () -> text(1, "fx_group_label_dashboard"));
         }
+        // a tree cell updated again, or for another item, keeps only the style rules of the item it shows
+        Method updateItem = LayoutCellUnit.class.getDeclaredMethod("updateItem", FlashDevice.class, boolean.class);
+        updateItem.setAccessible(true);
+        LayoutCellUnit[] cell = new LayoutCellUnit[1];
+        onCell("Group 2", found -> cell[0] = found);
+        FlashDevice group2 = onFx(cell[0]::getItem);
+        String style = onFx(cell[0]::getStyle);
+        onFx(() -> updateItem.invoke(cell[0], group2, false));
+        assertEquals(style, onFx(cell[0]::getStyle));
+        onFx(() -> updateItem.invoke(cell[0], u, false));
+        assertFalse(onFx(cell[0]::getStyle).contains("-fx-border-width"));
+        onFx(() -> updateItem.invoke(cell[0], group2, false));
     }
 }
