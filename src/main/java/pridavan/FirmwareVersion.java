@@ -34,12 +34,13 @@ public class FirmwareVersion {
      * @param version a firmware version string
      */
     public FirmwareVersion(String version) {
-        if (version.matches("\\d*\\.\\d*")) {
+        if (version.matches("\\d+\\.\\d+")) {
             String[] m_s = version.split("\\.");
             _master = Integer.parseInt(m_s[0]);
             _slave = Integer.parseInt(m_s[1]);
             _ordinal = Integer.parseInt(m_s[0]) * 1000 + Integer.parseInt(m_s[1]);
-            _string = initString();
+            // the master is the whole major number here, not packed digits
+            _string = _slave != 0 ? initString() : _master + ".0";
         } else {
             _master = _slave = _ordinal = 0;
             _string = initString();

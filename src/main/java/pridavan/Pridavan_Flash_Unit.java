@@ -261,6 +261,11 @@ public class Pridavan_Flash_Unit extends Unit_Prototype_Json {
 
     public Pridavan_Flash_Unit(String model_full_name, byte product_id, String skyport_id, byte[] skyport_id_byte_array, int generation, byte group, byte[] friendly_name, byte flash_power, byte head_a_power, byte head_b_power, byte head_on, byte head_plugged, byte master_fw_rev, byte slave_fw_rev, byte lamp_power_fstop, byte lamp_mode, byte lamp_timer, byte lamp_power_percentage, byte flash_mode, byte sequence_address, byte num_sequence_units, byte sequence_timeout, boolean second_gen_seq_on, byte second_gen_seq_count, byte second_gen_seq_time, byte delay_time, byte strobo_frequency, byte strobo_duration, byte auto_off_minutes, byte auto_off_hours, byte num_outlets, byte max_power, byte min_power, byte photocell_mode, byte num_preflashes, byte charge_mode, byte audio_mode, byte auto_off, byte radio_channel, byte radio_mode, boolean unit_standby, boolean unit_found, byte new_firmware_available, byte[] flash_counter, boolean vfc, byte modlamp_a_power, byte modlamp_b_power, byte head_a_type, byte head_b_type, byte head_c_type, byte head_d_type, byte unit_category, byte max_lamp_power, byte min_lamp_power) {
         super(model_full_name, product_id);
+        super.setGeneration((byte) generation);
+        super.setMax_flash_power(max_power);
+        super.setMin_flash_power(min_power);
+        super.setMax_lamp_power(max_lamp_power);
+        super.setMin_lamp_power(min_lamp_power);
         this.skyport_id = skyport_id;
         this.skyport_id_byte_array = skyport_id_byte_array;
 
@@ -340,6 +345,7 @@ public class Pridavan_Flash_Unit extends Unit_Prototype_Json {
     {
         super(product_id);
         this.skyport_id = skyport_id;
+        skyport_id_byte_array = Functions.hexStringToByteArray(skyport_id);
         this.version = new FirmwareVersion(master_fw_rev);
         this.update_mode = false;
     }

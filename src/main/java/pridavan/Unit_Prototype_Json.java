@@ -1,6 +1,7 @@
 package pridavan;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 public class Unit_Prototype_Json {
     public int Info_format_version = 0;
@@ -73,7 +74,7 @@ public class Unit_Prototype_Json {
             String s = "Product %d, %s, generation %d, from version %s, commands %s";
             sb.append(String.format(s, Product_id, Model_full_name, Generation, "any", Arrays.toString(Supported_skyport_commands)));
         }
-        else {
+        else if(Versioned_skyport_commands != null) {
             for(Versioned_skyport_commands vsc: Versioned_skyport_commands) {
                 if(sb.length()>0) {
                     sb.append("\n");
@@ -103,11 +104,12 @@ public class Unit_Prototype_Json {
     }
 
     public byte[] getSupportedCommands(FirmwareVersion version) {
-        String[] cmds = getVersionedCommands(version);
+        // no list for an unknown version of a unit with versioned lists only
+        String[] cmds = Objects.requireNonNullElse(getVersionedCommands(version), new String[0]);
         byte[] retVal = new byte[cmds.length];
         for(int i=0;i<cmds.length;i++) {
             try {
-                retVal[i] = Byte.parseByte(cmds[i], 16);
+                retVal[i] = (byte) Integer.parseInt(cmds[i], 16);
             } catch (NumberFormatException nfe) {
                 retVal[i] = (byte) 0;
             }

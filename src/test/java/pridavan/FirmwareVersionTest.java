@@ -13,6 +13,7 @@ class FirmwareVersionTest {
         assertEquals(13, parsed.getSlave());
         assertEquals("2.13", parsed.toString());
         assertEquals("0.0", new FirmwareVersion("v2").toString());
+        assertEquals("2.0", new FirmwareVersion("2.0").toString());
 
         FirmwareVersion fromMaster = new FirmwareVersion((byte) 23);
         assertEquals("2.3", fromMaster.toString());

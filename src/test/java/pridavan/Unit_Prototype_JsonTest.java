@@ -24,6 +24,14 @@ class Unit_Prototype_JsonTest {
     }
 
     @Test
+    void commandIdsFrom80AndUnitsWithoutAListForTheVersion() {
+        Unit_Prototype_Json flat = new Gson().fromJson("{\"Supported_skyport_commands\":[\"2D\",\"80\"]}", Unit_Prototype_Json.class);
+        assertArrayEquals(new byte[] {0x2D, (byte) 0x80}, flat.getSupportedCommands(null));
+        assertArrayEquals(new byte[0], PRODUCT.getSupportedCommands(null));
+        assertEquals("", new Gson().fromJson("{\"Product_id\":61}", Unit_Prototype_Json.class).toString());
+    }
+
+    @Test
     void commandAndProductPrintTheirFields() {
         Skyport_Command command = new Skyport_Command("ELSP_CMD_TRIG", "2F", new ArrayList<>(List.of(60, 75)));
         command.setCmd_id_byte();

@@ -723,7 +723,7 @@ public class FlashDevice {
 		byte[] retVal = new byte[cmds.length];
 		for (int i = 0; i < cmds.length; i++) {
 			try {
-				retVal[i] = Byte.parseByte(cmds[i], 16);
+				retVal[i] = (byte) Integer.parseInt(cmds[i], 16);
 			} catch (NumberFormatException nfe) {
 				retVal[i] = 0x00;
 			}
