@@ -1,6 +1,8 @@
 package ch.infoteam.resource;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.event.KeyEvent;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.Objects;
@@ -232,571 +234,571 @@ public class ResourceBundleHandler
 		{
 			if( keyName.equals( "VK_0" ) )
 			{
-				keyCode = 48;
+				keyCode = KeyEvent.VK_0;
 			}
 			else
 			{
 			if( keyName.equals( "VK_1" ) )
 			{
-				keyCode = 49;
+				keyCode = KeyEvent.VK_1;
 			}
 			else
 			{
 			if( keyName.equals( "VK_2" ) )
 			{
-				keyCode = 50;
+				keyCode = KeyEvent.VK_2;
 			}
 			else
 			{
 			if( keyName.equals( "VK_3" ) )
 			{
-				keyCode = 51;
+				keyCode = KeyEvent.VK_3;
 			}
 			else
 			{
 			if( keyName.equals( "VK_4" ) )
 			{
-				keyCode = 52;
+				keyCode = KeyEvent.VK_4;
 			}
 			else
 			{
 			if( keyName.equals( "VK_5" ) )
 			{
-				keyCode = 53;
+				keyCode = KeyEvent.VK_5;
 			}
 			else
 			{
 			if( keyName.equals( "VK_6" ) )
 			{
-				keyCode = 54;
+				keyCode = KeyEvent.VK_6;
 			}
 			else
 			{
 			if( keyName.equals( "VK_7" ) )
 			{
-				keyCode = 55;
+				keyCode = KeyEvent.VK_7;
 			}
 			else
 			{
 			if( keyName.equals( "VK_8" ) )
 			{
-				keyCode = 56;
+				keyCode = KeyEvent.VK_8;
 			}
 			else
 			{
 			if( keyName.equals( "VK_9" ) )
 			{
-				keyCode = 57;
+				keyCode = KeyEvent.VK_9;
 			}
 			else
 			{
 			if( keyName.equals( "VK_A" ) )
 			{
-				keyCode = 65;
+				keyCode = KeyEvent.VK_A;
 			}
 			else
 			{
 			if( keyName.equals( "VK_B" ) )
 			{
-				keyCode = 66;
+				keyCode = KeyEvent.VK_B;
 			}
 			else
 			{
 			if( keyName.equals( "VK_C" ) )
 			{
-				keyCode = 67;
+				keyCode = KeyEvent.VK_C;
 			}
 			else
 			{
 			if( keyName.equals( "VK_D" ) )
 			{
-				keyCode = 68;
+				keyCode = KeyEvent.VK_D;
 			}
 			else
 			{
 			if( keyName.equals( "VK_E" ) )
 			{
-				keyCode = 69;
+				keyCode = KeyEvent.VK_E;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F" ) )
 			{
-				keyCode = 70;
+				keyCode = KeyEvent.VK_F;
 			}
 			else
 			{
 			if( keyName.equals( "VK_G" ) )
 			{
-				keyCode = 71;
+				keyCode = KeyEvent.VK_G;
 			}
 			else
 			{
 			if( keyName.equals( "VK_H" ) )
 			{
-				keyCode = 72;
+				keyCode = KeyEvent.VK_H;
 			}
 			else
 			{
 			if( keyName.equals( "VK_I" ) )
 			{
-				keyCode = 73;
+				keyCode = KeyEvent.VK_I;
 			}
 			else
 			{
 			if( keyName.equals( "VK_J" ) )
 			{
-				keyCode = 74;
+				keyCode = KeyEvent.VK_J;
 			}
 			else
 			{
 			if( keyName.equals( "VK_K" ) )
 			{
-				keyCode = 75;
+				keyCode = KeyEvent.VK_K;
 			}
 			else
 			{
 			if( keyName.equals( "VK_L" ) )
 			{
-				keyCode = 76;
+				keyCode = KeyEvent.VK_L;
 			}
 			else
 			{
 			if( keyName.equals( "VK_M" ) )
 			{
-				keyCode = 77;
+				keyCode = KeyEvent.VK_M;
 			}
 			else
 			{
 			if( keyName.equals( "VK_N" ) )
 			{
-				keyCode = 78;
+				keyCode = KeyEvent.VK_N;
 			}
 			else
 			{
 			if( keyName.equals( "VK_O" ) )
 			{
-				keyCode = 79;
+				keyCode = KeyEvent.VK_O;
 			}
 			else
 			{
 			if( keyName.equals( "VK_P" ) )
 			{
-				keyCode = 80;
+				keyCode = KeyEvent.VK_P;
 			}
 			else
 			{
 			if( keyName.equals( "VK_Q" ) )
 			{
-				keyCode = 81;
+				keyCode = KeyEvent.VK_Q;
 			}
 			else
 			{
 			if( keyName.equals( "VK_R" ) )
 			{
-				keyCode = 82;
+				keyCode = KeyEvent.VK_R;
 			}
 			else
 			{
 			if( keyName.equals( "VK_S" ) )
 			{
-				keyCode = 83;
+				keyCode = KeyEvent.VK_S;
 			}
 			else
 			{
 			if( keyName.equals( "VK_T" ) )
 			{
-				keyCode = 84;
+				keyCode = KeyEvent.VK_T;
 			}
 			else
 			{
 			if( keyName.equals( "VK_U" ) )
 			{
-				keyCode = 85;
+				keyCode = KeyEvent.VK_U;
 			}
 			else
 			{
 			if( keyName.equals( "VK_V" ) )
 			{
-				keyCode = 86;
+				keyCode = KeyEvent.VK_V;
 			}
 			else
 			{
 			if( keyName.equals( "VK_W" ) )
 			{
-				keyCode = 87;
+				keyCode = KeyEvent.VK_W;
 			}
 			else
 			{
 			if( keyName.equals( "VK_X" ) )
 			{
-				keyCode = 88;
+				keyCode = KeyEvent.VK_X;
 			}
 			else
 			{
 			if( keyName.equals( "VK_Y" ) )
 			{
-				keyCode = 89;
+				keyCode = KeyEvent.VK_Y;
 			}
 			else
 			{
 			if( keyName.equals( "VK_Z" ) )
 			{
-				keyCode = 90;
+				keyCode = KeyEvent.VK_Z;
 			}
 			else
 			{
 			if( keyName.equals( "VK_ENTER" ) )
 			{
-				keyCode = 10;
+				keyCode = KeyEvent.VK_ENTER;
 			}
 			else
 			{
 			if( keyName.equals( "VK_BACK_SPACE" ) )
 			{
-				keyCode = 8;
+				keyCode = KeyEvent.VK_BACK_SPACE;
 			}
 			else
 			{
 			if( keyName.equals( "VK_TAB" ) )
 			{
-				keyCode = 9;
+				keyCode = KeyEvent.VK_TAB;
 			}
 			else
 			{
 			if( keyName.equals( "VK_CANCEL" ) )
 			{
-				keyCode = 3;
+				keyCode = KeyEvent.VK_CANCEL;
 			}
 			else
 			{
 			if( keyName.equals( "VK_CLEAR" ) )
 			{
-				keyCode = 12;
+				keyCode = KeyEvent.VK_CLEAR;
 			}
 			else
 			{
 			if( keyName.equals( "VK_SHIFT" ) )
 			{
-				keyCode = 16;
+				keyCode = KeyEvent.VK_SHIFT;
 			}
 			else
 			{
 			if( keyName.equals( "VK_CONTROL" ) )
 			{
-				keyCode = 17;
+				keyCode = KeyEvent.VK_CONTROL;
 			}
 			else
 			{
 			if( keyName.equals( "VK_ALT" ) )
 			{
-				keyCode = 18;
+				keyCode = KeyEvent.VK_ALT;
 			}
 			else
 			{
 			if( keyName.equals( "VK_CAPS_LOCK" ) )
 			{
-				keyCode = 20;
+				keyCode = KeyEvent.VK_CAPS_LOCK;
 			}
 			else
 			{
 			if( keyName.equals( "VK_PAUSE" ) )
 			{
-				keyCode = 19;
+				keyCode = KeyEvent.VK_PAUSE;
 			}
 			else
 			{
 			if( keyName.equals( "VK_ESCAPE" ) )
 			{
-				keyCode = 27;
+				keyCode = KeyEvent.VK_ESCAPE;
 			}
 			else
 			{
 			if( keyName.equals( "VK_SPACE" ) )
 			{
-				keyCode = 32;
+				keyCode = KeyEvent.VK_SPACE;
 			}
 			else
 			{
 			if( keyName.equals( "VK_PAGE_UP" ) )
 			{
-				keyCode = 33;
+				keyCode = KeyEvent.VK_PAGE_UP;
 			}
 			else
 			{
 			if( keyName.equals( "VK_PAGE_DOWN" ) )
 			{
-				keyCode = 34;
+				keyCode = KeyEvent.VK_PAGE_DOWN;
 			}
 			else
 			{
 			if( keyName.equals( "VK_END" ) )
 			{
-				keyCode = 35;
+				keyCode = KeyEvent.VK_END;
 			}
 			else
 			{
 			if( keyName.equals( "VK_HOME" ) )
 			{
-				keyCode = 36;
+				keyCode = KeyEvent.VK_HOME;
 			}
 			else
 			{
 			if( keyName.equals( "VK_LEFT" ) )
 			{
-				keyCode = 37;
+				keyCode = KeyEvent.VK_LEFT;
 			}
 			else
 			{
 			if( keyName.equals( "VK_UP" ) )
 			{
-				keyCode = 38;
+				keyCode = KeyEvent.VK_UP;
 			}
 			else
 			{
 			if( keyName.equals( "VK_RIGHT" ) )
 			{
-				keyCode = 39;
+				keyCode = KeyEvent.VK_RIGHT;
 			}
 			else
 			{
 			if( keyName.equals( "VK_DOWN" ) )
 			{
-				keyCode = 40;
+				keyCode = KeyEvent.VK_DOWN;
 			}
 			else
 			{
 			if( keyName.equals( "VK_MULTIPLY" ) )
 			{
-				keyCode = 106;
+				keyCode = KeyEvent.VK_MULTIPLY;
 			}
 			else
 			{
 			if( keyName.equals( "VK_ADD" ) )
 			{
-				keyCode = 107;
+				keyCode = KeyEvent.VK_ADD;
 			}
 			else
 			{
 			if( keyName.equals( "VK_SEPARATOR" ) )
 			{
-				keyCode = 108;
+				keyCode = KeyEvent.VK_SEPARATOR;
 			}
 			else
 			{
 			if( keyName.equals( "VK_SUBTRACT" ) )
 			{
-				keyCode = 109;
+				keyCode = KeyEvent.VK_SUBTRACT;
 			}
 			else
 			{
 			if( keyName.equals( "VK_DECIMAL" ) )
 			{
-				keyCode = 110;
+				keyCode = KeyEvent.VK_DECIMAL;
 			}
 			else
 			{
 			if( keyName.equals( "VK_DIVIDE" ) )
 			{
-				keyCode = 111;
+				keyCode = KeyEvent.VK_DIVIDE;
 			}
 			else
 			{
 			if( keyName.equals( "VK_DELETE" ) )
 			{
-				keyCode = 127;
+				keyCode = KeyEvent.VK_DELETE;
 			}
 			else
 			{
 			if( keyName.equals( "VK_NUM_LOCK" ) )
 			{
-				keyCode = 144;
+				keyCode = KeyEvent.VK_NUM_LOCK;
 			}
 			else
 			{
 			if( keyName.equals( "VK_SCROLL_LOCK" ) )
 			{
-				keyCode = 145;
+				keyCode = KeyEvent.VK_SCROLL_LOCK;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F1" ) )
 			{
-				keyCode = 112;
+				keyCode = KeyEvent.VK_F1;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F2" ) )
 			{
-				keyCode = 113;
+				keyCode = KeyEvent.VK_F2;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F3" ) )
 			{
-				keyCode = 114;
+				keyCode = KeyEvent.VK_F3;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F4" ) )
 			{
-				keyCode = 115;
+				keyCode = KeyEvent.VK_F4;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F5" ) )
 			{
-				keyCode = 116;
+				keyCode = KeyEvent.VK_F5;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F6" ) )
 			{
-				keyCode = 117;
+				keyCode = KeyEvent.VK_F6;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F7" ) )
 			{
-				keyCode = 118;
+				keyCode = KeyEvent.VK_F7;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F8" ) )
 			{
-				keyCode = 119;
+				keyCode = KeyEvent.VK_F8;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F9" ) )
 			{
-				keyCode = 120;
+				keyCode = KeyEvent.VK_F9;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F10" ) )
 			{
-				keyCode = 121;
+				keyCode = KeyEvent.VK_F10;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F11" ) )
 			{
-				keyCode = 122;
+				keyCode = KeyEvent.VK_F11;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F12" ) )
 			{
-				keyCode = 123;
+				keyCode = KeyEvent.VK_F12;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F13" ) )
 			{
-				keyCode = 61440;
+				keyCode = KeyEvent.VK_F13;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F14" ) )
 			{
-				keyCode = 61441;
+				keyCode = KeyEvent.VK_F14;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F15" ) )
 			{
-				keyCode = 61442;
+				keyCode = KeyEvent.VK_F15;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F16" ) )
 			{
-				keyCode = 61443;
+				keyCode = KeyEvent.VK_F16;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F17" ) )
 			{
-				keyCode = 61444;
+				keyCode = KeyEvent.VK_F17;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F18" ) )
 			{
-				keyCode = 61445;
+				keyCode = KeyEvent.VK_F18;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F19" ) )
 			{
-				keyCode = 61446;
+				keyCode = KeyEvent.VK_F19;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F20" ) )
 			{
-				keyCode = 61447;
+				keyCode = KeyEvent.VK_F20;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F21" ) )
 			{
-				keyCode = 61448;
+				keyCode = KeyEvent.VK_F21;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F22" ) )
 			{
-				keyCode = 61449;
+				keyCode = KeyEvent.VK_F22;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F23" ) )
 			{
-				keyCode = 61450;
+				keyCode = KeyEvent.VK_F23;
 			}
 			else
 			{
 			if( keyName.equals( "VK_F24" ) )
 			{
-				keyCode = 61451;
+				keyCode = KeyEvent.VK_F24;
 			}
 			else
 			{
 			if( keyName.equals( "VK_PRINTSCREEN" ) )
 			{
-				keyCode = 154;
+				keyCode = KeyEvent.VK_PRINTSCREEN;
 			}
 			else
 			{
 			if( keyName.equals( "VK_INSERT" ) )
 			{
-				keyCode = 155;
+				keyCode = KeyEvent.VK_INSERT;
 			}
 			else
 			{
 			if( keyName.equals( "VK_HELP" ) )
 			{
-				keyCode = 156;
+				keyCode = KeyEvent.VK_HELP;
 			}
 			else
 			{
 			if( keyName.equals( "VK_META" ) )
 			{
-				keyCode = 157;
+				keyCode = KeyEvent.VK_META;
 			}
 			else
 			{
 			if( keyName.equals( "VK_PRINTSCREEN" ) )
 			{
-				keyCode = 154;
+				keyCode = KeyEvent.VK_PRINTSCREEN;
 			}
 			else
 			{
 			if( keyName.equals( "VK_PRINTSCREEN" ) )
 			{
-				keyCode = 154;
+				keyCode = KeyEvent.VK_PRINTSCREEN;
 			}
 			}
 			}
@@ -908,19 +910,19 @@ public class ResourceBundleHandler
 			String fontStyleString = resourceBundle.getString( name ).trim();
 			if( fontStyleString.equals( "PLAIN" ) )
 			{
-				fontStyle = 0;
+				fontStyle = Font.PLAIN;
 			}
 			else
 			{
 				if( fontStyleString.equals( "BOLD" ) )
 				{
-					fontStyle = 1;
+					fontStyle = Font.BOLD;
 				}
 				else
 				{
 					if( fontStyleString.equals( "ITALIC" ) )
 					{
-						fontStyle = 2;
+						fontStyle = Font.ITALIC;
 					}
 				}
 			}

@@ -1,6 +1,8 @@
 package ch.infoteam.utils;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.event.KeyEvent;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.Objects;
@@ -73,8 +75,7 @@ public class ResourceBundleHandler
 
     public String[] getStringProperties( String name, String delimiter )
     {
-        String[] properties;
-        properties = null;
+        String[] properties = null;
         String property = getStringProperty( name );
         if( property == null )
         {
@@ -166,7 +167,7 @@ public class ResourceBundleHandler
             encoded[1] ^= 0x5985;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded, 26293 << 16 | 0x39d8, 0, 0 ) ) )
             {
-                keyCode = 48;
+                keyCode = KeyEvent.VK_0;
             }
             else
             {
@@ -174,7 +175,7 @@ public class ResourceBundleHandler
             encoded1[2] ^= 0x555;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded1, 15076 << 16 | 0x73a3, 2, 3 ) ) )
             {
-                keyCode = 49;
+                keyCode = KeyEvent.VK_1;
             }
             else
             {
@@ -182,7 +183,7 @@ public class ResourceBundleHandler
             encoded2[3] ^= 0x3666;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded2, 13023 << 16 | 0x1b46, 1, 0 ) ) )
             {
-                keyCode = 50;
+                keyCode = KeyEvent.VK_2;
             }
             else
             {
@@ -190,7 +191,7 @@ public class ResourceBundleHandler
             encoded3[0] ^= 0x28f3;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded3, 8486 << 16 | 0x242, 3, 3 ) ) )
             {
-                keyCode = 51;
+                keyCode = KeyEvent.VK_3;
             }
             else
             {
@@ -198,7 +199,7 @@ public class ResourceBundleHandler
             encoded4[3] ^= 0x2567;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded4, 28100 << 16 | 0x4c92, 3, 5 ) ) )
             {
-                keyCode = 52;
+                keyCode = KeyEvent.VK_4;
             }
             else
             {
@@ -206,7 +207,7 @@ public class ResourceBundleHandler
             encoded5[3] ^= 0x24f6;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded5, 16111 << 16 | 0x7a16, 2, 3 ) ) )
             {
-                keyCode = 53;
+                keyCode = KeyEvent.VK_5;
             }
             else
             {
@@ -214,7 +215,7 @@ public class ResourceBundleHandler
             encoded6[0] ^= 0x156d;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded6, 28368 << 16 | 0x36ab, 0, 5 ) ) )
             {
-                keyCode = 54;
+                keyCode = KeyEvent.VK_6;
             }
             else
             {
@@ -222,7 +223,7 @@ public class ResourceBundleHandler
             encoded7[0] ^= 0x19a4;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded7, 14820 << 16 | 0x4cfb, 2, 3 ) ) )
             {
-                keyCode = 55;
+                keyCode = KeyEvent.VK_7;
             }
             else
             {
@@ -230,7 +231,7 @@ public class ResourceBundleHandler
             encoded8[2] ^= 0x4e8e;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded8, 17696 << 16 | 0x10eb, 5, 1 ) ) )
             {
-                keyCode = 56;
+                keyCode = KeyEvent.VK_8;
             }
             else
             {
@@ -238,7 +239,7 @@ public class ResourceBundleHandler
             encoded9[1] ^= 0x28ec;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded9, 27642 << 16 | 0x4b06, 3, 3 ) ) )
             {
-                keyCode = 57;
+                keyCode = KeyEvent.VK_9;
             }
             else
             {
@@ -246,7 +247,7 @@ public class ResourceBundleHandler
             encoded10[3] ^= 0x36d3;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded10, 8796 << 16 | 0x77ba, 5, 4 ) ) )
             {
-                keyCode = 65;
+                keyCode = KeyEvent.VK_A;
             }
             else
             {
@@ -254,7 +255,7 @@ public class ResourceBundleHandler
             encoded11[0] ^= 0x5a74;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded11, 8819 << 16 | 0x45b0, 2, 2 ) ) )
             {
-                keyCode = 66;
+                keyCode = KeyEvent.VK_B;
             }
             else
             {
@@ -262,7 +263,7 @@ public class ResourceBundleHandler
             encoded12[3] ^= 0x6693;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded12, 9383 << 16 | 0x5592, 5, 2 ) ) )
             {
-                keyCode = 67;
+                keyCode = KeyEvent.VK_C;
             }
             else
             {
@@ -270,7 +271,7 @@ public class ResourceBundleHandler
             encoded13[0] ^= 0x261f;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded13, 24348 << 16 | 0x5af1, 5, 3 ) ) )
             {
-                keyCode = 68;
+                keyCode = KeyEvent.VK_D;
             }
             else
             {
@@ -278,7 +279,7 @@ public class ResourceBundleHandler
             encoded14[1] ^= 0x1f0b;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded14, 20441 << 16 | 0x612, 4, 5 ) ) )
             {
-                keyCode = 69;
+                keyCode = KeyEvent.VK_E;
             }
             else
             {
@@ -286,7 +287,7 @@ public class ResourceBundleHandler
             encoded15[0] ^= 0x3b68;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded15, 8156 << 16 | 0x2ad5, 1, 2 ) ) )
             {
-                keyCode = 70;
+                keyCode = KeyEvent.VK_F;
             }
             else
             {
@@ -294,7 +295,7 @@ public class ResourceBundleHandler
             encoded16[2] ^= 0x7c58;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded16, 4692 << 16 | 0x6baf, 1, 4 ) ) )
             {
-                keyCode = 71;
+                keyCode = KeyEvent.VK_G;
             }
             else
             {
@@ -302,7 +303,7 @@ public class ResourceBundleHandler
             encoded17[2] ^= 0x100a;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded17, 2918 << 16 | 0x2835, 1, 5 ) ) )
             {
-                keyCode = 72;
+                keyCode = KeyEvent.VK_H;
             }
             else
             {
@@ -310,7 +311,7 @@ public class ResourceBundleHandler
             encoded18[0] ^= 0x1685;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded18, 3007 << 16 | 0x4689, 5, 3 ) ) )
             {
-                keyCode = 73;
+                keyCode = KeyEvent.VK_I;
             }
             else
             {
@@ -318,7 +319,7 @@ public class ResourceBundleHandler
             encoded19[3] ^= 0x2dd8;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded19, 19792 << 16 | 0x3832, 0, 4 ) ) )
             {
-                keyCode = 74;
+                keyCode = KeyEvent.VK_J;
             }
             else
             {
@@ -326,7 +327,7 @@ public class ResourceBundleHandler
             encoded20[0] ^= 0x4d8d;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded20, 6536 << 16 | 0x4734, 1, 4 ) ) )
             {
-                keyCode = 75;
+                keyCode = KeyEvent.VK_K;
             }
             else
             {
@@ -334,7 +335,7 @@ public class ResourceBundleHandler
             encoded21[3] ^= 0x2ece;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded21, 17035 << 16 | 0x28f4, 4, 1 ) ) )
             {
-                keyCode = 76;
+                keyCode = KeyEvent.VK_L;
             }
             else
             {
@@ -342,7 +343,7 @@ public class ResourceBundleHandler
             encoded22[1] ^= 0x2135;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded22, 1538 << 16 | 0x735, 1, 4 ) ) )
             {
-                keyCode = 77;
+                keyCode = KeyEvent.VK_M;
             }
             else
             {
@@ -350,7 +351,7 @@ public class ResourceBundleHandler
             encoded23[0] ^= 6;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded23, 15092 << 16 | 0x3bf7, 3, 1 ) ) )
             {
-                keyCode = 78;
+                keyCode = KeyEvent.VK_N;
             }
             else
             {
@@ -358,7 +359,7 @@ public class ResourceBundleHandler
             encoded24[0] ^= 0x185d;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded24, 32325 << 16 | 0x7579, 1, 3 ) ) )
             {
-                keyCode = 79;
+                keyCode = KeyEvent.VK_O;
             }
             else
             {
@@ -366,7 +367,7 @@ public class ResourceBundleHandler
             encoded25[1] ^= 0x6288;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded25, 14980 << 16 | 0x348, 0, 1 ) ) )
             {
-                keyCode = 80;
+                keyCode = KeyEvent.VK_P;
             }
             else
             {
@@ -374,7 +375,7 @@ public class ResourceBundleHandler
             encoded26[2] ^= 0xf2e;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded26, 4803 << 16 | 0x63dd, 4, 2 ) ) )
             {
-                keyCode = 81;
+                keyCode = KeyEvent.VK_Q;
             }
             else
             {
@@ -382,7 +383,7 @@ public class ResourceBundleHandler
             encoded27[3] ^= 0x2799;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded27, 3080 << 16 | 0xd4a, 5, 4 ) ) )
             {
-                keyCode = 82;
+                keyCode = KeyEvent.VK_R;
             }
             else
             {
@@ -390,7 +391,7 @@ public class ResourceBundleHandler
             encoded28[3] ^= 0x5a14;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded28, 25544 << 16 | 0x265, 3, 0 ) ) )
             {
-                keyCode = 83;
+                keyCode = KeyEvent.VK_S;
             }
             else
             {
@@ -398,7 +399,7 @@ public class ResourceBundleHandler
             encoded29[0] ^= 0x127f;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded29, 15135 << 16 | 0x3475, 1, 0 ) ) )
             {
-                keyCode = 84;
+                keyCode = KeyEvent.VK_T;
             }
             else
             {
@@ -406,7 +407,7 @@ public class ResourceBundleHandler
             encoded30[0] ^= 0x1722;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded30, 7695 << 16 | 0x5b15, 1, 0 ) ) )
             {
-                keyCode = 85;
+                keyCode = KeyEvent.VK_U;
             }
             else
             {
@@ -414,7 +415,7 @@ public class ResourceBundleHandler
             encoded31[2] ^= 0x7875;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded31, 24923 << 16 | 0x55d4, 1, 0 ) ) )
             {
-                keyCode = 86;
+                keyCode = KeyEvent.VK_V;
             }
             else
             {
@@ -422,7 +423,7 @@ public class ResourceBundleHandler
             encoded32[3] ^= 0x7d04;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded32, 12385 << 16 | 0x141c, 0, 1 ) ) )
             {
-                keyCode = 87;
+                keyCode = KeyEvent.VK_W;
             }
             else
             {
@@ -430,7 +431,7 @@ public class ResourceBundleHandler
             encoded33[0] ^= 0x3874;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded33, 20949 << 16 | 0xb0, 1, 3 ) ) )
             {
-                keyCode = 88;
+                keyCode = KeyEvent.VK_X;
             }
             else
             {
@@ -438,7 +439,7 @@ public class ResourceBundleHandler
             encoded34[3] ^= 0x2924;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded34, 7181 << 16 | 0x4023, 5, 0 ) ) )
             {
-                keyCode = 89;
+                keyCode = KeyEvent.VK_Y;
             }
             else
             {
@@ -446,7 +447,7 @@ public class ResourceBundleHandler
             encoded35[0] ^= 0x4337;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded35, 18980 << 16 | 0x45dd, 3, 1 ) ) )
             {
-                keyCode = 90;
+                keyCode = KeyEvent.VK_Z;
             }
             else
             {
@@ -454,7 +455,7 @@ public class ResourceBundleHandler
             encoded36[1] ^= 0x282d;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded36, 12330 << 16 | 0x55d6, 4, 3 ) ) )
             {
-                keyCode = 10;
+                keyCode = KeyEvent.VK_ENTER;
             }
             else
             {
@@ -462,7 +463,7 @@ public class ResourceBundleHandler
             encoded37[10] ^= 0x12a9;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded37, 21678 << 16 | 0x4a4f, 5, 5 ) ) )
             {
-                keyCode = 8;
+                keyCode = KeyEvent.VK_BACK_SPACE;
             }
             else
             {
@@ -470,7 +471,7 @@ public class ResourceBundleHandler
             encoded38[3] ^= 0x7130;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded38, 20794 << 16 | 0x68d, 3, 5 ) ) )
             {
-                keyCode = 9;
+                keyCode = KeyEvent.VK_TAB;
             }
             else
             {
@@ -478,7 +479,7 @@ public class ResourceBundleHandler
             encoded39[6] ^= 0x5a0;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded39, 12756 << 16 | 0x3320, 1, 0 ) ) )
             {
-                keyCode = 3;
+                keyCode = KeyEvent.VK_CANCEL;
             }
             else
             {
@@ -486,7 +487,7 @@ public class ResourceBundleHandler
             encoded40[6] ^= 0x6322;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded40, 21055 << 16 | 0x1953, 2, 0 ) ) )
             {
-                keyCode = 12;
+                keyCode = KeyEvent.VK_CLEAR;
             }
             else
             {
@@ -494,7 +495,7 @@ public class ResourceBundleHandler
             encoded41[1] ^= 0x7d5;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded41, 4583 << 16 | 0x15a6, 5, 0 ) ) )
             {
-                keyCode = 16;
+                keyCode = KeyEvent.VK_SHIFT;
             }
             else
             {
@@ -502,7 +503,7 @@ public class ResourceBundleHandler
             encoded42[1] ^= 0x5aee;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded42, 6792 << 16 | 0x2e4a, 1, 4 ) ) )
             {
-                keyCode = 17;
+                keyCode = KeyEvent.VK_CONTROL;
             }
             else
             {
@@ -510,7 +511,7 @@ public class ResourceBundleHandler
             encoded43[3] ^= 0x4255;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded43, 27296 << 16 | 0x38f6, 2, 3 ) ) )
             {
-                keyCode = 18;
+                keyCode = KeyEvent.VK_ALT;
             }
             else
             {
@@ -518,7 +519,7 @@ public class ResourceBundleHandler
             encoded44[3] ^= 0x22b7;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded44, 21428 << 16 | 0x7c36, 0, 5 ) ) )
             {
-                keyCode = 20;
+                keyCode = KeyEvent.VK_CAPS_LOCK;
             }
             else
             {
@@ -526,7 +527,7 @@ public class ResourceBundleHandler
             encoded45[4] ^= 0x446b;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded45, 22840 << 16 | 0x6b2b, 4, 1 ) ) )
             {
-                keyCode = 19;
+                keyCode = KeyEvent.VK_PAUSE;
             }
             else
             {
@@ -534,7 +535,7 @@ public class ResourceBundleHandler
             encoded46[8] ^= 0x42cc;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded46, 16146 << 16 | 0xfa4, 3, 5 ) ) )
             {
-                keyCode = 27;
+                keyCode = KeyEvent.VK_ESCAPE;
             }
             else
             {
@@ -542,7 +543,7 @@ public class ResourceBundleHandler
             encoded47[5] ^= 0x6212;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded47, 21843 << 16 | 0x43bf, 0, 0 ) ) )
             {
-                keyCode = 32;
+                keyCode = KeyEvent.VK_SPACE;
             }
             else
             {
@@ -550,7 +551,7 @@ public class ResourceBundleHandler
             encoded48[6] ^= 0xd1d;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded48, 14385 << 16 | 0x69f2, 2, 1 ) ) )
             {
-                keyCode = 33;
+                keyCode = KeyEvent.VK_PAGE_UP;
             }
             else
             {
@@ -558,7 +559,7 @@ public class ResourceBundleHandler
             encoded49[11] ^= 0x73bb;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded49, 1990 << 16 | 0x18a4, 3, 0 ) ) )
             {
-                keyCode = 34;
+                keyCode = KeyEvent.VK_PAGE_DOWN;
             }
             else
             {
@@ -566,7 +567,7 @@ public class ResourceBundleHandler
             encoded50[4] ^= 0xded;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded50, 2715 << 16 | 0x25d3, 0, 5 ) ) )
             {
-                keyCode = 35;
+                keyCode = KeyEvent.VK_END;
             }
             else
             {
@@ -574,7 +575,7 @@ public class ResourceBundleHandler
             encoded51[1] ^= 0x6e4c;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded51, 31925 << 16 | 0x368, 1, 4 ) ) )
             {
-                keyCode = 36;
+                keyCode = KeyEvent.VK_HOME;
             }
             else
             {
@@ -582,7 +583,7 @@ public class ResourceBundleHandler
             encoded52[6] ^= 0x65ec;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded52, 31832 << 16 | 0x5aa6, 2, 3 ) ) )
             {
-                keyCode = 37;
+                keyCode = KeyEvent.VK_LEFT;
             }
             else
             {
@@ -590,7 +591,7 @@ public class ResourceBundleHandler
             encoded53[1] ^= 0x76cc;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded53, 25743 << 16 | 0x2411, 0, 4 ) ) )
             {
-                keyCode = 38;
+                keyCode = KeyEvent.VK_UP;
             }
             else
             {
@@ -598,7 +599,7 @@ public class ResourceBundleHandler
             encoded54[7] ^= 0xf4c;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded54, 5752 << 16 | 0x76d6, 3, 1 ) ) )
             {
-                keyCode = 39;
+                keyCode = KeyEvent.VK_RIGHT;
             }
             else
             {
@@ -606,7 +607,7 @@ public class ResourceBundleHandler
             encoded55[3] ^= 0x6960;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded55, 7735 << 16 | 0x6de8, 1, 3 ) ) )
             {
-                keyCode = 40;
+                keyCode = KeyEvent.VK_DOWN;
             }
             else
             {
@@ -614,7 +615,7 @@ public class ResourceBundleHandler
             encoded56[6] ^= 0x318f;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded56, 4435 << 16 | 0x3dea, 5, 4 ) ) )
             {
-                keyCode = 106;
+                keyCode = KeyEvent.VK_MULTIPLY;
             }
             else
             {
@@ -622,7 +623,7 @@ public class ResourceBundleHandler
             encoded57[5] ^= 0x6a44;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded57, 18507 << 16 | 0x3626, 0, 1 ) ) )
             {
-                keyCode = 107;
+                keyCode = KeyEvent.VK_ADD;
             }
             else
             {
@@ -630,7 +631,7 @@ public class ResourceBundleHandler
             encoded58[7] ^= 0x3d11;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded58, 9927 << 16 | 0x4d1c, 5, 4 ) ) )
             {
-                keyCode = 108;
+                keyCode = KeyEvent.VK_SEPARATOR;
             }
             else
             {
@@ -638,7 +639,7 @@ public class ResourceBundleHandler
             encoded59[7] ^= 0x7a27;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded59, 13291 << 16 | 0x3501, 5, 1 ) ) )
             {
-                keyCode = 109;
+                keyCode = KeyEvent.VK_SUBTRACT;
             }
             else
             {
@@ -646,7 +647,7 @@ public class ResourceBundleHandler
             encoded60[5] ^= 0xf0a;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded60, 14181 << 16 | 0x562e, 2, 2 ) ) )
             {
-                keyCode = 110;
+                keyCode = KeyEvent.VK_DECIMAL;
             }
             else
             {
@@ -654,7 +655,7 @@ public class ResourceBundleHandler
             encoded61[6] ^= 0x2abb;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded61, 14093 << 16 | 0x7ed4, 0, 4 ) ) )
             {
-                keyCode = 111;
+                keyCode = KeyEvent.VK_DIVIDE;
             }
             else
             {
@@ -662,7 +663,7 @@ public class ResourceBundleHandler
             encoded62[1] ^= 0x43d3;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded62, 20812 << 16 | 0x3587, 3, 1 ) ) )
             {
-                keyCode = 127;
+                keyCode = KeyEvent.VK_DELETE;
             }
             else
             {
@@ -670,7 +671,7 @@ public class ResourceBundleHandler
             encoded63[8] ^= 0x7074;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded63, 15696 << 16 | 0x9ac, 3, 4 ) ) )
             {
-                keyCode = 144;
+                keyCode = KeyEvent.VK_NUM_LOCK;
             }
             else
             {
@@ -678,7 +679,7 @@ public class ResourceBundleHandler
             encoded64[12] ^= 0x1b38;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded64, 22903 << 16 | 0x2051, 5, 5 ) ) )
             {
-                keyCode = 145;
+                keyCode = KeyEvent.VK_SCROLL_LOCK;
             }
             else
             {
@@ -686,7 +687,7 @@ public class ResourceBundleHandler
             encoded65[3] ^= 0x5ee2;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded65, 13526 << 16 | 0x1f27, 1, 0 ) ) )
             {
-                keyCode = 112;
+                keyCode = KeyEvent.VK_F1;
             }
             else
             {
@@ -694,7 +695,7 @@ public class ResourceBundleHandler
             encoded66[3] ^= 0x1229;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded66, 15096 << 16 | 0x37ef, 2, 5 ) ) )
             {
-                keyCode = 113;
+                keyCode = KeyEvent.VK_F2;
             }
             else
             {
@@ -702,7 +703,7 @@ public class ResourceBundleHandler
             encoded67[1] ^= 0x793b;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded67, 4034 << 16 | 0x1133, 2, 1 ) ) )
             {
-                keyCode = 114;
+                keyCode = KeyEvent.VK_F3;
             }
             else
             {
@@ -710,7 +711,7 @@ public class ResourceBundleHandler
             encoded68[1] ^= 0x6427;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded68, 25267 << 16 | 0x268d, 0, 2 ) ) )
             {
-                keyCode = 115;
+                keyCode = KeyEvent.VK_F4;
             }
             else
             {
@@ -718,7 +719,7 @@ public class ResourceBundleHandler
             encoded69[3] ^= 0x7d;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded69, 10870 << 16 | 0x3143, 3, 0 ) ) )
             {
-                keyCode = 116;
+                keyCode = KeyEvent.VK_F5;
             }
             else
             {
@@ -726,7 +727,7 @@ public class ResourceBundleHandler
             encoded70[0] ^= 0x4423;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded70, 31162 << 16 | 0x475d, 3, 3 ) ) )
             {
-                keyCode = 117;
+                keyCode = KeyEvent.VK_F6;
             }
             else
             {
@@ -734,7 +735,7 @@ public class ResourceBundleHandler
             encoded71[2] ^= 0x121d;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded71, 7810 << 16 | 0x266b, 3, 5 ) ) )
             {
-                keyCode = 118;
+                keyCode = KeyEvent.VK_F7;
             }
             else
             {
@@ -742,7 +743,7 @@ public class ResourceBundleHandler
             encoded72[3] ^= 0x4dd6;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded72, 20506 << 16 | 0x6f0c, 4, 2 ) ) )
             {
-                keyCode = 119;
+                keyCode = KeyEvent.VK_F8;
             }
             else
             {
@@ -750,7 +751,7 @@ public class ResourceBundleHandler
             encoded73[2] ^= 0x67b7;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded73, 10967 << 16 | 0x54af, 0, 2 ) ) )
             {
-                keyCode = 120;
+                keyCode = KeyEvent.VK_F9;
             }
             else
             {
@@ -758,7 +759,7 @@ public class ResourceBundleHandler
             encoded74[4] ^= 0x6127;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded74, 5010 << 16 | 0x6cd0, 1, 5 ) ) )
             {
-                keyCode = 121;
+                keyCode = KeyEvent.VK_F10;
             }
             else
             {
@@ -766,7 +767,7 @@ public class ResourceBundleHandler
             encoded75[5] ^= 0x6f7;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded75, 24393 << 16 | 0x54bb, 1, 4 ) ) )
             {
-                keyCode = 122;
+                keyCode = KeyEvent.VK_F11;
             }
             else
             {
@@ -774,7 +775,7 @@ public class ResourceBundleHandler
             encoded76[4] ^= 0x19db;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded76, 8962 << 16 | 0x7aa8, 3, 5 ) ) )
             {
-                keyCode = 123;
+                keyCode = KeyEvent.VK_F12;
             }
             else
             {
@@ -782,7 +783,7 @@ public class ResourceBundleHandler
             encoded77[0] ^= 0x437f;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded77, 3800 << 16 | 0x5468, 3, 3 ) ) )
             {
-                keyCode = 61440;
+                keyCode = KeyEvent.VK_F13;
             }
             else
             {
@@ -790,7 +791,7 @@ public class ResourceBundleHandler
             encoded78[5] ^= 0x73ec;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded78, 17163 << 16 | 0xe40, 3, 3 ) ) )
             {
-                keyCode = 61441;
+                keyCode = KeyEvent.VK_F14;
             }
             else
             {
@@ -798,7 +799,7 @@ public class ResourceBundleHandler
             encoded79[0] ^= 0x21b4;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded79, 29927 << 16 | 0x5619, 2, 0 ) ) )
             {
-                keyCode = 61442;
+                keyCode = KeyEvent.VK_F15;
             }
             else
             {
@@ -806,7 +807,7 @@ public class ResourceBundleHandler
             encoded80[4] ^= 0x3d78;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded80, 27423 << 16 | 0x3569, 3, 0 ) ) )
             {
-                keyCode = 61443;
+                keyCode = KeyEvent.VK_F16;
             }
             else
             {
@@ -814,7 +815,7 @@ public class ResourceBundleHandler
             encoded81[1] ^= 0x765;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded81, 14629 << 16 | 0x479c, 2, 2 ) ) )
             {
-                keyCode = 61444;
+                keyCode = KeyEvent.VK_F17;
             }
             else
             {
@@ -822,7 +823,7 @@ public class ResourceBundleHandler
             encoded82[1] ^= 0x489b;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded82, 8712 << 16 | 0x7f0e, 1, 5 ) ) )
             {
-                keyCode = 61445;
+                keyCode = KeyEvent.VK_F18;
             }
             else
             {
@@ -830,7 +831,7 @@ public class ResourceBundleHandler
             encoded83[4] ^= 0x678a;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded83, 30937 << 16 | 0x7ef6, 5, 0 ) ) )
             {
-                keyCode = 61446;
+                keyCode = KeyEvent.VK_F19;
             }
             else
             {
@@ -838,7 +839,7 @@ public class ResourceBundleHandler
             encoded84[4] ^= 0x5b66;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded84, 3238 << 16 | 0x6d2b, 0, 4 ) ) )
             {
-                keyCode = 61447;
+                keyCode = KeyEvent.VK_F20;
             }
             else
             {
@@ -846,7 +847,7 @@ public class ResourceBundleHandler
             encoded85[0] ^= 0x4008;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded85, 10965 << 16 | 0x45c3, 2, 0 ) ) )
             {
-                keyCode = 61448;
+                keyCode = KeyEvent.VK_F21;
             }
             else
             {
@@ -854,7 +855,7 @@ public class ResourceBundleHandler
             encoded86[4] ^= 0x6ef2;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded86, 20155 << 16 | 0x3cdc, 4, 3 ) ) )
             {
-                keyCode = 61449;
+                keyCode = KeyEvent.VK_F22;
             }
             else
             {
@@ -862,7 +863,7 @@ public class ResourceBundleHandler
             encoded87[4] ^= 0x3eec;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded87, 25804 << 16 | 0x1ea2, 4, 2 ) ) )
             {
-                keyCode = 61450;
+                keyCode = KeyEvent.VK_F23;
             }
             else
             {
@@ -870,7 +871,7 @@ public class ResourceBundleHandler
             encoded88[3] ^= 0x5e92;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded88, 29570 << 16 | 0x6d24, 3, 0 ) ) )
             {
-                keyCode = 61451;
+                keyCode = KeyEvent.VK_F24;
             }
             else
             {
@@ -878,7 +879,7 @@ public class ResourceBundleHandler
             encoded89[7] ^= 0xfc3;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded89, 26776 << 16 | 0x7f5, 2, 4 ) ) )
             {
-                keyCode = 154;
+                keyCode = KeyEvent.VK_PRINTSCREEN;
             }
             else
             {
@@ -886,7 +887,7 @@ public class ResourceBundleHandler
             encoded90[1] ^= 0x3235;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded90, 26300 << 16 | 0x3e47, 2, 5 ) ) )
             {
-                keyCode = 155;
+                keyCode = KeyEvent.VK_INSERT;
             }
             else
             {
@@ -894,7 +895,7 @@ public class ResourceBundleHandler
             encoded91[1] ^= 0x514e;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded91, 11040 << 16 | 0xc01, 2, 0 ) ) )
             {
-                keyCode = 156;
+                keyCode = KeyEvent.VK_HELP;
             }
             else
             {
@@ -902,7 +903,7 @@ public class ResourceBundleHandler
             encoded92[3] ^= 0x40a7;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded92, 29203 << 16 | 0x4b62, 3, 5 ) ) )
             {
-                keyCode = 157;
+                keyCode = KeyEvent.VK_META;
             }
             else
             {
@@ -910,7 +911,7 @@ public class ResourceBundleHandler
             encoded93[4] ^= 0xaba;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded93, 8475 << 16 | 0x3114, 1, 4 ) ) )
             {
-                keyCode = 154;
+                keyCode = KeyEvent.VK_PRINTSCREEN;
             }
             else
             {
@@ -918,7 +919,7 @@ public class ResourceBundleHandler
             encoded94[4] ^= 0x4f0a;
             if( keyName.equals( PrefStoreVolatile$ResourceBundleHandler.x( encoded94, 15141 << 16 | 0x58e7, 3, 0 ) ) )
             {
-                keyCode = 154;
+                keyCode = KeyEvent.VK_PRINTSCREEN;
             }
             }
             }
@@ -1032,7 +1033,7 @@ public class ResourceBundleHandler
             encoded[0] ^= 0x68cd;
             if( fontStyleString.equals( PrefStoreNode$PropStoreFile.G( encoded, 6306 << 16 | 0x10c4, 3, 1 ) ) )
             {
-                fontStyle = 0;
+                fontStyle = Font.PLAIN;
             }
             else
             {
@@ -1040,7 +1041,7 @@ public class ResourceBundleHandler
                 encoded1[1] ^= 0x4702;
                 if( fontStyleString.equals( PrefStoreNode$PropStoreFile.G( encoded1, 20742 << 16 | 0x5e3c, 3, 5 ) ) )
                 {
-                    fontStyle = 1;
+                    fontStyle = Font.BOLD;
                 }
                 else
                 {
@@ -1048,7 +1049,7 @@ public class ResourceBundleHandler
                     encoded2[4] ^= 0x5342;
                     if( fontStyleString.equals( PrefStoreNode$PropStoreFile.G( encoded2, 5595 << 16 | 0x16c6, 0, 0 ) ) )
                     {
-                        fontStyle = 2;
+                        fontStyle = Font.ITALIC;
                     }
                 }
             }
