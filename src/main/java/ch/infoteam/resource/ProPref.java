@@ -216,7 +216,7 @@ public class ProPref
 	{
 	    for (int i = 0; i < _keyValueGetStack.length; i++)
 	    {
-		String value = ((KeyValueGet)(_keyValueGetStack[i])).getString(bundle, key);
+		String value = _keyValueGetStack[i].getString(bundle, key);
 		if (value != null)
 		    return value;
 	    }

@@ -43,8 +43,8 @@ class PrefStoreNode
 	{
 		try
 		{
-			String models[] = _node.keys();
-			return Arrays.asList(models).iterator();
+			String keys[] = _node.keys();
+			return Arrays.asList(keys).iterator();
 		}
 		catch (BackingStoreException bse)
 		{

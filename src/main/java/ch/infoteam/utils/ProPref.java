@@ -113,7 +113,7 @@ public class ProPref
         java.util.Iterator getKeys(String bundle);
         String getString(String bundle, String key);
         int getPriority();
-        String getName(String nom);
+        String getName(String possibleName);
     }
     class NamedBundle implements KeyValueGet {
         private int _priority = 0;
@@ -149,7 +149,7 @@ public class ProPref
         }
         public void setPriority(int priority) { _priority = priority; }
         public int  getPriority() { return (_priority); }
-        public String getName(String nom) { return (nom); } 
+        public String getName(String possibleName) { return (possibleName); } 
     }
 
     class PropStoreSystem implements KeyValueGet {
@@ -164,7 +164,7 @@ public class ProPref
             return (java.lang.System.getProperty(key)); 
         }
         public int  getPriority() { return (_priority); }
-        public String getName(String nom) {
+        public String getName(String possibleName) {
             char[] cs = "".toCharArray();
             cs[2] ^= 0x2512;
             return (PrefStoreNode$PropStoreFile.G(cs, 12667 << 16 | 0x34e5, 2, 4));
@@ -223,7 +223,7 @@ public class ProPref
                     }
                     char[] cs3 = "".toCharArray();
                     cs3[8] ^= 0x7784;
-                    String cle = key.substring(0, key.lastIndexOf(PrefStoreNode$PropStoreFile.G(cs3, 19350 << 16 | 0x552e, 4, 1)));
+                    String subKey = key.substring(0, key.lastIndexOf(PrefStoreNode$PropStoreFile.G(cs3, 19350 << 16 | 0x552e, 4, 1)));
 
                     // take the first store that has an entry for this key
                     char[] cs4 = "".toCharArray();
@@ -235,39 +235,39 @@ public class ProPref
                     char[] cs6 = "".toCharArray();
                     cs6[0] ^= 0x66b;
                     String thirdStore = PrefStoreNode$PropStoreFile.G(cs6, 7804 << 16 | 0x2a01, 1, 5);
-                    String uBest = null;
+                    String storageKey = null;
                     char[] cs7 = "".toCharArray();
                     cs7[3] ^= 0x5259;
-                    if (_allNamedBundle.getString(firstStore, cle+PrefStoreNode$PropStoreFile.G(cs7, 27486 << 16 | 0x6d22, 5, 3)) != null) {
+                    if (_allNamedBundle.getString(firstStore, subKey+PrefStoreNode$PropStoreFile.G(cs7, 27486 << 16 | 0x6d22, 5, 3)) != null) {
                         char[] cs8 = "".toCharArray();
                         cs8[3] ^= 0x717b;
-                        uBest = cle+PrefStoreNode$PropStoreFile.G(cs8, 7208 << 16 | 0x5118, 2, 3);
+                        storageKey = subKey+PrefStoreNode$PropStoreFile.G(cs8, 7208 << 16 | 0x5118, 2, 3);
                     }
                     else {
                         char[] cs9 = "".toCharArray();
                         cs9[2] ^= 0xb5;
-                        if (_allNamedBundle.getString(secondStore, cle+PrefStoreNode$PropStoreFile.G(cs9, 6360 << 16 | 0x20df, 0, 3)) != null) {
+                        if (_allNamedBundle.getString(secondStore, subKey+PrefStoreNode$PropStoreFile.G(cs9, 6360 << 16 | 0x20df, 0, 3)) != null) {
                             char[] cs10 = "".toCharArray();
                             cs10[1] ^= 0x2adc;
-                            uBest = cle+PrefStoreNode$PropStoreFile.G(cs10, 20562 << 16 | 0x191, 2, 5);
+                            storageKey = subKey+PrefStoreNode$PropStoreFile.G(cs10, 20562 << 16 | 0x191, 2, 5);
                         }
                         else {
                             char[] cs11 = "".toCharArray();
                             cs11[0] ^= 0x1518;
-                            if (_allNamedBundle.getString(thirdStore, cle+PrefStoreNode$PropStoreFile.G(cs11, 17518 << 16 | 0x32c1, 3, 4)) != null) {
+                            if (_allNamedBundle.getString(thirdStore, subKey+PrefStoreNode$PropStoreFile.G(cs11, 17518 << 16 | 0x32c1, 3, 4)) != null) {
                                 char[] cs12 = "".toCharArray();
                                 cs12[3] ^= 0x52a2;
-                                uBest = cle+PrefStoreNode$PropStoreFile.G(cs12, 13968 << 16 | 0x3d9f, 1, 3);
+                                storageKey = subKey+PrefStoreNode$PropStoreFile.G(cs12, 13968 << 16 | 0x3d9f, 1, 3);
                             }
                             else {
                                 char[] cs13 = "".toCharArray();
                                 cs13[0] ^= 0x71a;
-                                uBest = cle+PrefStoreNode$PropStoreFile.G(cs13, 19759 << 16 | 0x603d, 5, 5);
+                                storageKey = subKey+PrefStoreNode$PropStoreFile.G(cs13, 19759 << 16 | 0x603d, 5, 5);
                             }
                         }
                     }
 
-                    prio_storage.put(prio, uBest);
+                    prio_storage.put(prio, storageKey);
                 }
             }
 
@@ -275,39 +275,39 @@ public class ProPref
             java.util.Iterator iter = prio_storage.keySet().iterator();
             while (iter.hasNext()) {
                 int p = ((Integer)iter.next()).intValue();
-                String key_ablock = (String)prio_storage.get(new Integer(p));
+                String storageKey = (String)prio_storage.get(new Integer(p));
                 char[] cs14 = "".toCharArray();
                 cs14[4] ^= 0x1afa;
-                String value_ablock = _allNamedBundle.getString(PrefStoreNode$PropStoreFile.G(cs14, 28778 << 16 | 0x426e, 2, 0), key_ablock);
+                String storagePath = _allNamedBundle.getString(PrefStoreNode$PropStoreFile.G(cs14, 28778 << 16 | 0x426e, 2, 0), storageKey);
                 char[] cs15 = "".toCharArray();
                 cs15[0] ^= 0x7932;
-                String[] ablock = key_ablock.split(PrefStoreNode$PropStoreFile.G(cs15, 7631 << 16 | 0x1bd7, 2, 3));
+                String[] parsed = storageKey.split(PrefStoreNode$PropStoreFile.G(cs15, 7631 << 16 | 0x1bd7, 2, 3));
                 char[] cs16 = "".toCharArray();
                 cs16[3] ^= 0x1bb5;
-                if (ablock[0].equals(PrefStoreNode$PropStoreFile.G(cs16, 23822 << 16 | 0x1a, 0, 5))) { // read-only stores
+                if (parsed[0].equals(PrefStoreNode$PropStoreFile.G(cs16, 23822 << 16 | 0x1a, 0, 5))) { // read-only stores
                     char[] cs17 = "".toCharArray();
                     cs17[3] ^= 0x78f2;
-                    if (ablock[1].equals(PrefStoreNode$PropStoreFile.G(cs17, 17260 << 16 | 0x486a, 0, 4))) { // the named bundle lookup itself
+                    if (parsed[1].equals(PrefStoreNode$PropStoreFile.G(cs17, 17260 << 16 | 0x486a, 0, 4))) { // the named bundle lookup itself
                         _allNamedBundle.setPriority(p);
                         getStack.add(_allNamedBundle);
                     }
                     else {
                         char[] cs18 = "".toCharArray();
                         cs18[1] ^= 0x426b;
-                        if (ablock[1].equals(PrefStoreNode$PropStoreFile.G(cs18, 19938 << 16 | 0x4ae9, 1, 0))) { // system properties
+                        if (parsed[1].equals(PrefStoreNode$PropStoreFile.G(cs18, 19938 << 16 | 0x4ae9, 1, 0))) { // system properties
                             getStack.add(new PropStoreSystem(p));
                         }
                         else {
                             char[] cs19 = "".toCharArray();
                             cs19[1] ^= 0x7c20;
-                            if (ablock[2].equals(PrefStoreNode$PropStoreFile.G(cs19, 28223 << 16 | 0xb3, 3, 4))) { // resource bundle
-                                getStack.add(new PropStoreBundle(p, value_ablock));
+                            if (parsed[2].equals(PrefStoreNode$PropStoreFile.G(cs19, 28223 << 16 | 0xb3, 3, 4))) { // resource bundle
+                                getStack.add(new PropStoreBundle(p, storagePath));
                             }
                             else {
                                 char[] cs20 = "".toCharArray();
                                 cs20[2] ^= 0x7e55;
-                                if (ablock[2].equals(PrefStoreNode$PropStoreFile.G(cs20, 7908 << 16 | 0x261a, 5, 0))) { // property file
-                                    getStack.add(new PropStoreFile(p, value_ablock));
+                                if (parsed[2].equals(PrefStoreNode$PropStoreFile.G(cs20, 7908 << 16 | 0x261a, 5, 0))) { // property file
+                                    getStack.add(new PropStoreFile(p, storagePath));
                                 }
                             }
                         }
@@ -316,21 +316,21 @@ public class ProPref
                 else {
                     char[] cs21 = "".toCharArray();
                     cs21[0] ^= 0x3ddc;
-                    if (ablock[0].equals(PrefStoreNode$PropStoreFile.G(cs21, 7235 << 16 | 0xa5f, 3, 3))) { // writable stores
+                    if (parsed[0].equals(PrefStoreNode$PropStoreFile.G(cs21, 7235 << 16 | 0xa5f, 3, 3))) { // writable stores
                         char[] cs22 = "".toCharArray();
                         cs22[3] ^= 0x121d;
-                        if (ablock[1].equals(PrefStoreNode$PropStoreFile.G(cs22, 3687 << 16 | 0x1cf1, 3, 4))) { // user preferences
+                        if (parsed[1].equals(PrefStoreNode$PropStoreFile.G(cs22, 3687 << 16 | 0x1cf1, 3, 4))) { // user preferences
                             char[] cs23 = "".toCharArray();
                             cs23[1] ^= 0xd;
-                            if (ablock[2].equals(PrefStoreNode$PropStoreFile.G(cs23, 31143 << 16 | 0xfa0, 3, 0))) { // backed by a file
+                            if (parsed[2].equals(PrefStoreNode$PropStoreFile.G(cs23, 31143 << 16 | 0xfa0, 3, 0))) { // backed by a file
                                 try {
-                                    File temp = new File(value_ablock);
-                                    if (!temp.isAbsolute()) {
+                                    File file = new File(storagePath);
+                                    if (!file.isAbsolute()) {
                                         char[] cs24 = "".toCharArray();
                                         cs24[5] ^= 0x2321;
-                                        temp = new File(System.getProperty(PrefStoreNode$PropStoreFile.G(cs24, 7108 << 16 | 0x424b, 1, 0)), value_ablock);
+                                        file = new File(System.getProperty(PrefStoreNode$PropStoreFile.G(cs24, 7108 << 16 | 0x424b, 1, 0)), storagePath);
                                     }
-                                    PrefStoreFile userPref = new PrefStoreFile(p, temp);
+                                    PrefStoreFile userPref = new PrefStoreFile(p, file);
                                     getStack.add(userPref); 
                                     _keyValueSetHash.put(USER, userPref);
                                 } catch (java.io.IOException ioe) {/*pass*/}
@@ -338,10 +338,10 @@ public class ProPref
                             else {
                                 char[] cs25 = "".toCharArray();
                                 cs25[0] ^= 0x6ed8;
-                                if (ablock[2].equals(PrefStoreNode$PropStoreFile.G(cs25, 18117 << 16 | 0x80f, 3, 4))) { // backed by a preferences node
+                                if (parsed[2].equals(PrefStoreNode$PropStoreFile.G(cs25, 18117 << 16 | 0x80f, 3, 4))) { // backed by a preferences node
                                     char[] cs26 = "".toCharArray();
                                     cs26[3] ^= 0x29e;
-                                    PrefStoreNode userPref = new PrefStoreNode(p, PrefStoreNode$PropStoreFile.G(cs26, 17735 << 16 | 0x639, 2, 3), value_ablock);
+                                    PrefStoreNode userPref = new PrefStoreNode(p, PrefStoreNode$PropStoreFile.G(cs26, 17735 << 16 | 0x639, 2, 3), storagePath);
                                     getStack.add(userPref); 
                                     _keyValueSetHash.put(USER, userPref);
                                 }
@@ -355,13 +355,13 @@ public class ProPref
                         else {
                             char[] cs27 = "".toCharArray();
                             cs27[4] ^= 0x49dd;
-                            if (ablock[1].equals(PrefStoreNode$PropStoreFile.G(cs27, 25683 << 16 | 0x77b7, 3, 5))) { // system preferences
+                            if (parsed[1].equals(PrefStoreNode$PropStoreFile.G(cs27, 25683 << 16 | 0x77b7, 3, 5))) { // system preferences
                                 char[] cs28 = "".toCharArray();
                                 cs28[2] ^= 0x1751;
-                                if (ablock[2].equals(PrefStoreNode$PropStoreFile.G(cs28, 14570 << 16 | 0x2a9c, 2, 2))) { // backed by a file
+                                if (parsed[2].equals(PrefStoreNode$PropStoreFile.G(cs28, 14570 << 16 | 0x2a9c, 2, 2))) { // backed by a file
                                     try {
-                                        File temp = new File(value_ablock);
-                                        PrefStoreFile systemPref = new PrefStoreFile(p, temp);
+                                        File file = new File(storagePath);
+                                        PrefStoreFile systemPref = new PrefStoreFile(p, file);
                                         getStack.add(systemPref); 
                                         _keyValueSetHash.put(SYSTEM, systemPref);
                                     } catch (java.io.IOException ioe) {/*pass*/}
@@ -369,10 +369,10 @@ public class ProPref
                                 else {
                                     char[] cs29 = "".toCharArray();
                                     cs29[3] ^= 0x54aa;
-                                    if (ablock[2].equals(PrefStoreNode$PropStoreFile.G(cs29, 25003 << 16 | 0x6aea, 4, 1))) { // backed by a preferences node
+                                    if (parsed[2].equals(PrefStoreNode$PropStoreFile.G(cs29, 25003 << 16 | 0x6aea, 4, 1))) { // backed by a preferences node
                                         char[] cs30 = "".toCharArray();
                                         cs30[4] ^= 0x7314;
-                                        PrefStoreNode systemPref = new PrefStoreNode(p, PrefStoreNode$PropStoreFile.G(cs30, 7855 << 16 | 0x532f, 1, 3), value_ablock);
+                                        PrefStoreNode systemPref = new PrefStoreNode(p, PrefStoreNode$PropStoreFile.G(cs30, 7855 << 16 | 0x532f, 1, 3), storagePath);
                                         getStack.add(systemPref); 
                                         _keyValueSetHash.put(SYSTEM, systemPref);
                                     }
