@@ -153,7 +153,6 @@ public class ApplicationMain extends Application
 	{
 		try
 		{
-			boolean found = false;
 			URL url = new URL(firmware_info_url);
 			BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
 			String current_line;
@@ -172,7 +171,6 @@ public class ApplicationMain extends Application
 					String current_bootloader_file_name = br.readLine().split(":")[1];
 					FirmwareOnline available_fw = new FirmwareOnline(family_id, fw_rev, bootloader_rev, fw_release_notes, fw_release_notes_url, fw_file_name, current_bootloader_file_name);
 					newest_firmwares.add(available_fw);
-					found = true;
 				}
 			}
 			br.close();
@@ -281,7 +279,7 @@ public class ApplicationMain extends Application
 	}
 	public void initPreferencesFile()
 	{
-		File localPreferencesFile = new File(Identifiers.PRIDAVAN_LOCAL_FOLDER + "local_preferences.json");
+		File localPreferencesFile = new File(Identifiers.PRIDAVAN_LOCAL_FOLDER + Constants.LOCAL_PREFERENCES_FILE);
 		if (!localPreferencesFile.exists())
 		{
 			Gson gson = new Gson();
@@ -305,7 +303,7 @@ public class ApplicationMain extends Application
 	}
 	protected StoredPreferences readPreferencesFile()
 	{
-		File localPreferencesFile = new File(Identifiers.PRIDAVAN_LOCAL_FOLDER + "local_preferences.json");
+		File localPreferencesFile = new File(Identifiers.PRIDAVAN_LOCAL_FOLDER + Constants.LOCAL_PREFERENCES_FILE);
 		Gson gson = new Gson();
 		StoredPreferences storedPreferences = null;
 		FileInputStream inputStream = null;
@@ -367,7 +365,7 @@ public class ApplicationMain extends Application
 		}
 		public void writePreferencesFile(StoredPreferences storedPreferences)
 		{
-			File localPreferencesFile = new File(Identifiers.PRIDAVAN_LOCAL_FOLDER + "local_preferences.json");
+			File localPreferencesFile = new File(Identifiers.PRIDAVAN_LOCAL_FOLDER + Constants.LOCAL_PREFERENCES_FILE);
 			Gson gson = new Gson();
 			BufferedWriter bw = null;
 			try

@@ -69,7 +69,7 @@ public class Context {
         mLayoutViewHome = null;
 
         mBridgeMap = new TreeMap<Long, BridgeDevice>();
-        mFlashUnitMap = new TreeMap<Long, com.pridavan.software.FlashDevice>();
+        mFlashUnitMap = new TreeMap<Long, FlashDevice>();
 
         mLayoutPresenterHome = null;
         mLayoutManagerHome = null;

@@ -71,16 +71,16 @@ public class OpHandlerCore
      */
     public void handleTaskStatus(TaskStatus task)
     {
-        byte signalStrength = (byte) mContext.mPridavanSdk.get(mContext.mELIotDesktopApi, 46L);
+        byte signalStrength = mContext.mPridavanSdk.get(mContext.mELIotDesktopApi, 46L);
         byte previousSignalStrength = mContext.mBridgeManager.mSignalStrength;
         if(signalStrength < (mContext.mBridgeManager.mSignalStrength == 0 ? 30 : 20))
-            mContext.mBridgeManager.mSignalStrength = (byte) 0;
+            mContext.mBridgeManager.mSignalStrength = 0;
         else if(signalStrength < (mContext.mBridgeManager.mSignalStrength == 1 ? 55 : 45))
-            mContext.mBridgeManager.mSignalStrength = (byte) 1;
+            mContext.mBridgeManager.mSignalStrength = 1;
         else if(signalStrength < (mContext.mBridgeManager.mSignalStrength == 2 ? 80 : 70))
-            mContext.mBridgeManager.mSignalStrength = (byte) 2;
+            mContext.mBridgeManager.mSignalStrength = 2;
         else
-            mContext.mBridgeManager.mSignalStrength = (byte) 3;
+            mContext.mBridgeManager.mSignalStrength = 3;
 
         if(mContext.mBridgeManager.mSignalStrength != previousSignalStrength && mContext.mLayoutViewRoot != null && mContext.mLayoutViewRoot.fx_module_signal_strength != null)
         {
@@ -165,7 +165,7 @@ public class OpHandlerCore
         String[] urls = new String[2];
 
         // current application version
-        long sw_revision = mContext.mUtil.semanticVersionToLong("1.3.2513");
+        long sw_revision = mContext.mUtil.semanticVersionToLong(ApplicationMain.SW_Revision);
 
         // --- CHECK FOR UPDATES ---
         // print startup screen
@@ -288,22 +288,21 @@ public class OpHandlerCore
                         byte[] b = Functions.hexStringToByteArray(cs);
                         if(b != null && b.length > 0)
                         {
-                            byte temp = b[0];
-                            versionCmdArray[versionCmdCount++] = temp;
+                            versionCmdArray[versionCmdCount++] = b[0];
                         }
                     }
                     mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), 2, versionCmdCount, versionCmdArray, commandVersion);
                 }
                 
-                byte[] byt = u.getValue().getModel_full_name().getBytes(StandardCharsets.UTF_8);
-                byte[] byt16 = Arrays.copyOfRange(byt, 0, 16);
-                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), 3, byt16.length, byt16, 0);
-                byte[] byt1 = u.getValue().getBridge_bluetooth_name().getBytes(StandardCharsets.UTF_8);
-                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), 4, byt1.length, byt1, 0);
-                byte[] byt2 = u.getValue().getBridge_display_name().getBytes(StandardCharsets.UTF_8);
-                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), 5, byt2.length, byt2, 0);
-                byte[] byt3 = u.getValue().getHead_types();
-                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), 6, byt3.length, byt3, 0);
+                byte[] modelNameBytes = u.getValue().getModel_full_name().getBytes(StandardCharsets.UTF_8);
+                byte[] modelName16 = Arrays.copyOfRange(modelNameBytes, 0, 16);
+                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), 3, modelName16.length, modelName16, 0);
+                byte[] bluetoothNameBytes = u.getValue().getBridge_bluetooth_name().getBytes(StandardCharsets.UTF_8);
+                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), 4, bluetoothNameBytes.length, bluetoothNameBytes, 0);
+                byte[] displayNameBytes = u.getValue().getBridge_display_name().getBytes(StandardCharsets.UTF_8);
+                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), 5, displayNameBytes.length, displayNameBytes, 0);
+                byte[] headTypes = u.getValue().getHead_types();
+                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), 6, headTypes.length, headTypes, 0);
             }
             
             // init commands

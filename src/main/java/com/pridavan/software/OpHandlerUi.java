@@ -26,7 +26,7 @@ public class OpHandlerUi
      */
     public void displayBridge(TaskInsert task)
     {
-        if(mContext.mBridgeMap.containsKey((Long)(task.mArg)))
+        if(mContext.mBridgeMap.containsKey(task.mArg))
         {
             // bridge already opened
         }
@@ -38,13 +38,13 @@ public class OpHandlerUi
             {
                 // create a BridgeDeviceBle
                 case 1:
-                    bridgeDevice = new BridgeDeviceBle(mContext, (Long)task.mArg);
+                    bridgeDevice = new BridgeDeviceBle(mContext, task.mArg);
                     break ;
 
                 // create a BridgeDeviceUsb
                 case 2:
                 default:
-                    bridgeDevice = new BridgeDeviceUsb(mContext, (Long)task.mArg);
+                    bridgeDevice = new BridgeDeviceUsb(mContext, task.mArg);
                     break ;
             }
 

@@ -64,7 +64,7 @@ public class OpThreadUi {
 
                 Scene scene = new Scene(layoutMainScreenRootNode);
                 mContext.mPrimaryStage.setScene(scene);
-                mContext.mPrimaryStage.setTitle("Pridavan Studio " + this.getClass().getPackage().getSpecificationVersion());
+                mContext.mPrimaryStage.setTitle(ApplicationMain.APP_NAME + " " + this.getClass().getPackage().getSpecificationVersion());
                 mContext.mPrimaryStage.getIcons().add(new Image(getClass().getResource("/resources/app_logo.png").toExternalForm()));
                 mContext.mPrimaryStage.setResizable(true);
                 mContext.mPrimaryStage.sizeToScene();
@@ -151,8 +151,7 @@ public class OpThreadUi {
 
 
     public void refreshUnit(FlashDevice unit) {
-        FlashDevice ffd = unit;
-        refreshUnit(ffd, false);
+        refreshUnit(unit, false);
     }
 
     public void refreshUnit(FlashDevice ffd, boolean force) {
@@ -229,7 +228,7 @@ public class OpThreadUi {
                     mContext.mLayoutViewRoot.orderUnits();
                     mContext.mLayoutViewRoot.update_active_units(
                             LayoutViewRoot.trigger_protocol_active_group,
-                            LayoutViewRoot.active_units.size() > 0 ? ((FlashDevice) LayoutViewRoot.active_units.get(0)).getSkyport_id() : ""
+                            LayoutViewRoot.active_units.size() > 0 ? LayoutViewRoot.active_units.get(0).getSkyport_id() : ""
                     );
                 } catch (IOException ex) {
                     // no view for the unit: try again on its next refresh
@@ -239,7 +238,7 @@ public class OpThreadUi {
             }
             if (!ffd.mIsSlidding) {
 
-                LayoutViewBigUnit view = (LayoutViewBigUnit) mMainScreenFXController.getLayout_controllers().get(ffd.getSkyport_id());
+                LayoutViewBigUnit view = mMainScreenFXController.getLayout_controllers().get(ffd.getSkyport_id());
 
                 if (view.getUnit() != null) // get flash unit data for associated view
                 {
@@ -259,11 +258,11 @@ public class OpThreadUi {
                     ffd.mSignalStrength = new_value;
 
                     if (ffd.isCommandSupported(11) && ffd.getNative(39) > 0) {
-                        int previousSignal = ffd.batteryLevel();
+                        int previousLevel = ffd.batteryLevel();
                         ffd.updateBatteryLevel();
                         int level = ffd.batteryLevel();
 
-                        if (level != previousSignal || force) {
+                        if (level != previousLevel || force) {
                             view.fx_battery_indicator.setImage(view.mBatteryIcons[Math.min(view.mBatteryIcons.length - 1, level)]);
                         }
 
@@ -346,10 +345,10 @@ public class OpThreadUi {
                 layout.getFx_tabbed_pane().setManaged(true);
 
                 if (LayoutViewRoot.active_units.contains(unit)) {
-                    layout.getFx_tabbed_pane().setOpacity(1);
+                    layout.getFx_tabbed_pane().setOpacity(ApplicationMain.ACTIVE_OPACITY);
                     layout.getFx_tabbed_pane().setDisable(false);
                 } else {
-                    layout.getFx_tabbed_pane().setOpacity(0.7);
+                    layout.getFx_tabbed_pane().setOpacity(ApplicationMain.INACTIVE_OPACITY);
                     layout.getFx_tabbed_pane().setDisable(true);
                 }
 

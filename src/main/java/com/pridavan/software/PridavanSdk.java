@@ -13,8 +13,8 @@ public class PridavanSdk
 			}
 			else
 			{
-				String s = System.getProperty("user.dir")+"/"+"libPridavanSoftwareSdk"+ApplicationMain.class.getPackage().getSpecificationVersion()+".0"+".dylib";
-				System.load(s);
+				String libraryPath = System.getProperty("user.dir")+"/"+"libPridavanSoftwareSdk"+ApplicationMain.class.getPackage().getSpecificationVersion()+".0"+".dylib";
+				System.load(libraryPath);
 			}
 		}
 		catch(Exception expt)
@@ -37,14 +37,14 @@ public class PridavanSdk
 	native public int sdkExecuteRxTxTask(long sdk_api, int taskIndex, int taskState, long arg, long value, long sdk_bridge_obj, long sdk_flash_obj);
 	native public int sdkExecuteCoreTask(long sdk_api, int taskIndex, int taskState, long arg, long value, long sdk_bridge_obj, long sdk_flash_obj);
 	native public int sdkExecuteUiTask(long sdk_api, int taskIndex, int taskState, long arg, long value, long sdk_bridge_obj, long sdk_flash_obj);
-	native public int send(long unsafe_vector, long length, long address, byte[] unsafe_byte_array);
-	native public int read(long unsafe_vector, long length, long address, byte[] unsafe_byte_array);
-	native public void trigger(long obj_flash, int total, int pending);
+	native public int send(long sdk_flash_obj, long index, long length, byte[] data);
+	native public int read(long sdk_flash_obj, long index, long length, byte[] data);
+	native public void trigger(long sdk_obj, int group, int pending);
 	native public long factoryApi();
-	native public void addProduct(long unsafe_vector, int TID, int version, int battery_id, byte []buff,int length);
-	native public void set(long obj_flash, long ln , byte data);
-	native public int bridgeDeviceGet(long unsafe_vector, int index, int register, byte[] buffer);
-	native public byte get(long unsafe_vector, long ln);
+	native public void addProduct(long sdk_api, int productId, int field, int length, byte[] data, int commandVersion);
+	native public void set(long sdk_api, long index, byte value);
+	native public int bridgeDeviceGet(long sdk_bridge_obj, int index, int size, byte[] buffer);
+	native public byte get(long sdk_obj, long index);
 
 	// task indices: 4 init, 6 insert, 7 scan, 8 status, 9 trigger, 12 unit changed
 	public void appEnqueueCoreTask(int taskIndex, int taskState, long arg, long value, long sdkBridgeDevice, long sdkFlashUnit)

@@ -7,36 +7,36 @@ public class Task {
 	
 	public Task() {}
 	
-	public Task(int task_type, int task_group, long arg, long value) {
+	public Task(int task_type, int task_state, long arg, long value) {
 		
 		this.mTaskIndex = task_type;
-		this.mTaskState = task_group;
+		this.mTaskState = task_state;
 		this.mArg = arg;
 		this.mValue = value;
 	}
 	
-	public Task(int task_type, int task_group, long arg, long value, BridgeDevice bridgeDevice) {
+	public Task(int task_type, int task_state, long arg, long value, BridgeDevice bridgeDevice) {
 		
 		this.mTaskIndex = task_type;
-		this.mTaskState = task_group;
+		this.mTaskState = task_state;
 		this.mArg = arg;
 		this.mValue = value;
 		this.mBridgeDevice = bridgeDevice;
 	}
 	
-	public Task(int task_type, int task_group, long arg, long value, FlashDevice flashDevice) {
+	public Task(int task_type, int task_state, long arg, long value, FlashDevice flashDevice) {
 		
 		this.mTaskIndex = task_type;
-		this.mTaskState = task_group;
+		this.mTaskState = task_state;
 		this.mArg = arg;
 		this.mValue = value;
 		this.mFlashDevice = flashDevice;
 	}
 	
-	public Task(int task_type, int task_group, long arg, long value, BridgeDevice bridgeDevice, FlashDevice flashDevice) {
+	public Task(int task_type, int task_state, long arg, long value, BridgeDevice bridgeDevice, FlashDevice flashDevice) {
 		
 		this.mTaskIndex = task_type;
-		this.mTaskState = task_group;
+		this.mTaskState = task_state;
 		this.mArg = arg;
 		this.mValue = value;
 		this.mBridgeDevice = bridgeDevice;

@@ -3,10 +3,10 @@ package com.pridavan.software;
 public class TaskUnitChanged extends Task {
 	
 	public TaskUnitChanged() { super(8, 0, 0, 0); }
-	public TaskUnitChanged(int task_group, long arg, long value) { super(8, task_group, arg, value); }
-	public TaskUnitChanged(int task_group, long arg, long value, BridgeDevice bridgeDevice) { super(8, task_group, arg, value, bridgeDevice); }
-	public TaskUnitChanged(int task_group, long arg, long value, FlashDevice flashDevice) { super(8, task_group, arg, value, flashDevice); }
-	public TaskUnitChanged(int task_group, long arg, long value, BridgeDevice bridgeDevice, FlashDevice flashDevice) { super(8, task_group, arg, value, bridgeDevice, flashDevice); }
+	public TaskUnitChanged(int task_state, long arg, long value) { super(8, task_state, arg, value); }
+	public TaskUnitChanged(int task_state, long arg, long value, BridgeDevice bridgeDevice) { super(8, task_state, arg, value, bridgeDevice); }
+	public TaskUnitChanged(int task_state, long arg, long value, FlashDevice flashDevice) { super(8, task_state, arg, value, flashDevice); }
+	public TaskUnitChanged(int task_state, long arg, long value, BridgeDevice bridgeDevice, FlashDevice flashDevice) { super(8, task_state, arg, value, bridgeDevice, flashDevice); }
 
 	@Override
 	public void accept(OpDispatcher taskHandler) throws InterruptedException {
