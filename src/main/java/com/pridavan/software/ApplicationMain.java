@@ -62,35 +62,35 @@ public class ApplicationMain extends Application
 		// command indexes
 		try
 		{
-			this.mContext.mCommandIndexes.put("ELSP_CMD_PADDING", 0x17);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_FILLER", 0x18);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_AUDIO", 0x00);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_CELL_STATUS", 0x0A);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_SCAN_UNIT", 0x13);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_HEAD_STATUS", 0x06);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_MOD_FSTOP", 0x07);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_MOD_PERCENTAGE", 0x08);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_FLASH_FSTOP", 0x03);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_FRIENDLY_NAME", 0x04);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_WRITE_EEPROM", 0x14);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_TRIG", 0x0F);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_UNIT_INFO", 0x12);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_FLASH_COUNT", 0x0D);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_GROUP", 0x05);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_CHARGE_MODE", 0x01);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_MOD_STATUS", 0x09);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_AUTOOFF_STATUS", 0x0E);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_RADIO_INFO", 0x11);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_SKYPORT_STATUS", 0x0C);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_OLD_UNIT_STANDBY", 0x10);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_FLASH_MODE", 0x02);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_WRITE", 0x19);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_FRIENDLY_NAME_PARAM", 0x1D);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_FRIENDLY_NAME_OFFSET", 0x1E);
-			this.mContext.mCommandIndexes.put("ELSP_CMD_PWR_CTRL", 0x0B);
-			this.mContext.mCommandIndexes.put("ELSP_DIRECTION_TO_ALL_UNITS", 0x1A);
-			this.mContext.mCommandIndexes.put("ELSP_DIRECTION_TO_SINGLE_UNIT", 0x1B);
-			this.mContext.mCommandIndexes.put("ELSP_EXTRA_ENCRYPTION", 0x1C);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_PADDING", Constants.IOT_INDEX_PADDING);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_FILLER", Constants.IOT_INDEX_FILLER);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_AUDIO", Constants.IOT_INDEX_AUDIO);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_CELL_STATUS", Constants.IOT_INDEX_CELL_STATUS);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_SCAN_UNIT", Constants.IOT_INDEX_SCAN_UNIT);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_HEAD_STATUS", Constants.IOT_INDEX_HEAD_STATUS);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_MOD_FSTOP", Constants.IOT_INDEX_MOD_FSTOP);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_MOD_PERCENTAGE", Constants.IOT_INDEX_MOD_PERCENTAGE);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_FLASH_FSTOP", Constants.IOT_INDEX_FLASH_FSTOP);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_FRIENDLY_NAME", Constants.IOT_INDEX_FRIENDLY_NAME);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_WRITE_EEPROM", Constants.IOT_INDEX_WRITE_EEPROM);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_TRIG", Constants.IOT_INDEX_TRIGGER);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_UNIT_INFO", Constants.IOT_INDEX_UNIT_INFO);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_FLASH_COUNT", Constants.IOT_INDEX_FLASH_COUNT);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_GROUP", Constants.IOT_INDEX_GROUP);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_CHARGE_MODE", Constants.IOT_INDEX_CHARGE_MODE);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_MOD_STATUS", Constants.IOT_INDEX_MOD_STATUS);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_AUTOOFF_STATUS", Constants.IOT_INDEX_AUTO_OFF);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_RADIO_INFO", Constants.IOT_INDEX_RADIO_INFO);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_SKYPORT_STATUS", Constants.IOT_INDEX_SKYPORT_STATUS);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_OLD_UNIT_STANDBY", Constants.IOT_INDEX_OLD_UNIT_STANDBY);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_FLASH_MODE", Constants.IOT_INDEX_FLASH_MODE);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_WRITE", Constants.IOT_INDEX_WRITE);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_FRIENDLY_NAME_PARAM", Constants.IOT_INDEX_FRIENDLY_NAME_PARAM);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_FRIENDLY_NAME_OFFSET", Constants.IOT_INDEX_FRIENDLY_NAME_OFFSET);
+			this.mContext.mCommandIndexes.put("ELSP_CMD_PWR_CTRL", Constants.IOT_INDEX_PWR_CTRL);
+			this.mContext.mCommandIndexes.put("ELSP_DIRECTION_TO_ALL_UNITS", Constants.IOT_INDEX_TO_ALL);
+			this.mContext.mCommandIndexes.put("ELSP_DIRECTION_TO_SINGLE_UNIT", Constants.IOT_INDEX_TO_SINGLE);
+			this.mContext.mCommandIndexes.put("ELSP_EXTRA_ENCRYPTION", Constants.IOT_INDEX_EXTRA_ENCRYPTION);
 		}
 		catch (Exception exception) { }
 		catch (Throwable throwable) { }
@@ -114,8 +114,8 @@ public class ApplicationMain extends Application
 		catch (Exception exception) { throw new IllegalStateException(exception.getMessage(), exception); }
 		catch (Throwable throwable) { }
 		// Set temporary options
-		this.mContext.mPridavanSdk.set(this.mContext.mELIotDesktopApi, 39L, (byte) 1);
-		this.mContext.mPridavanSdk.set(this.mContext.mELIotDesktopApi, 40L, (byte) 120);
+		this.mContext.mPridavanSdk.set(this.mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_AUTO_OFF_MODE, (byte) 1);
+		this.mContext.mPridavanSdk.set(this.mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_AUTO_OFF_MINUTES, (byte) 120);
 		// Internet connection
 		setInternet_connection(UtilFunctions.check_internet_connection());
 		if (isInternet_connection())

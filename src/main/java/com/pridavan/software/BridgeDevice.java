@@ -25,15 +25,15 @@ public class BridgeDevice
 	}
 	public String getName()
 	{
-		return this.cleanName(this.mContext.mUtil.convertBytesToUtf8String(UtilFunctions.stripZeros(this.sdkGet(3))));
+		return this.cleanName(this.mContext.mUtil.convertBytesToUtf8String(UtilFunctions.stripZeros(this.sdkGet(Constants.BRIDGE_INDEX_LOCAL_NAME))));
 	}
 	public int getProductId()
 	{
-		return this.sdkGet(0)[0] & 0xFF;
+		return this.sdkGet(Constants.BRIDGE_INDEX_PRODUCT_ID)[0] & 0xFF;
 	}
 	public int getType()
 	{
-		return 0;
+		return Constants.BRIDGE_TYPE_USB;
 	}
 	protected byte[] sdkGet(int dataIndex)
 	{

@@ -14,6 +14,6 @@ public class BridgeDeviceBle extends BridgeDevice
 	@Override
 	public int getType()
 	{
-		return 1;
+		return Constants.BRIDGE_TYPE_BLE;
 	}
 }

@@ -14,6 +14,6 @@ public class BridgeDeviceUsb extends BridgeDevice
 	@Override
 	public int getType()
 	{
-		return 0;
+		return Constants.BRIDGE_TYPE_USB;
 	}
 }

@@ -26,7 +26,7 @@ public class BridgeManager
 	public void launchManualRefresh()
 	{
 		this.mPeriodicTarget = (byte) ((this.mPeriodicTarget + 1) % 127);
-		this.mContext.mPridavanSdk.set(this.mContext.mELIotDesktopApi, 43L, this.mPeriodicTarget);
+		this.mContext.mPridavanSdk.set(this.mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_PERIODIC_TARGET, this.mPeriodicTarget);
 	}
 	public void setCurrentChennel(byte currentChannel)
 	{
@@ -34,10 +34,10 @@ public class BridgeManager
 	}
 	public void updatePeriodicProgress()
 	{
-		byte refreshMode = this.mContext.mPridavanSdk.get(this.mContext.mELIotDesktopApi, 45L);
+		byte refreshMode = this.mContext.mPridavanSdk.get(this.mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_REFRESH_MODE);
 		if (refreshMode == 0)
 		{
-			byte periodicProgress = this.mContext.mPridavanSdk.get(this.mContext.mELIotDesktopApi, 44L);
+			byte periodicProgress = this.mContext.mPridavanSdk.get(this.mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_PERIODIC_PROGRESS);
 			// the current step keeps a wider threshold so the value does not flicker between steps
 			if (periodicProgress < (this.mPeriodicProgress == 0 ? 30 : 20)) this.mPeriodicProgress = 0;
 			else if (periodicProgress < (this.mPeriodicProgress == 1 ? 55 : 45)) this.mPeriodicProgress = 1;

@@ -41,7 +41,7 @@ public class OpDispatcherCore implements OpDispatcher {
     @Override
     public void dispatch(TaskInsert task) {
         switch (task.mTaskState) {
-            case 1:
+            case Constants.TASK_INSERT_STATE_REFRESH_UNIT:
                 mContext.mOpHandlerCore.handleRefreshUnit(task);
                 break;
 

@@ -43,13 +43,13 @@ public class OpDispatcherUi implements OpDispatcher {
     @Override
     public void dispatch(TaskInsert task) {
         switch (task.mTaskState) {
-            case 0:
+            case Constants.TASK_INSERT_STATE_NEW_UNIT:
                 mContext.mOpHandlerUi.handleInsertNewUnit(task.mArg);
                 break;
-            case 1:
+            case Constants.TASK_INSERT_STATE_REFRESH_UNIT:
                 mContext.mOpThreadUi.refreshUnit(task.mFlashDevice);
                 break;
-            case 5:
+            case Constants.TASK_INSERT_STATE_DISPLAY_BRIDGE:
                 mContext.mOpHandlerUi.displayBridge(task);
                 break;
 
@@ -79,7 +79,7 @@ public class OpDispatcherUi implements OpDispatcher {
             slimController.update();
         }
 
-        if ((null != layoutController.fx_flashmode_combobox) && (!unit.isCommandSupported(2))) {
+        if ((null != layoutController.fx_flashmode_combobox) && (!unit.isCommandSupported(Constants.IOT_INDEX_FLASH_MODE))) {
             layoutController.fx_flashmode_combobox.setVisible(false);
         }
 

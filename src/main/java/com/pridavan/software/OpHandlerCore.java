@@ -71,7 +71,7 @@ public class OpHandlerCore
      */
     public void handleTaskStatus(TaskStatus task)
     {
-        byte signalStrength = mContext.mPridavanSdk.get(mContext.mELIotDesktopApi, 46L);
+        byte signalStrength = mContext.mPridavanSdk.get(mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_SIGNAL_STRENGTH);
         byte previousSignalStrength = mContext.mBridgeManager.mSignalStrength;
         if(signalStrength < (mContext.mBridgeManager.mSignalStrength == 0 ? 30 : 20))
             mContext.mBridgeManager.mSignalStrength = 0;
@@ -106,17 +106,17 @@ public class OpHandlerCore
             {
                 // Récupère le ProductID du bridge
                 int bridgeDeviceProductId = mContext.mbridgeDevice.getProductId();
-                int bridgeFwMajor = mContext.mPridavanSdk.get(mContext.mELIotDesktopApi, 48L) & 0xFF;
-                int bridgeFwMinor = mContext.mPridavanSdk.get(mContext.mELIotDesktopApi, 49L) & 0xFF;
+                int bridgeFwMajor = mContext.mPridavanSdk.get(mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_FIRMWARE_MAJOR) & 0xFF;
+                int bridgeFwMinor = mContext.mPridavanSdk.get(mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_FIRMWARE_MINOR) & 0xFF;
 
                 // Récupère le statut du firmware
                 switch (mContext.mUtil.hasNewFirmware(bridgeDeviceProductId, bridgeFwMajor, bridgeFwMinor))
                 {
-                    case 1:
+                    case FlashDevice.NEW_FIRMWARE_ON_WEBSITE:
                         firmwareIndicator = "Firmware " + mContext.mUtil.findLatestFirmware(bridgeDeviceProductId, bridgeFwMajor, bridgeFwMinor).getRevision() + " is available for your bridge module.";
                         hasUpdateButton = true;
                         break;
-                    case 2:
+                    case FlashDevice.UNIT_UPDATED_TO_LAST_FIRMWARE:
                         firmwareIndicator = "Your bridge module is up to date.";
                         hasUpdateButton = false;
                         break;
@@ -133,16 +133,16 @@ public class OpHandlerCore
         });
 
         // handle bridge
-        if(mContext.mbridgeDevice != null && mContext.mbridgeDevice.getType() == 1)
+        if(mContext.mbridgeDevice != null && mContext.mbridgeDevice.getType() == Constants.BRIDGE_TYPE_BLE)
         {
             if(Instant.now().isAfter(mBatteryCheckTime.plus(Duration.ofSeconds(DELAY_REFRESH_BATTERY_LEVEL))))
             {
                 mBatteryCheckTime = Instant.now();
-                mContext.mOpThreadCore.sdkExecute(new TaskStatus(1, 0, 0));
+                mContext.mOpThreadCore.sdkExecute(new TaskStatus(Constants.TASK_STATUS_STATE_BATTERY_LEVEL, 0, 0));
                 Platform.runLater(() ->
                 {
                     mContext.mLayoutViewHome.fx_module_battery_level.getStyleClass().remove("invisible");
-                    mContext.mLayoutViewHome.fx_module_battery_level.setImage(mBatteryIcons[mContext.mBridgeManager.get(52L)]);
+                    mContext.mLayoutViewHome.fx_module_battery_level.setImage(mBatteryIcons[mContext.mBridgeManager.get(Constants.IOT_SKYPORT_MODULE_BATTERY_LEVEL)]);
 
                 });
             }
@@ -240,29 +240,29 @@ public class OpHandlerCore
             // now initialize the SDK
             for(Map.Entry<Integer, Unit_Prototype_Json> u : Skyport_Module.pridavan_units_prototypes.entrySet())
             {
-                byte[] prfArray = new byte[40];
+                byte[] prfArray = new byte[Constants.COUNT_FLASH_UNIT_PROTOTYPE_VALUES];
                 int usbpid = u.getValue().getUSB_PID();
                 byte ub0 = (byte)((usbpid & 0xFF000000) >>> 24);
                 byte ub1 = (byte)((usbpid & 0x00FF0000) >>> 16);
                 byte ub2 = (byte)((usbpid & 0x0000FF00) >>> 8);
                 byte ub3 = (byte)((usbpid & 0x000000FF) >>> 0);
-                prfArray[26] = u.getValue().getUnit_category();
-                prfArray[28] = u.getValue().getGeneration();
-                prfArray[29] = ub0;
-                prfArray[30] = ub1;
-                prfArray[31] = ub2;
-                prfArray[32] = ub3;
-                prfArray[33] = u.getValue().getMin_flash_power();
-                prfArray[34] = u.getValue().getMax_flash_power();
-                prfArray[35] = u.getValue().getMin_lamp_power();
-                prfArray[36] = u.getValue().getMax_lamp_power();
-                prfArray[39] = u.getValue().getMax_battery_level();
-                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), 0, prfArray.length, prfArray, 0);
+                prfArray[Constants.IOT_FLASH_UNIT_CATEGORY] = u.getValue().getUnit_category();
+                prfArray[Constants.IOT_FLASH_UNIT_GENERATION] = u.getValue().getGeneration();
+                prfArray[Constants.IOT_FLASH_UNIT_USB_PID_0] = ub0;
+                prfArray[Constants.IOT_FLASH_UNIT_USB_PID_1] = ub1;
+                prfArray[Constants.IOT_FLASH_UNIT_USB_PID_2] = ub2;
+                prfArray[Constants.IOT_FLASH_UNIT_USB_PID_3] = ub3;
+                prfArray[Constants.IOT_FLASH_UNIT_MIN_FLASH_POWER] = u.getValue().getMin_flash_power();
+                prfArray[Constants.IOT_FLASH_UNIT_MAX_FLASH_POWER] = u.getValue().getMax_flash_power();
+                prfArray[Constants.IOT_FLASH_UNIT_MIN_LAMP_POWER] = u.getValue().getMin_lamp_power();
+                prfArray[Constants.IOT_FLASH_UNIT_MAX_LAMP_POWER] = u.getValue().getMax_lamp_power();
+                prfArray[Constants.IOT_FLASH_UNIT_MAX_BATTERY_LEVEL] = u.getValue().getMax_battery_level();
+                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), Constants.IOT_PRODUCT_PROTOTYPE, prfArray.length, prfArray, 0);
 
                 byte[] suraArray = new byte[] { 0, 0 };
                 for(int i = 0; u.getValue().getSupported_ratios() != null && i < u.getValue().getSupported_ratios().length && i < suraArray.length; i++)
                     suraArray[i] = u.getValue().getSupported_ratios()[i];
-                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), 1, suraArray.length, suraArray, 0);
+                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), Constants.IOT_PRODUCT_SUPPORTED_RATIOS, suraArray.length, suraArray, 0);
 
                 // commands, parse every version, use addProduct sdk method to include the version value
                 for(Unit_Prototype_Json.Versioned_skyport_commands vc : u.getValue().Versioned_skyport_commands)        // u.getValue().Versioned_skyport_commands = liste des commandes par version firmware
@@ -291,18 +291,18 @@ public class OpHandlerCore
                             versionCmdArray[versionCmdCount++] = b[0];
                         }
                     }
-                    mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), 2, versionCmdCount, versionCmdArray, commandVersion);
+                    mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), Constants.IOT_PRODUCT_SUPPORTED_COMMANDS, versionCmdCount, versionCmdArray, commandVersion);
                 }
                 
                 byte[] modelNameBytes = u.getValue().getModel_full_name().getBytes(StandardCharsets.UTF_8);
-                byte[] modelName16 = Arrays.copyOfRange(modelNameBytes, 0, 16);
-                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), 3, modelName16.length, modelName16, 0);
+                byte[] modelName16 = Arrays.copyOfRange(modelNameBytes, 0, Constants.MAX_MODEL_NAME_LENGTH);
+                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), Constants.IOT_PRODUCT_MODEL_FULL_NAME, modelName16.length, modelName16, 0);
                 byte[] bluetoothNameBytes = u.getValue().getBridge_bluetooth_name().getBytes(StandardCharsets.UTF_8);
-                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), 4, bluetoothNameBytes.length, bluetoothNameBytes, 0);
+                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), Constants.IOT_PRODUCT_BRIDGE_BLUETOOTH_NAME, bluetoothNameBytes.length, bluetoothNameBytes, 0);
                 byte[] displayNameBytes = u.getValue().getBridge_display_name().getBytes(StandardCharsets.UTF_8);
-                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), 5, displayNameBytes.length, displayNameBytes, 0);
+                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), Constants.IOT_PRODUCT_BRIDGE_DISPLAY_NAME, displayNameBytes.length, displayNameBytes, 0);
                 byte[] headTypes = u.getValue().getHead_types();
-                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), 6, headTypes.length, headTypes, 0);
+                mContext.mPridavanSdk.addProduct(mContext.mELIotDesktopApi, u.getKey(), Constants.IOT_PRODUCT_HEAD_TYPES, headTypes.length, headTypes, 0);
             }
             
             // init commands

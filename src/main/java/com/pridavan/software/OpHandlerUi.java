@@ -65,7 +65,7 @@ public class OpHandlerUi
         {
             FlashDevice flashUnit = mContext.mUtil.factoryFlashUnit(apiUnit);
             mContext.mFlashUnitMap.put(apiUnit, flashUnit);
-            mContext.mOpThreadCore.enqueuePeriodicTask(new TaskInsert(1, 0L, 0L, flashUnit));
+            mContext.mOpThreadCore.enqueuePeriodicTask(new TaskInsert(Constants.TASK_INSERT_STATE_REFRESH_UNIT, 0L, 0L, flashUnit));
         }
     }
 

@@ -164,28 +164,28 @@ public class OpThreadUi {
                 mFlashDeviceMap.put(ffd.getSkyport_id(), ffd);
                 try {
                     switch (ffd.getUnit_category()) {
-                        case 1:
+                        case FlashDevice.UNIT_CLASS_COMPACT:
                             loader = new FXMLLoader(getClass().getResource("/layouts/LayoutViewBigUnitCompact.fxml"));
                             loader_slim_unit = new FXMLLoader(getClass().getResource("/layouts/LayoutViewSlimUnit.fxml"));
                             break;
-                        case 2:
+                        case FlashDevice.UNIT_CLASS_BATTERY_SINGLE_FIXED_RATIO:
                             loader = new FXMLLoader(getClass().getResource("/layouts/LayoutViewBigUnitSingleRatio.fxml"));
                             loader_slim_unit = new FXMLLoader(getClass().getResource("/layouts/LayoutViewSlimUnit.fxml"));
                             break;
-                        case 3:
+                        case FlashDevice.UNIT_CLASS_BATTERY_MULTIPLE_FIXED_RATIO_ASYMM_LAMP:
                             loader = new FXMLLoader(getClass().getResource("/layouts/LayoutViewBigUnitMultipleRatio.fxml"));
                             loader_slim_unit = new FXMLLoader(getClass().getResource("/layouts/LayoutViewSlimUnit.fxml"));
                             break;
-                        case 4:
+                        case FlashDevice.UNIT_CLASS_VIDEO_LIGHT:
                             loader = new FXMLLoader(getClass().getResource("/layouts/LayoutViewBigUnitVideoLight.fxml"));
                             loader_slim_unit = new FXMLLoader(getClass().getResource("/layouts/LayoutViewSlimUnit.fxml"));
                             break;
-                        case 5:
+                        case FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC:
                             loader = new FXMLLoader(getClass().getResource("/layouts/LayoutViewBigUnitFullyAsymmetric.fxml"));
                             loader_slim_unit = new FXMLLoader(getClass().getResource("/layouts/LayoutViewSlimUnit.fxml"));
                             break;
 
-                        case 7:
+                        case FlashDevice.UNIT_CLASS_POWER_PACK:
                             loader = new FXMLLoader(getClass().getResource("/layouts/LayoutViewBigUnitPowerPack.fxml"));
                             loader_slim_unit = new FXMLLoader(getClass().getResource("/layouts/LayoutViewSlimUnit.fxml"));
                             break;
@@ -242,7 +242,7 @@ public class OpThreadUi {
 
                 if (view.getUnit() != null) // get flash unit data for associated view
                 {
-                    byte signal = ffd.getNative(40);
+                    byte signal = ffd.getNative(Constants.IOT_FLASH_UNIT_SIGNAL_STRENGTH);
                     byte new_value = ffd.mSignalStrength;
                     // 0 25 50 75 100
                     // Hysteresis
@@ -257,7 +257,7 @@ public class OpThreadUi {
                         }
                     ffd.mSignalStrength = new_value;
 
-                    if (ffd.isCommandSupported(11) && ffd.getNative(39) > 0) {
+                    if (ffd.isCommandSupported(Constants.IOT_INDEX_PWR_CTRL) && ffd.getNative(Constants.IOT_FLASH_UNIT_MAX_BATTERY_LEVEL) > 0) {
                         int previousLevel = ffd.batteryLevel();
                         ffd.updateBatteryLevel();
                         int level = ffd.batteryLevel();
@@ -320,11 +320,11 @@ public class OpThreadUi {
             FlashDevice unit = layout.getUnit();
 
             // Video lights have no flash mode
-            if (unit.getUnit_category() == 4) {
+            if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_VIDEO_LIGHT) {
                 return;
             }
 
-            if (unit.isCommandSupported(2)) {
+            if (unit.isCommandSupported(Constants.IOT_INDEX_FLASH_MODE)) {
                 layout.updateFlashModeGui(unit.getFlash_mode(), null);
 
                 layout.updateRatios();
@@ -365,15 +365,15 @@ public class OpThreadUi {
             }
 
             switch (unit.isNew_firmware_available()) {
-                case 0:
+                case FlashDevice.NO_INTERNET_CONNECTION:
                     layout.getFx_fw_update_msg_label().setText("No internet");
                     layout.getFx_fw_update_msg_label().setStyle("-fx-background-color:#fbb04b");
                     break;
-                case 1:
+                case FlashDevice.NEW_FIRMWARE_ON_WEBSITE:
                     layout.getFx_fw_update_msg_label().setText("New firmware available.");
                     layout.getFx_fw_update_msg_label().setStyle("-fx-background-color:#f05654");
                     break;
-                case 2:
+                case FlashDevice.UNIT_UPDATED_TO_LAST_FIRMWARE:
                     layout.getFx_fw_update_msg_label().setText("Your unit is up to date");
                     layout.getFx_fw_update_msg_label().setStyle("-fx-background-color:#21b894");
                     break;
@@ -385,7 +385,7 @@ public class OpThreadUi {
             }
 
             // Update lamp for Video Light
-            if (unit.getUnit_category() == 4) {
+            if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_VIDEO_LIGHT) {
                 UtilFunctions.update_panel_gui_for_videolight_units(mContext, unit, layout);
 
                 // update video-light on/off button
@@ -431,10 +431,10 @@ public class OpThreadUi {
                     layout.getFx_photocell_radiobutton().setText("OFF");
 
                     // do not disable eyecell if unit is Fully Asymmetric
-                    if (unit.getUnit_category() != 5) {
+                    if (unit.getUnit_category() != FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC) {
 
                         // We don't need to disable here Eyecell. This is owerwriting eventually Fully Asymmetric GUI settings
-                        if (unit.getUnit_category() != 7) {
+                        if (unit.getUnit_category() != FlashDevice.UNIT_CLASS_POWER_PACK) {
                             layout.getFx_eyecell_radiobutton().setDisable(true);
                             layout.getFx_eyecell_radiobutton().setSelected(false);
                             layout.getFx_eyecell_radiobutton().setText("OFF");
@@ -451,10 +451,10 @@ public class OpThreadUi {
                     layout.getFx_photocell_radiobutton().setText("ON");
 
                     // do not enable eyecell if unit is Fully Asymmetric
-                    if (unit.getUnit_category() != 5) {
+                    if (unit.getUnit_category() != FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC) {
 
                         // We don't need to enable here Eyecell. This is owerwriting eventually Fully Asymmetric or Pack settings
-                        if (unit.getUnit_category() != 7) {
+                        if (unit.getUnit_category() != FlashDevice.UNIT_CLASS_POWER_PACK) {
                             layout.getFx_eyecell_radiobutton().setSelected(false);
                             layout.getFx_eyecell_radiobutton().setText("OFF");
                             layout.getFx_eyecell_radiobutton().setDisable(false);
@@ -469,10 +469,10 @@ public class OpThreadUi {
                     layout.getFx_photocell_radiobutton().setText("ON");
 
                     // do not enable eyecell if unit is Fully Asymmetric
-                    if (unit.getUnit_category() != 5) {
+                    if (unit.getUnit_category() != FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC) {
 
                         // We don't need to enable here Eyecell. This is owerwriting eventually Fully Asymmetric or Pack settings
-                        if (unit.getUnit_category() != 7) {
+                        if (unit.getUnit_category() != FlashDevice.UNIT_CLASS_POWER_PACK) {
                             layout.getFx_eyecell_radiobutton().setSelected(true);
                             layout.getFx_eyecell_radiobutton().setText("ON");
                             layout.getFx_eyecell_label().setDisable(false);
@@ -493,15 +493,15 @@ public class OpThreadUi {
                 case 0:
                 case 3: {
 
-                    if (unit.getUnit_category() == 2 ||
-                            unit.getUnit_category() == 3 ||
-                            unit.getUnit_category() == 5 ||
-                            unit.getUnit_category() == 7 ||
-                            unit.getProduct_id() == 8 ||
-                            unit.getProduct_id() == 9 ||
-                            unit.getProduct_id() == 10 ||
-                            unit.getProduct_id() == 50 ||
-                            unit.getProduct_id() == 51
+                    if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_SINGLE_FIXED_RATIO ||
+                            unit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_MULTIPLE_FIXED_RATIO_ASYMM_LAMP ||
+                            unit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC ||
+                            unit.getUnit_category() == FlashDevice.UNIT_CLASS_POWER_PACK ||
+                            unit.getProduct_id() == Constants.SDK_PRODUCT_STYLE_300_RX ||
+                            unit.getProduct_id() == Constants.SDK_PRODUCT_STYLE_600_RX ||
+                            unit.getProduct_id() == Constants.SDK_PRODUCT_STYLE_1200_RX ||
+                            unit.getProduct_id() == Constants.SDK_PRODUCT_ELC_PRO_HD_500 ||
+                            unit.getProduct_id() == Constants.SDK_PRODUCT_ELC_PRO_HD_1000
                             ) {
 
                         layout.getFx_chargemode_combobox().getSelectionModel().select(1);
@@ -512,17 +512,17 @@ public class OpThreadUi {
                 }
                 case 1: {
 
-                    if (unit.getUnit_category() == 2 ||
-                            unit.getUnit_category() == 3 ||
-                            unit.getUnit_category() == 5 ||
-                            unit.getUnit_category() == 7 ||
-                            unit.getProduct_id() == 8 ||
-                            unit.getProduct_id() == 9 ||
-                            unit.getProduct_id() == 10 ||
-                            unit.getProduct_id() == 50 ||
-                            unit.getProduct_id() == 51 ||
-                            unit.getProduct_id() == 73 ||
-                            unit.getProduct_id() == 75
+                    if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_SINGLE_FIXED_RATIO ||
+                            unit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_MULTIPLE_FIXED_RATIO_ASYMM_LAMP ||
+                            unit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC ||
+                            unit.getUnit_category() == FlashDevice.UNIT_CLASS_POWER_PACK ||
+                            unit.getProduct_id() == Constants.SDK_PRODUCT_STYLE_300_RX ||
+                            unit.getProduct_id() == Constants.SDK_PRODUCT_STYLE_600_RX ||
+                            unit.getProduct_id() == Constants.SDK_PRODUCT_STYLE_1200_RX ||
+                            unit.getProduct_id() == Constants.SDK_PRODUCT_ELC_PRO_HD_500 ||
+                            unit.getProduct_id() == Constants.SDK_PRODUCT_ELC_PRO_HD_1000 ||
+                            unit.getProduct_id() == Constants.SDK_PRODUCT_ELC_125 ||
+                            unit.getProduct_id() == Constants.SDK_PRODUCT_ELC_500
                             ) {
 
                         layout.getFx_chargemode_combobox().getSelectionModel().select(0);
@@ -581,18 +581,18 @@ public class OpThreadUi {
              *              AsymmetricFlash & Single Flash TABS
              */
 
-            if (unit.getUnit_category() == 3) {
+            if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_MULTIPLE_FIXED_RATIO_ASYMM_LAMP) {
 
                 UtilFunctions.update_panel_gui_for_asymmetric_units(mContext, unit, layout);
 
-            } else if (unit.getUnit_category() == 2) {
+            } else if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_SINGLE_FIXED_RATIO) {
 
                 UtilFunctions.update_panel_gui_for_symmetric_multihead_units(mContext, unit, layout);
 
-            } else if (unit.getUnit_category() == 5) {
+            } else if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC) {
 
                 UtilFunctions.update_panel_gui_for_fully_asymmetric_units(layout);
-            } else if (unit.getUnit_category() == 7) {
+            } else if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_POWER_PACK) {
 
                 int headA = (unit.getHead_on() & 0x01);
                 int headB = (unit.getHead_on() & 0x02);
@@ -613,15 +613,15 @@ public class OpThreadUi {
                 else {
                     layout.getModLamp_toggleGroup().selectedToggleProperty().removeListener(layout.mModLampStatusListener);
                     switch (unit.getLamp_mode_mode()) {
-                        case 0:
+                        case Constants.IOT_LAMP_OFF:
 
                             layout.getFx_modlamp_off_radiobutton().setSelected(true);
                             break;
-                        case 2:
+                        case Constants.IOT_LAMP_PROP:
 
                             layout.getFx_modlamp_prop_radiobutton().setSelected(true);
                             break;
-                        case 3:
+                        case Constants.IOT_LAMP_FREE:
 
                             layout.getFx_modlamp_free_radiobutton().setSelected(true);
                             break;

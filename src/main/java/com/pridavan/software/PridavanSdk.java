@@ -55,11 +55,11 @@ public class PridavanSdk
 		{
 			switch (taskIndex)
 			{
-				case 4:mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskInit(taskState, arg, value, bridgeDevice, flashDevice));break;
-				case 6:mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskInsert(taskState, arg, value, bridgeDevice, flashDevice));break;
-				case 7:mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskScan(taskState, arg, value, bridgeDevice, flashDevice));break;
-				case 8:mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskStatus(taskState, arg, value, bridgeDevice, flashDevice));break;
-				case 9:mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskTrigger(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_INIT:mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskInit(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_INSERT:mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskInsert(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_SCAN:mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskScan(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_STATUS:mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskStatus(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_TRIGGER:mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskTrigger(taskState, arg, value, bridgeDevice, flashDevice));break;
 				default:break;
 			}
 		}
@@ -79,11 +79,11 @@ public class PridavanSdk
 		{
 			switch (taskIndex)
 			{
-				case 4:mContext.mOpDispatcherCore.dispatch(new TaskInit(taskState, arg, value, bridgeDevice, flashDevice));break;
-				case 6:mContext.mOpDispatcherCore.dispatch(new TaskInsert(taskState, arg, value, bridgeDevice, flashDevice));break;
-				case 7:mContext.mOpDispatcherCore.dispatch(new TaskScan(taskState, arg, value, bridgeDevice, flashDevice));break;
-				case 8:mContext.mOpDispatcherCore.dispatch(new TaskStatus(taskState, arg, value, bridgeDevice, flashDevice));break;
-				case 9:mContext.mOpDispatcherCore.dispatch(new TaskTrigger(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_INIT:mContext.mOpDispatcherCore.dispatch(new TaskInit(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_INSERT:mContext.mOpDispatcherCore.dispatch(new TaskInsert(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_SCAN:mContext.mOpDispatcherCore.dispatch(new TaskScan(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_STATUS:mContext.mOpDispatcherCore.dispatch(new TaskStatus(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_TRIGGER:mContext.mOpDispatcherCore.dispatch(new TaskTrigger(taskState, arg, value, bridgeDevice, flashDevice));break;
 				default:break;
 			}
 		}
@@ -103,11 +103,11 @@ public class PridavanSdk
 		{
 			switch (taskIndex)
 			{
-				case 4:mContext.mOpDispatcherUi.dispatch(new TaskInit(taskState, arg, value, bridgeDevice, flashDevice));break;
-				case 6:mContext.mOpDispatcherUi.dispatch(new TaskInsert(taskState, arg, value, bridgeDevice, flashDevice));break;
-				case 7:mContext.mOpDispatcherUi.dispatch(new TaskScan(taskState, arg, value, bridgeDevice, flashDevice));break;
-				case 8:mContext.mOpDispatcherUi.dispatch(new TaskStatus(taskState, arg, value, bridgeDevice, flashDevice));break;
-				case 9:mContext.mOpDispatcherUi.dispatch(new TaskTrigger(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_INIT:mContext.mOpDispatcherUi.dispatch(new TaskInit(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_INSERT:mContext.mOpDispatcherUi.dispatch(new TaskInsert(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_SCAN:mContext.mOpDispatcherUi.dispatch(new TaskScan(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_STATUS:mContext.mOpDispatcherUi.dispatch(new TaskStatus(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_TRIGGER:mContext.mOpDispatcherUi.dispatch(new TaskTrigger(taskState, arg, value, bridgeDevice, flashDevice));break;
 				default:break;
 			}
 		}
@@ -127,12 +127,12 @@ public class PridavanSdk
 		{
 			switch (taskIndex)
 			{
-				case 4:mContext.mOpThreadUi.enqueueTask(new TaskInit(taskState, arg, value, bridgeDevice, flashDevice));break;
-				case 6:mContext.mOpThreadUi.enqueueTask(new TaskInsert(taskState, arg, value, bridgeDevice, flashDevice));break;
-				case 7:mContext.mOpThreadUi.enqueueTask(new TaskScan(taskState, arg, value, bridgeDevice, flashDevice));break;
-				case 8:mContext.mOpThreadUi.enqueueTask(new TaskStatus(taskState, arg, value, bridgeDevice, flashDevice));break;
-				case 9:mContext.mOpThreadUi.enqueueTask(new TaskTrigger(taskState, arg, value, bridgeDevice, flashDevice));break;
-				case 12:mContext.mOpThreadUi.enqueueTask(new TaskUnitChanged(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_INIT:mContext.mOpThreadUi.enqueueTask(new TaskInit(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_INSERT:mContext.mOpThreadUi.enqueueTask(new TaskInsert(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_SCAN:mContext.mOpThreadUi.enqueueTask(new TaskScan(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_STATUS:mContext.mOpThreadUi.enqueueTask(new TaskStatus(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_TRIGGER:mContext.mOpThreadUi.enqueueTask(new TaskTrigger(taskState, arg, value, bridgeDevice, flashDevice));break;
+				case Constants.IOT_TASK_UNIT_CHANGED:mContext.mOpThreadUi.enqueueTask(new TaskUnitChanged(taskState, arg, value, bridgeDevice, flashDevice));break;
 				default:break;
 			}
 		}
