@@ -326,7 +326,7 @@ public class ApplicationMain extends Application
 		// Save main stage handler
 		this.mContext.mPrimaryStage = (primaryStage != null) ? primaryStage : new Stage();
 		// Launch init task
-		this.mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskInit(0, 0L, 0L));
+		this.mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskInit(Constants.INIT_TASK_STATE_0, 0L, 0L));
 		// Start Operation Thread / Dispatcher / Handler
 		this.mContext.mOpThreadCore.start();
 	}

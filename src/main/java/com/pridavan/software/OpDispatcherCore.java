@@ -26,10 +26,10 @@ public class OpDispatcherCore implements OpDispatcher {
     @Override
     public void dispatch(TaskInit task) {
         switch (task.mTaskState) {
-            case 0:
+            case Constants.INIT_TASK_STATE_0:
                 mContext.mOpHandlerCore.initTaskState0(task);
                 break;
-            case 2:
+            case Constants.INIT_TASK_STATE_2:
                 mContext.mOpHandlerCore.initTaskState2(task);
                 break;
 

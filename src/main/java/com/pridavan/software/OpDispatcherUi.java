@@ -25,13 +25,13 @@ public class OpDispatcherUi implements OpDispatcher {
     @Override
     public void dispatch(TaskInit task) {
         switch (task.mTaskState) {
-            case 1:
+            case Constants.INIT_TASK_STATE_1:
                 mContext.mOpHandlerUi.initTaskState1(task);
                 break;
-            case 9:
+            case Constants.TASK_INIT_STATE_NO_USB_BRIDGE:
                 mContext.mOpThreadUi.initMainScreen();
                 break;
-            case 12:
+            case Constants.TASK_INIT_STATE_SCAN:
                 mContext.mIsWaiting = false;
                 break;
 

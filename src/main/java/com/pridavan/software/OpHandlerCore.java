@@ -209,8 +209,8 @@ public class OpHandlerCore
 
         // --- check and launch the app, or download ---
         if(web_revision > sw_revision)
-            mContext.mOpThreadUi.enqueueTask(new TaskInit(1, urls));
-        else initTaskState2(new TaskInit(2, 0, 0));
+            mContext.mOpThreadUi.enqueueTask(new TaskInit(Constants.INIT_TASK_STATE_1, urls));
+        else initTaskState2(new TaskInit(Constants.INIT_TASK_STATE_2, 0, 0));
     }
 
     /**
@@ -316,7 +316,7 @@ public class OpHandlerCore
             }
 
             // send the execute command to initialze table
-            mContext.mOpThreadCore.sdkExecute(new TaskInit(6, 0, 0));
+            mContext.mOpThreadCore.sdkExecute(new TaskInit(Constants.TASK_INIT_STATE_START, 0, 0));
         }
     }
 

@@ -94,7 +94,7 @@ public class OpHandlerUi
             alert.showAndWait();
             System.exit(0);
         }
-        else mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskInit(2, 0,  0));
+        else mContext.mOpThreadCore.enqueueMediumPriorityTask(new TaskInit(Constants.INIT_TASK_STATE_2, 0,  0));
     }
 
     // app context
