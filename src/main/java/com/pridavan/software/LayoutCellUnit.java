@@ -189,7 +189,7 @@ public class LayoutCellUnit extends TreeCell<FlashDevice> {
                 	mContext.mIsDragDropped=true;
                 
                 mContext.mActiveItemId = ApplicationMain.getMain_screen_controller().getFx_group_treeview().getRoot().getValue().getSkyport_id();
-					ApplicationMain.getMain_screen_controller().update_active_units((byte)100,null);
+					ApplicationMain.getMain_screen_controller().update_active_units(LayoutViewRoot.ACTIVE_GROUP_ALL,null);
                 
                 TreeItem<FlashDevice> itemToMove = search(parentTree.getRoot(), value);
 
@@ -274,26 +274,26 @@ public class LayoutCellUnit extends TreeCell<FlashDevice> {
        
        if (clickedItem.getSkyport_id().equals("All"))
        {
-      	 ApplicationMain.getMain_screen_controller().update_active_units((byte)100,null);
+      	 ApplicationMain.getMain_screen_controller().update_active_units(LayoutViewRoot.ACTIVE_GROUP_ALL,null);
 	        mContext.mLayoutViewRoot.show_all_units();
        } else
       	 if (clickedItem.getSkyport_id().equals("Group 1"))  {
-        	 ApplicationMain.getMain_screen_controller().update_active_units((byte)1,null);
+        	 ApplicationMain.getMain_screen_controller().update_active_units(LayoutViewRoot.ACTIVE_GROUP_1,null);
         	 mContext.mLayoutViewRoot.show_all_units();
          }
          else
          if (clickedItem.getSkyport_id().equals("Group 2"))  {
-        	 ApplicationMain.getMain_screen_controller().update_active_units((byte)2,null);
+        	 ApplicationMain.getMain_screen_controller().update_active_units(LayoutViewRoot.ACTIVE_GROUP_2,null);
         	 mContext.mLayoutViewRoot.show_all_units();
          }
          else
          if (clickedItem.getSkyport_id().equals("Group 3"))  {
-        	 ApplicationMain.getMain_screen_controller().update_active_units((byte)3,null);
+        	 ApplicationMain.getMain_screen_controller().update_active_units(LayoutViewRoot.ACTIVE_GROUP_3,null);
              mContext.mLayoutViewRoot.show_all_units();
          }
          else
          if (clickedItem.getSkyport_id().equals("Group 4"))  {
-        	 ApplicationMain.getMain_screen_controller().update_active_units((byte)4,null);
+        	 ApplicationMain.getMain_screen_controller().update_active_units(LayoutViewRoot.ACTIVE_GROUP_4,null);
         	 mContext.mLayoutViewRoot.show_all_units();
          } 
          else {
@@ -309,7 +309,7 @@ public class LayoutCellUnit extends TreeCell<FlashDevice> {
          	
          	else {
          	
-        	 ApplicationMain.getMain_screen_controller().update_active_units((byte)5,((FlashDevice) this.getItem()).getSkyport_id());
+        	 ApplicationMain.getMain_screen_controller().update_active_units(LayoutViewRoot.ACTIVE_SINGLE_UNIT,this.getItem().getSkyport_id());
         	 mContext.mLayoutViewRoot.show_all_units();
         	
          	}
@@ -381,9 +381,9 @@ public class LayoutCellUnit extends TreeCell<FlashDevice> {
              
              setGraphic(pane); 
                   
-             if ( !((FlashDevice)getItem()).mIsGroupLabel) {  //individual units
+             if ( !getItem().mIsGroupLabel) {  //individual units
            	  
-            	 FlashDevice flashDevice = (FlashDevice) this.getItem();
+            	 FlashDevice flashDevice = this.getItem();
                     
                     Image image = new Image(Thread.currentThread().getContextClassLoader().getResourceAsStream("resources/hamburger20.png"));
                     ImageView dragAndDropImageView = new ImageView();
@@ -401,26 +401,26 @@ public class LayoutCellUnit extends TreeCell<FlashDevice> {
                 cell.setOpacity(1.0);
                 }
              	 
-               switch (((FlashDevice)this.getItem()).getGroup()) {
+               switch (this.getItem().getGroup()) {
                	case 1: pane.setStyle("-fx-background-color:#50C4C3"); break;
                	case 2: pane.setStyle("-fx-background-color:#fbb04b"); break;
                	case 3: pane.setStyle("-fx-background-color:#f05654"); break;
                	case 4: pane.setStyle("-fx-background-color:#21b894"); break;
                } 
                
-            	 if (mContext.mActiveItemId.equals(((FlashDevice) this.getItem()).getSkyport_id()))
+            	 if (mContext.mActiveItemId.equals(this.getItem().getSkyport_id()))
                  	 cell.getStyleClass().add("bold");
                   else
                   	 cell.getStyleClass().remove("bold");
             	 
-            	   String unit_name = ((FlashDevice)this.getItem()).getFormatedFriendlyName();
+            	   String unit_name = this.getItem().getFormatedFriendlyName();
 					cell.setText(unit_name);
 					
             	   pane.getStyleClass().add("cell-pane");
                  }
                  else         
                  { // "All", group labels and the preferences button
-                	 cell.setText(((FlashDevice)this.getItem()).getModel_full_name());     
+                	 cell.setText(this.getItem().getModel_full_name());     
                  
            	 if (mContext.mBridgeManager.mIsHidden) {
                  	setDisable(true);
@@ -431,7 +431,7 @@ public class LayoutCellUnit extends TreeCell<FlashDevice> {
                  cell.setOpacity(1.0);
                  }
            	 
-            	 if (((FlashDevice)getItem()).getModel_full_name().equals("All"))    {
+            	 if (getItem().getModel_full_name().equals("All"))    {
             		 
             		 pane.getStyleClass().add("cell-pane"); 
             		 pane.setStyle("-fx-background-color:#33363b");
@@ -440,11 +440,11 @@ public class LayoutCellUnit extends TreeCell<FlashDevice> {
                  } 
             	 
             	 else
-            		 if (((FlashDevice)getItem()).getModel_full_name().equals("Group 1"))  {
+            		 if (getItem().getModel_full_name().equals("Group 1"))  {
             			 pane.getStyleClass().add("cell-pane"); 
             			 pane.setStyle("-fx-background-color:#01B0B4");
             		 } else 
-            			 if (((FlashDevice)getItem()).getModel_full_name().equals("Group 2"))  {
+            			 if (getItem().getModel_full_name().equals("Group 2"))  {
                     		 pane.getStyleClass().add("cell-pane"); 
                     		 pane.setStyle("-fx-background-color:#F49C3F");
                     		
@@ -452,20 +452,20 @@ public class LayoutCellUnit extends TreeCell<FlashDevice> {
                     		 boxHeight +=10; 
                     		                    
                 		 } else 
-                			 if (((FlashDevice)getItem()).getModel_full_name().equals("Group 3"))  {
+                			 if (getItem().getModel_full_name().equals("Group 3"))  {
                 				 pane.getStyleClass().add("cell-pane"); 
                         		 pane.setStyle("-fx-background-color:#EE4D4D");               	
                         		setStyle(getStyle()+"; -fx-border-color: transparent; -fx-border-width: 10 0 0 0");
                     		    boxHeight +=10;  
                 			 } else 
-                			 if (((FlashDevice)getItem()).getModel_full_name().equals("Group 4"))  {
+                			 if (getItem().getModel_full_name().equals("Group 4"))  {
                 				 pane.getStyleClass().add("cell-pane"); 
                         		 pane.setStyle("-fx-background-color:#01A888");
                     		 setStyle(getStyle()+"; -fx-border-color: transparent; -fx-border-width: 10 0 0 0");
                     		 boxHeight +=10;  
                 			 } else
 
-                            if (((FlashDevice)getItem()).getModel_full_name().equals("i"))  {
+                            if (getItem().getModel_full_name().equals("i"))  {
                                   mContext.mLayoutViewRoot.mPreferencesButton = this;
                                   mContext.mLayoutViewRoot.mPreferencesButtonPane = pane;
                                   if (mContext.mLayoutViewRoot.mPreferencesButtonIsInteractive)
@@ -474,7 +474,7 @@ public class LayoutCellUnit extends TreeCell<FlashDevice> {
                                   if (mContext.mLayoutViewRoot.mPreferencesButtonIsDeselected)
                                      {}
                             	   
-                            	   FlashDevice flashDevice = (FlashDevice) this.getItem();
+                            	   FlashDevice flashDevice = this.getItem();
                                    
                                    Image image = new Image(Thread.currentThread().getContextClassLoader().getResourceAsStream("resources/home.png"));
                                    ImageView dragAndDropImageView = new ImageView();
@@ -501,20 +501,20 @@ public class LayoutCellUnit extends TreeCell<FlashDevice> {
                                    boxHeight += 21;
                               }      
                 			
-            	 if (mContext.mActiveItemId.equals(((FlashDevice) this.getItem()).getSkyport_id()))
+            	 if (mContext.mActiveItemId.equals(this.getItem().getSkyport_id()))
                  	 cell.getStyleClass().add("bold");
                   else
                   {
                   	 cell.getStyleClass().remove("bold");
                   	 
-                  	 if (((FlashDevice)getItem()).getModel_full_name().equals("i"))
+                  	 if (getItem().getModel_full_name().equals("i"))
                   		 pane.getStyleClass().add("deselected");
                   }
             	 
               }   
             	 
             	 // the preferences button shows only its icon
-            	 if (!((FlashDevice)getItem()).getModel_full_name().equals("i"))
+            	 if (!getItem().getModel_full_name().equals("i"))
             		 pane.add(cell,0,0);	 
            
              setStyle(getStyle()+"; -fx-pref-height: "+boxHeight+"px;");

@@ -12,7 +12,7 @@ public class LayoutPresenterRoot {
 
         // discard previous active unit
         mContext.mActiveItemId = "All";
-        view.update_active_units((byte)100, null);
+        view.update_active_units(LayoutViewRoot.ACTIVE_GROUP_ALL, null);
 
         // rebuild unit list
         view.show_all_units();

@@ -48,7 +48,6 @@ import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Pane;
-import javafx.scene.layout.RowConstraints;
 import javafx.scene.paint.Color;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
@@ -462,7 +461,7 @@ public class LayoutViewBigUnit {
     }
     
     public void updateModLamp(double value) {
-        byte[] checkedValues = mDevice.checkPowerBoundsModLamp((byte) (int) value, (byte) (int) 0);
+        byte[] checkedValues = mDevice.checkPowerBoundsModLamp((byte) (int) value, (byte) 0);
         update_unit_modlamp_gui(checkedValues[0], fx_modlamp_power_label,fx_modlamp_power_slider);
         mDevice.setLamp_power_fstop(checkedValues[0]);
     }
@@ -477,14 +476,14 @@ public class LayoutViewBigUnit {
     
     
     public void updateModLampA(double value) {
-        byte[] checkedValues = mDevice.checkPowerBoundsModLamp((byte) (int) value, (byte) (int) (mDevice.getModlamp_b_power()));
+        byte[] checkedValues = mDevice.checkPowerBoundsModLamp((byte) (int) value, mDevice.getModlamp_b_power());
         update_unit_modlamp_gui(checkedValues[0], fx_modlamp_a_power_label,fx_modlamp_a_power_slider);
         update_unit_modlamp_gui(checkedValues[1], fx_modlamp_b_power_label,fx_modlamp_b_power_slider);
         mDevice.setModlamp_a_power(checkedValues[0]);
     }
     
     public void updateModLampB(double value) {
-        byte[] checkedValues = mDevice.checkPowerBoundsModLamp((byte) (int) value, (byte) (int) (unit.getModlamp_a_power()));
+        byte[] checkedValues = mDevice.checkPowerBoundsModLamp((byte) (int) value, unit.getModlamp_a_power());
         update_unit_modlamp_gui(checkedValues[1], fx_modlamp_a_power_label,fx_modlamp_a_power_slider);
         update_unit_modlamp_gui(checkedValues[0], fx_modlamp_b_power_label,fx_modlamp_b_power_slider);
         mDevice.setModlamp_b_power(checkedValues[0]);
@@ -586,7 +585,7 @@ public class LayoutViewBigUnit {
     	}else {
     		if (unit.getUnit_category() == 2) {
 	    		byte[] checkedValues = mDevice.checkPowerBoundsMultipleFixedRatio((byte) (int) value,
-		                (byte) unit.getHead_plugged(), unit.getHeads_ratio());
+		                unit.getHead_plugged(), unit.getHeads_ratio());
 		        update_unit_power_gui(checkedValues[0], fx_unit_power_label_fstop, fx_unit_power_label_wattsec, fx_unit_power_slider);
 		        update_unit_power_gui(checkedValues[1], fx_head_a_power_fstop_label, fx_head_a_power_wattsec, fx_headA_power_slider);
 		        update_unit_power_gui(checkedValues[2], fx_head_b_power_fstop_label, fx_head_b_power_wattsec, fx_headB_power_slider);
@@ -594,7 +593,7 @@ public class LayoutViewBigUnit {
 			}else if (unit.getUnit_category() == 3) {
 
 	    		byte[] checkedValues = mDevice.checkPowerBoundsMultipleFixedRatio((byte) (int) value,
-		                (byte) unit.getHead_on(), unit.getHeads_ratio() );
+		                unit.getHead_on(), unit.getHeads_ratio() );
 		        update_unit_power_gui(checkedValues[0], fx_unit_power_label_fstop, fx_unit_power_label_wattsec, fx_unit_power_slider);
 		        update_unit_power_gui(checkedValues[1], fx_head_a_power_fstop_label, fx_head_a_power_wattsec, fx_headA_power_slider);
 		        update_unit_power_gui(checkedValues[2], fx_head_b_power_fstop_label, fx_head_b_power_wattsec, fx_headB_power_slider);
@@ -747,10 +746,10 @@ public class LayoutViewBigUnit {
             fx_fw_update_msg_label.setManaged(false);
             
             
-            ((RowConstraints) fx_statistics_grid.getRowConstraints().get(3)).setMaxHeight(0);
-            ((RowConstraints) fx_statistics_grid.getRowConstraints().get(4)).setMaxHeight(0);
-            ((RowConstraints) fx_statistics_grid.getRowConstraints().get(10)).setMaxHeight(0);
-            ((RowConstraints) fx_statistics_grid.getRowConstraints().get(11)).setMaxHeight(0);
+            fx_statistics_grid.getRowConstraints().get(3).setMaxHeight(0);
+            fx_statistics_grid.getRowConstraints().get(4).setMaxHeight(0);
+            fx_statistics_grid.getRowConstraints().get(10).setMaxHeight(0);
+            fx_statistics_grid.getRowConstraints().get(11).setMaxHeight(0);
         }
 
         // only these products use the tinted lamp button; the head and lamp panels are hidden for them
@@ -777,16 +776,16 @@ public class LayoutViewBigUnit {
         	fx_heads_values_panel.setVisible(false);
         	fx_heads_values_panel.setManaged(false);
         	
-        	((RowConstraints) fx_dashboard_panel.getRowConstraints().get(4)).setMaxHeight(0);
-        	((RowConstraints) fx_dashboard_panel.getRowConstraints().get(5)).setMaxHeight(0);
-        	((RowConstraints) fx_dashboard_panel.getRowConstraints().get(6)).setMaxHeight(0);
+        	fx_dashboard_panel.getRowConstraints().get(4).setMaxHeight(0);
+        	fx_dashboard_panel.getRowConstraints().get(5).setMaxHeight(0);
+        	fx_dashboard_panel.getRowConstraints().get(6).setMaxHeight(0);
         	
         	fx_lamp_control_panel.setVisible(false);
         	fx_lamp_control_panel.setManaged(false);
         	fx_lamp_slider_panel.setVisible(false);
         	fx_lamp_slider_panel.setManaged(false);
         	
-        	((RowConstraints) fx_settings_grid.getRowConstraints().get(4)).setMaxHeight(0);
+        	fx_settings_grid.getRowConstraints().get(4).setMaxHeight(0);
 
         	
 
@@ -966,8 +965,8 @@ public class LayoutViewBigUnit {
             // hide the eyecell row for these products
             if (unit.getUnit_category() == 1 && ( unit.getProduct_id() == 8  ||  unit.getProduct_id() == 9  ||  unit.getProduct_id() == 10  ||  unit.getProduct_id() == 73	 ||  unit.getProduct_id() == 75  ||  unit.getProduct_id() == 77)) {
 
-                ((RowConstraints) fx_settings_grid.getRowConstraints().get(5)).setMaxHeight(0);
-                ((RowConstraints) fx_settings_grid.getRowConstraints().get(6)).setMaxHeight(0);
+                fx_settings_grid.getRowConstraints().get(5).setMaxHeight(0);
+                fx_settings_grid.getRowConstraints().get(6).setMaxHeight(0);
 
                 fx_eyecell_label.setManaged(false);
                 fx_eyecell_label.setVisible(false);
@@ -1133,7 +1132,7 @@ public class LayoutViewBigUnit {
     }
 
     protected void update_flash_mode() {
-        String selectedMode = (String) fx_flashmode_combobox.getValue();
+        String selectedMode = fx_flashmode_combobox.getValue();
 
         if (selectedMode.equals("Default")) {
             send_flash_mode_default();
@@ -1148,7 +1147,7 @@ public class LayoutViewBigUnit {
 
     public void flashmode_textfield_changed() {
         String text = fx_time_interval_textfield.getText().replaceAll("[^\\d]", "");
-        String selectedMode = (String) fx_flashmode_combobox.getValue();
+        String selectedMode = fx_flashmode_combobox.getValue();
 
         if (text.length() > 5) {
             text = text.substring(0, 5);
@@ -1349,7 +1348,7 @@ public class LayoutViewBigUnit {
                 strobo_duration = Short.parseShort(fx_time_interval_textfield.getText() );
             }
 
-            byte strobo_freq = Byte.parseByte( (String) fx_combobox_1_20.getSelectionModel().getSelectedItem() );
+            byte strobo_freq = Byte.parseByte( fx_combobox_1_20.getSelectionModel().getSelectedItem() );
 
             unit.sendFlashMode( (byte) 3, (byte) flashMode[1], (byte) flashMode[2], (byte) flashMode[3], flashMode[4], flashMode[5], strobo_freq, strobo_duration);
         } catch (NumberFormatException n) {
@@ -1392,8 +1391,8 @@ public class LayoutViewBigUnit {
                 seq_timeout = Short.parseShort( fx_time_interval_textfield.getText()  );
             }
 
-            byte seq_address = Byte.parseByte( (String) fx_combobox_1_20.getSelectionModel().getSelectedItem() );        //! 1 base
-            byte seq_units = Byte.parseByte( (String) fx_seq_units_combobox.getSelectionModel().getSelectedItem() );    //! 1 base
+            byte seq_address = Byte.parseByte( fx_combobox_1_20.getSelectionModel().getSelectedItem() );        //! 1 base
+            byte seq_units = Byte.parseByte( fx_seq_units_combobox.getSelectionModel().getSelectedItem() );    //! 1 base
 
             // the address cannot be higher than the number of units
             if (seq_address > seq_units) {
@@ -1568,18 +1567,18 @@ public class LayoutViewBigUnit {
 	}
 
 	public  Tab getFx_current_tab() {
-		return (Tab) fx_tabbed_pane.getSelectionModel().getSelectedItem();
+		return fx_tabbed_pane.getSelectionModel().getSelectedItem();
 	}
 	
 	public  Tab getFx_dashboard_tab() {
-		return (Tab) fx_tabbed_pane.getTabs().get(0);
+		return fx_tabbed_pane.getTabs().get(0);
 	}
 
 	public  Tab getFx_settings_tab() {
-		if(((Tab) fx_tabbed_pane.getTabs().get(1)).getText()	.equals("Settings"))
+		if(fx_tabbed_pane.getTabs().get(1).getText()	.equals("Settings"))
 		{
 	
-			return (Tab) fx_tabbed_pane.getTabs().get(1);
+			return fx_tabbed_pane.getTabs().get(1);
 		}
 		else
 		{
@@ -1588,14 +1587,14 @@ public class LayoutViewBigUnit {
 	}
 
 	public  Tab getFx_statistics_tab() {
-		if(((Tab) fx_tabbed_pane.getTabs().get(1)).getText()	.equals("Statistics"))
+		if(fx_tabbed_pane.getTabs().get(1).getText()	.equals("Statistics"))
 		{
 	
-			return (Tab) fx_tabbed_pane.getTabs().get(1);
+			return fx_tabbed_pane.getTabs().get(1);
 		}
 		else
 		{
-			return (Tab) fx_tabbed_pane.getTabs().get(2);
+			return fx_tabbed_pane.getTabs().get(2);
 		}
 		
 	}
@@ -2012,7 +2011,7 @@ public class LayoutViewBigUnit {
 
 	protected Pair<Byte, Byte> boundHeadValues(boolean headA) {
 		return boundHeadValues(headA, fx_headA_power_slider.getValue(), fx_headB_power_slider.getValue(),
-				(byte) unit.getMin_flash_power(), (byte) unit.getMax_flash_power());
+				unit.getMin_flash_power(), unit.getMax_flash_power());
 	}
 
 	public static Pair<Byte, Byte> boundHeadValues(boolean headA, double fStopHeadA, double fStopHeadB, byte minFstop,
@@ -2212,7 +2211,7 @@ public class LayoutViewBigUnit {
    class FriendlyNameListener implements ChangeListener<Boolean> {
 
        @Override
-       public void changed(ObservableValue<? extends Boolean> arg0, Boolean hadFocus, Boolean hasFocus) {
+       public void changed(ObservableValue<? extends Boolean> observable, Boolean hadFocus, Boolean hasFocus) {
            if (hadFocus && !hasFocus) {
                String name = fx_unit_friendly_name.getText();
                String checkedName = checkFriendlyName(name, 16);
@@ -2284,7 +2283,7 @@ public class LayoutViewBigUnit {
   class FlashModeTextFieldListener implements ChangeListener<Boolean>{
 
 		@Override
-		public void changed(ObservableValue<? extends Boolean> arg0, Boolean hadFocus, Boolean hasFocus) {
+		public void changed(ObservableValue<? extends Boolean> observable, Boolean hadFocus, Boolean hasFocus) {
 	           if (hadFocus && !hasFocus) {
 	        	   flashmode_textfield_changed();
 	           }

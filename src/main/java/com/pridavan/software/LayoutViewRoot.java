@@ -165,8 +165,7 @@ public class LayoutViewRoot {
 
 	public Image extractImage(String path) {
 		InputStream is = getClass().getResourceAsStream(path);
-		Image image = new Image(is);
-		return image;
+		return new Image(is);
 	}
 	
 	public void reset() {
@@ -644,8 +643,7 @@ public class LayoutViewRoot {
 
 	private void update_units_loaded_configuration(FlashDevice device, StoredDevice stored) {
 
-		FlashDevice to_update = device;
-		LayoutViewBigUnit layout_controller = layout_controllers.get(to_update.getSkyport_id());
+		LayoutViewBigUnit layout_controller = layout_controllers.get(device.getSkyport_id());
 		switch (device.mLoadingState) {
 			case 0:
 				if (stored.audio_mode == (byte) 0) {
@@ -790,37 +788,27 @@ public class LayoutViewRoot {
 	public void build_tree() {
 		FlashDevice all = new FlashDevice("All",(byte)1, (byte)2);
 		all.setModel_full_name("All");
-		FlashDevice all_with_children = all;
-		TreeItem<FlashDevice> treeRoot = new TreeItem<FlashDevice>(all_with_children);		
+		TreeItem<FlashDevice> treeRoot = new TreeItem<FlashDevice>(all);		
 		mTreeRoot = treeRoot;
 		
 		FlashDevice g1 = new FlashDevice("Group 1",(byte)1, (byte)2);
 		g1.setModel_full_name("Group 1");
-		FlashDevice group_1_with_children = g1;
-
-		TreeItem<FlashDevice> group_1 = new TreeItem<FlashDevice>(group_1_with_children);
+		TreeItem<FlashDevice> group_1 = new TreeItem<FlashDevice>(g1);
 		
 		FlashDevice g2 = new FlashDevice("Group 2",(byte)1, (byte)2);
 		g2.setModel_full_name("Group 2");
-		FlashDevice group_2_with_children = g2;
-
-		TreeItem<FlashDevice> group_2 = new TreeItem<FlashDevice>(group_2_with_children);
+		TreeItem<FlashDevice> group_2 = new TreeItem<FlashDevice>(g2);
 		
 		FlashDevice g3 = new FlashDevice("Group 3",(byte)1, (byte)2);
 		g3.setModel_full_name("Group 3");
-		FlashDevice group_3_with_children = g3;
-
-		TreeItem<FlashDevice> group_3 = new TreeItem<FlashDevice>(group_3_with_children);
+		TreeItem<FlashDevice> group_3 = new TreeItem<FlashDevice>(g3);
 
 		FlashDevice g4 = new FlashDevice("Group 4",(byte)1, (byte)2);
 		g4.setModel_full_name("Group 4");
-		FlashDevice group_4_with_children = g4;
+		TreeItem<FlashDevice> group_4 = new TreeItem<FlashDevice>(g4);
 
-		TreeItem<FlashDevice> group_4 = new TreeItem<FlashDevice>(group_4_with_children);
-
-		FlashDevice pPseudoDevice = new FlashDevice("i",(byte) 0, (byte) 0);
-		pPseudoDevice.setModel_full_name("i");		
-		FlashDevice preferencesPseudoDevice = pPseudoDevice;
+		FlashDevice preferencesPseudoDevice = new FlashDevice("i",(byte) 0, (byte) 0);
+		preferencesPseudoDevice.setModel_full_name("i");		
 		TreeItem<FlashDevice> preferencesItem = new TreeItem<FlashDevice>(preferencesPseudoDevice);
 								
 		mContext.mActiveItemId = preferencesPseudoDevice.getSkyport_id();

@@ -621,9 +621,7 @@ public class UtilFunctions {
 
         currentFlashMode = (byte) (currentFlashMode & ~mask);
 
-        byte result = (byte) (newFlashMode | currentFlashMode);
-
-        return result;
+        return (byte) (newFlashMode | currentFlashMode);
     }
 
     /**
