@@ -221,7 +221,7 @@ public class LayoutCellUnit extends TreeCell<FlashDevice> {
                 
                 FlashDevice updated_item=mContext.mOpThreadUi.mFlashDeviceMap.get(unit_to_move.getSkyport_id());
                 updated_item.mUIGroup=(byte)new_group;
-                mContext.mPridavanSdk.send(updated_item.mApiUnit,5L,1L, new byte[] { (byte) new_group });
+                mContext.mPridavanSdk.send(updated_item.mApiUnit,Constants.IOT_INDEX_GROUP,1L, new byte[] { (byte) new_group });
                 
                 mContext.mLayoutViewRoot.orderUnits(true, false);
                 

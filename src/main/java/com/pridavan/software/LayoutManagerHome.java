@@ -111,7 +111,7 @@ public class LayoutManagerHome {
                     mCheckUsbTime = Instant.now();
 
                     // send auto-refresh command
-                    mContext.mOpThreadRxTx.sdkEnqueue(new TaskInit(7, 0, 0));
+                    mContext.mOpThreadRxTx.sdkEnqueue(new TaskInit(Constants.TASK_INIT_STATE_CHECK_USB_BRIDGE, 0, 0));
                 }
                 else {
                     if(mContext.mBridgeMap.size() > 0) {
@@ -131,7 +131,7 @@ public class LayoutManagerHome {
                     mCheckUsbTime = Instant.now();
 
                     // send auto-refresh command
-                    mContext.mOpThreadRxTx.sdkEnqueue(new TaskInit(7, 0, 0));
+                    mContext.mOpThreadRxTx.sdkEnqueue(new TaskInit(Constants.TASK_INIT_STATE_CHECK_USB_BRIDGE, 0, 0));
                 }
 
                 // B. update view
@@ -310,7 +310,7 @@ public class LayoutManagerHome {
         mContext.mBridgeMap.clear();
 
         // start detection
-        mContext.mOpThreadRxTx.sdkEnqueue( new TaskInit( 11, 0, 0 ) );
+        mContext.mOpThreadRxTx.sdkEnqueue( new TaskInit( Constants.TASK_INIT_STATE_DETECT, 0, 0 ) );
 
         // init & start progress bar
         mProgressKit = new ProgressKit(140);
@@ -345,7 +345,7 @@ public class LayoutManagerHome {
         mContext.mbridgeDevice = bridgeDevice;
         mContext.mChannelIndex = channelIndex;
 
-        mContext.mPridavanSdk.set( mContext.mELIotDesktopApi, 35L, (byte )channelIndex);
+        mContext.mPridavanSdk.set( mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_CURRENT_CHANNEL, (byte )channelIndex);
 
         // start scan command
         mContext.mOpThreadRxTx.sdkEnqueue(new TaskScan( 0,0,0, bridgeDevice ) );

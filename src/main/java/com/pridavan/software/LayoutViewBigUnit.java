@@ -583,14 +583,14 @@ public class LayoutViewBigUnit {
 	        update_unit_power_gui(checkedValues[2], fx_head_b_power_fstop_label, fx_head_b_power_wattsec, fx_headB_power_slider);
 	        mDevice.setFlash_power(checkedValues[0], checkedValues[1], checkedValues[2]);
     	}else {
-    		if (unit.getUnit_category() == 2) {
+    		if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_SINGLE_FIXED_RATIO) {
 	    		byte[] checkedValues = mDevice.checkPowerBoundsMultipleFixedRatio((byte) (int) value,
 		                unit.getHead_plugged(), unit.getHeads_ratio());
 		        update_unit_power_gui(checkedValues[0], fx_unit_power_label_fstop, fx_unit_power_label_wattsec, fx_unit_power_slider);
 		        update_unit_power_gui(checkedValues[1], fx_head_a_power_fstop_label, fx_head_a_power_wattsec, fx_headA_power_slider);
 		        update_unit_power_gui(checkedValues[2], fx_head_b_power_fstop_label, fx_head_b_power_wattsec, fx_headB_power_slider);
 		        mDevice.setFlash_power(checkedValues[0], checkedValues[1], checkedValues[2]);
-			}else if (unit.getUnit_category() == 3) {
+			}else if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_MULTIPLE_FIXED_RATIO_ASYMM_LAMP) {
 
 	    		byte[] checkedValues = mDevice.checkPowerBoundsMultipleFixedRatio((byte) (int) value,
 		                unit.getHead_on(), unit.getHeads_ratio() );
@@ -611,7 +611,7 @@ public class LayoutViewBigUnit {
 		        byte headAFStop = 0, headBFStop = 0;
 	
 		        if (mDevice.getHead_on() == 1) {
-		            if (mDevice.getProduct_id() == 60 || mDevice.getProduct_id() == 70) {
+		            if (mDevice.getProduct_id() == Constants.SDK_PRODUCT_ELB_1200 || mDevice.getProduct_id() == Constants.SDK_PRODUCT_ELB_500_TTL) {
 		                headAFStop = checkedValue;
 		            } else if (checkedValue == 0) {
 		                headAFStop = checkedValue;
@@ -621,7 +621,7 @@ public class LayoutViewBigUnit {
 		                headAFStop = checkedValue;
 		            }
 		        } else if (mDevice.getHead_on() == 2) {
-		            if (mDevice.getProduct_id() == 60 || mDevice.getProduct_id() == 70) {
+		            if (mDevice.getProduct_id() == Constants.SDK_PRODUCT_ELB_1200 || mDevice.getProduct_id() == Constants.SDK_PRODUCT_ELB_500_TTL) {
 		                headBFStop = checkedValue;
 		            } else if (checkedValue == 0) {
 		                headBFStop = checkedValue;
@@ -656,7 +656,7 @@ public class LayoutViewBigUnit {
 
     public void modlamp_slider_mouse_released(Event event) {
         mDevice.mIsSlidding = false;
-		if (unit.getUnit_category() == 4) {
+		if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_VIDEO_LIGHT) {
     		updateVideoLamp(fx_modlamp_power_slider.getValue());
 		}else {
 			updateModLamp(fx_modlamp_power_slider.getValue());
@@ -683,14 +683,14 @@ public class LayoutViewBigUnit {
         RadioButton source = (RadioButton) actionEvent.getSource();
         if (!source.isSelected()) {
             source.setText("ON");
-            if (unit.getUnit_category()!= 5 && unit.getUnit_category()!= 7) {
+            if (unit.getUnit_category()!= FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC && unit.getUnit_category()!= FlashDevice.UNIT_CLASS_POWER_PACK) {
                 fx_eyecell_radiobutton.setDisable(false);
                 fx_eyecell_label.setDisable(false);
             }
             unit.setPhotocell_mode(true, false);
         } else {
             source.setText("OFF");
-            if ((unit.getUnit_category() != 5 && unit.getUnit_category() != 7)) {
+            if ((unit.getUnit_category() != FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC && unit.getUnit_category() != FlashDevice.UNIT_CLASS_POWER_PACK)) {
                 fx_eyecell_radiobutton.setDisable(true);
                 fx_eyecell_label.setDisable(true);
             }
@@ -753,7 +753,7 @@ public class LayoutViewBigUnit {
         }
 
         // only these products use the tinted lamp button; the head and lamp panels are hidden for them
-        if (mDevice.getProduct_id() == 16  ||  mDevice.getProduct_id() == 17  ||  mDevice.getProduct_id() == 18  ||  mDevice.getProduct_id() == 19) {
+        if (mDevice.getProduct_id() == Constants.SDK_PRODUCT_RANGER_RX  ||  mDevice.getProduct_id() == Constants.SDK_PRODUCT_RANGER_RX_AS  ||  mDevice.getProduct_id() == Constants.SDK_PRODUCT_RANGER_RX_SPEED  ||  mDevice.getProduct_id() == Constants.SDK_PRODUCT_RANGER_RX_SPEED_AS) {
     		int width=32;
     		int height=32;
     		mBlend =new Blend[4];
@@ -837,7 +837,7 @@ public class LayoutViewBigUnit {
                     @Override
                     public void changed(ObservableValue<? extends Tab> ov, Tab t, Tab t1) {
                       	LayoutViewBigUnit layout = LayoutViewBigUnit.this;
-						if (LayoutViewBigUnit.this.unit.getUnit_category() == 4) {
+						if (LayoutViewBigUnit.this.unit.getUnit_category() == FlashDevice.UNIT_CLASS_VIDEO_LIGHT) {
         					UtilFunctions.update_panel_gui_for_videolight_units(mContext, device, layout);
         				}else {
                         	mContext.mUtil.update_group_colors_gui(layout);
@@ -858,7 +858,7 @@ public class LayoutViewBigUnit {
         fx_unit_id_label.setText(formatSkyportId(unit.getSkyport_id()));
         fx_unit_friendly_name.setText(unit.getFormatedFriendlyName());
         mFriendlyNameListener = new FriendlyNameListener();
-        if(unit.getGeneration() != 2 && (unit.isCommandSupported(4) || unit.isCommandSupported(20))){
+        if(unit.getGeneration() != 2 && (unit.isCommandSupported(Constants.IOT_INDEX_FRIENDLY_NAME) || unit.isCommandSupported(Constants.IOT_INDEX_WRITE_EEPROM))){
             fx_unit_friendly_name.textProperty().addListener(new ChangeListener<String>() {
                 @Override
                 public void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
@@ -886,7 +886,7 @@ public class LayoutViewBigUnit {
         }
         
         
-        if (unit.getUnit_category() == 4) {
+        if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_VIDEO_LIGHT) {
         	fx_modlamp_power_slider.setMax(100);
             fx_modlamp_power_slider.setMin(mDevice.getMinVideoLightPercent());
             fx_modlamp_slider_minus_label.setText(Integer.toString(unit.getMin_lamp_power() * 100) );
@@ -895,13 +895,13 @@ public class LayoutViewBigUnit {
         }else {
         	
         	comboBox_chargeModes.add("Eco");
-        	if(unit.getUnit_category() != 5 && unit.getUnit_category() != 2 && unit.getUnit_category() != 7  && unit.getProduct_id() != 73  && unit.getProduct_id() != 75)
+        	if(unit.getUnit_category() != FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC && unit.getUnit_category() != FlashDevice.UNIT_CLASS_BATTERY_SINGLE_FIXED_RATIO && unit.getUnit_category() != FlashDevice.UNIT_CLASS_POWER_PACK  && unit.getProduct_id() != Constants.SDK_PRODUCT_ELC_125  && unit.getProduct_id() != Constants.SDK_PRODUCT_ELC_500)
         	comboBox_chargeModes.add("Normal");
         	
         	comboBox_chargeModes.add("Fast");
     
             // disable the combo if not supported
-            if( (unit.getGeneration() == 0 || unit.getProduct_id() == 77 || !unit.isCommandSupported(1)) && unit.getProduct_id() != 21 && unit.getProduct_id() != 22)
+            if( (unit.getGeneration() == 0 || unit.getProduct_id() == Constants.SDK_PRODUCT_ONE || !unit.isCommandSupported(Constants.IOT_INDEX_CHARGE_MODE)) && unit.getProduct_id() != 21 && unit.getProduct_id() != 22)
             {
                 fx_chargemode_combobox.setManaged(false);
                 fx_chargemode_combobox.setVisible(false);
@@ -928,7 +928,7 @@ public class LayoutViewBigUnit {
             fx_unit_power_slider.setMax(unit.getMax_flash_power());
             fx_unit_power_slider.setMin(unit.getMin_flash_power());
 
-            if (unit.getUnit_category() == 5) {
+            if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC) {
                 fx_headB_power_slider.setMax(unit.getMax_flash_power());
                 fx_headA_power_slider.setMax(unit.getMax_flash_power());
 
@@ -954,7 +954,7 @@ public class LayoutViewBigUnit {
             fx_power_slider_min_label.setText(convertPowerToDottedValue(unit.getMin_flash_power()));
             fx_power_slider_max_label.setText(convertPowerToDottedValue(unit.getMax_flash_power()));
 
-            if (unit.getUnit_category() == 1 || unit.getUnit_category() == 7) {
+            if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_COMPACT || unit.getUnit_category() == FlashDevice.UNIT_CLASS_POWER_PACK) {
                 fx_modlamp_power_slider.setMax(unit.getMax_lamp_power());
                 fx_modlamp_power_slider.setMin(unit.getMin_lamp_power());
 
@@ -963,7 +963,7 @@ public class LayoutViewBigUnit {
             }
             
             // hide the eyecell row for these products
-            if (unit.getUnit_category() == 1 && ( unit.getProduct_id() == 8  ||  unit.getProduct_id() == 9  ||  unit.getProduct_id() == 10  ||  unit.getProduct_id() == 73	 ||  unit.getProduct_id() == 75  ||  unit.getProduct_id() == 77)) {
+            if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_COMPACT && ( unit.getProduct_id() == Constants.SDK_PRODUCT_STYLE_300_RX  ||  unit.getProduct_id() == Constants.SDK_PRODUCT_STYLE_600_RX  ||  unit.getProduct_id() == Constants.SDK_PRODUCT_STYLE_1200_RX  ||  unit.getProduct_id() == Constants.SDK_PRODUCT_ELC_125	 ||  unit.getProduct_id() == Constants.SDK_PRODUCT_ELC_500  ||  unit.getProduct_id() == Constants.SDK_PRODUCT_ONE)) {
 
                 fx_settings_grid.getRowConstraints().get(5).setMaxHeight(0);
                 fx_settings_grid.getRowConstraints().get(6).setMaxHeight(0);
@@ -976,7 +976,7 @@ public class LayoutViewBigUnit {
                 fx_eyecell_separator.setVisible(false);
             }
 
-            if (unit.getUnit_category() == 3) {
+            if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_MULTIPLE_FIXED_RATIO_ASYMM_LAMP) {
 
                 fx_modlamp_a_power_slider.setMax(unit.getMax_lamp_power());
                 fx_modlamp_b_power_slider.setMax(unit.getMax_lamp_power());
@@ -1044,7 +1044,7 @@ public class LayoutViewBigUnit {
                 }
             }
 
-            if (!unit.isCommandSupported(1)) {
+            if (!unit.isCommandSupported(Constants.IOT_INDEX_CHARGE_MODE)) {
                 fx_chargemode_combobox.setVisible(false);
                 fx_slowcharge_label.setVisible(false);
             }
@@ -1054,7 +1054,7 @@ public class LayoutViewBigUnit {
             mFlashModeAddressListener= new FlashModeAddressListener();
             mFlashModeTextFieldListener= new FlashModeTextFieldListener();
         
-            if (!unit.isCommandSupported(2)) {
+            if (!unit.isCommandSupported(Constants.IOT_INDEX_FLASH_MODE)) {
                 if (fx_flashmode_combobox != null) {
 
                 fx_combobox_1_20.setVisible(false);
@@ -1283,7 +1283,7 @@ public class LayoutViewBigUnit {
 
     
     public void updateRatios() {
-   	 if ( unit.getUnit_category() == 3)
+   	 if ( unit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_MULTIPLE_FIXED_RATIO_ASYMM_LAMP)
 		{
 		byte head_ratio=unit.getHeads_ratio();
 		
@@ -1328,7 +1328,7 @@ public class LayoutViewBigUnit {
     public byte getFlashModeRatio() {
     	byte ratio=0;
 
-    	if (unit.getUnit_category() == 3) {
+    	if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_MULTIPLE_FIXED_RATIO_ASYMM_LAMP) {
     		ratio=unit.getHeads_ratio();
 		}
     	return ratio;
@@ -1700,7 +1700,7 @@ public class LayoutViewBigUnit {
     }
     
     public void lampButtonPressed(Event event) {
-    	  unit.setLamp_mode_mode(3);
+    	  unit.setLamp_mode_mode(Constants.IOT_LAMP_FREE);
           
     }
 
@@ -1726,12 +1726,12 @@ public class LayoutViewBigUnit {
            //ON
            fx_modlamp_on_off_radiobutton.setSelected(true);
            fx_modlamp_on_off_radiobutton.setText("ON");
-           unit.setLamp_mode_mode(3);
+           unit.setLamp_mode_mode(Constants.IOT_LAMP_FREE);
        } else {
            //OFF
            fx_modlamp_on_off_radiobutton.setSelected(false);
            fx_modlamp_on_off_radiobutton.setText("OFF");
-           unit.setLamp_mode_mode(0);
+           unit.setLamp_mode_mode(Constants.IOT_LAMP_OFF);
 
        }
 	}
@@ -1740,14 +1740,14 @@ public class LayoutViewBigUnit {
         modlampToggleGroup.selectedToggleProperty().removeListener(mModLampStatusListener);
     	switch (unit.getLamp_mode_mode()) {
     	
-        case 0:
+        case Constants.IOT_LAMP_OFF:
         	modlampToggleGroup.selectToggle(fx_modlamp_off_radiobutton);
             break;            
-        case 2:
+        case Constants.IOT_LAMP_PROP:
         	modlampToggleGroup.selectToggle(fx_modlamp_prop_radiobutton);
             break;
             
-        case 3:
+        case Constants.IOT_LAMP_FREE:
         	modlampToggleGroup.selectToggle(fx_modlamp_free_radiobutton);
             break;
         default:
@@ -1758,7 +1758,7 @@ public class LayoutViewBigUnit {
    
 
     public void videolight_onoff_btn_pressed(Event actionEvent) {
-        if (unit.getLamp_mode_mode() == 0) {
+        if (unit.getLamp_mode_mode() == Constants.IOT_LAMP_OFF) {
             unit.setLamp_mode((byte) 1);
             fx_videolight_onoff_btn.setSelected(true);
             fx_videolight_onoff_btn.setText("ON");
@@ -1772,23 +1772,23 @@ public class LayoutViewBigUnit {
         byte newValue=0;
         switch ((byte) index) {
             case 0:
-                if (unit.getUnit_category() != 2 && unit.getUnit_category() != 3 && unit.getUnit_category() != 5
-                        && unit.getUnit_category() != 7 && unit.getProduct_id() != 8 && unit.getProduct_id() != 9
-                        && unit.getProduct_id() != 10 && unit.getProduct_id() != 50 && unit.getProduct_id() != 51
-                        && unit.getProduct_id() != 73 && unit.getProduct_id() != 75) {
+                if (unit.getUnit_category() != FlashDevice.UNIT_CLASS_BATTERY_SINGLE_FIXED_RATIO && unit.getUnit_category() != FlashDevice.UNIT_CLASS_BATTERY_MULTIPLE_FIXED_RATIO_ASYMM_LAMP && unit.getUnit_category() != FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC
+                        && unit.getUnit_category() != FlashDevice.UNIT_CLASS_POWER_PACK && unit.getProduct_id() != Constants.SDK_PRODUCT_STYLE_300_RX && unit.getProduct_id() != Constants.SDK_PRODUCT_STYLE_600_RX
+                        && unit.getProduct_id() != Constants.SDK_PRODUCT_STYLE_1200_RX && unit.getProduct_id() != Constants.SDK_PRODUCT_ELC_PRO_HD_500 && unit.getProduct_id() != Constants.SDK_PRODUCT_ELC_PRO_HD_1000
+                        && unit.getProduct_id() != Constants.SDK_PRODUCT_ELC_125 && unit.getProduct_id() != Constants.SDK_PRODUCT_ELC_500) {
                     newValue=0;
                 } else {
                     newValue=1;
                 }
                 break;
             case 1:
-                if (unit.getProduct_id() == 73  ||  unit.getProduct_id() == 75) {
+                if (unit.getProduct_id() == Constants.SDK_PRODUCT_ELC_125  ||  unit.getProduct_id() == Constants.SDK_PRODUCT_ELC_500) {
                     newValue=2;
-                } else if (unit.getUnit_category() == 2 || unit.getUnit_category() == 3 || unit.getUnit_category() == 7
-                        || unit.getProduct_id() == 8 || unit.getProduct_id() == 9 || unit.getProduct_id() == 10
-                        || unit.getProduct_id() == 50 || unit.getProduct_id() == 51) {
+                } else if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_SINGLE_FIXED_RATIO || unit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_MULTIPLE_FIXED_RATIO_ASYMM_LAMP || unit.getUnit_category() == FlashDevice.UNIT_CLASS_POWER_PACK
+                        || unit.getProduct_id() == Constants.SDK_PRODUCT_STYLE_300_RX || unit.getProduct_id() == Constants.SDK_PRODUCT_STYLE_600_RX || unit.getProduct_id() == Constants.SDK_PRODUCT_STYLE_1200_RX
+                        || unit.getProduct_id() == Constants.SDK_PRODUCT_ELC_PRO_HD_500 || unit.getProduct_id() == Constants.SDK_PRODUCT_ELC_PRO_HD_1000) {
                     newValue=0;
-                } else if (unit.getUnit_category() == 5) {
+                } else if (unit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC) {
                     newValue=3;
                 } else {
                 	newValue=1;
@@ -2095,13 +2095,13 @@ public class LayoutViewBigUnit {
 	       } else {
 	    	   
 	    	   switch (unit.getLamp_mode_mode()) {
-	            case 0:
+	            case Constants.IOT_LAMP_OFF:
 		    	   fx_modlamp_off_radiobutton.setSelected(true);
 	                break;
-	            case 2:
+	            case Constants.IOT_LAMP_PROP:
 		    	   fx_modlamp_prop_radiobutton.setSelected(true);
 	                break;
-	            case 3:
+	            case Constants.IOT_LAMP_FREE:
 		    	   fx_modlamp_free_radiobutton.setSelected(true);
 		    	   isFree=true;
 	            	break;
@@ -2197,13 +2197,13 @@ public class LayoutViewBigUnit {
 	            RadioButton chk = (RadioButton) newValue.getToggleGroup().getSelectedToggle();
 	            if (chk.getId().contains("off")) {
 	                //off
-	                unit.updateLampMode(0);
+	                unit.updateLampMode(Constants.IOT_LAMP_OFF);
 	            } else if (chk.getId().contains("prop")) {
 	                //prop
-	                unit.updateLampMode(2);
+	                unit.updateLampMode(Constants.IOT_LAMP_PROP);
 	            } else if (chk.getId().contains("free")) {
 	                // free
-	                unit.updateLampMode(3);
+	                unit.updateLampMode(Constants.IOT_LAMP_FREE);
 	            }
 	        }
 	    }

@@ -73,7 +73,7 @@ public class LayoutViewBigUnitVideoLight extends LayoutViewBigUnit {
 
     public void setVideoLightOnIfNeeded() {
         if (!unit.isLampOn()) {
-            unit.setLamp_mode_mode(1);
+            unit.setLamp_mode_mode(Constants.IOT_LAMP_ON);
         }
     }
 

@@ -199,18 +199,18 @@ public class LayoutViewRoot {
 	}
 
 	public void refresh_all_units(MouseEvent mouseEvent) {
-		if (mContext.mPridavanSdk.get(mContext.mELIotDesktopApi, 45L) == 0) {
+		if (mContext.mPridavanSdk.get(mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_REFRESH_MODE) == Constants.REFRESH_MODE_MANUAL) {
 			fx_refresh_all_units_button.getStyleClass().remove("interactive");
 			
-			int settings = mContext.mPridavanSdk.get(mContext.mELIotDesktopApi, 43L);
+			int settings = mContext.mPridavanSdk.get(mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_PERIODIC_TARGET);
 			settings += 1;
 			settings %= 127;
 			byte refreshRev = (byte) settings;
-			mContext.mPridavanSdk.set(mContext.mELIotDesktopApi, 43L, refreshRev);
+			mContext.mPridavanSdk.set(mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_PERIODIC_TARGET, refreshRev);
 			
 			if (mAnimatedRefreshEnabled) {			
 				if (mContext.mBridgeManager.mPeriodicProgress == 3) {
-					mContext.mPridavanSdk.set(mContext.mELIotDesktopApi, 44L, (byte) 0);
+					mContext.mPridavanSdk.set(mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_PERIODIC_PROGRESS, (byte) 0);
 				}
 				refreshPeriodicProgress();
 			}
@@ -243,7 +243,7 @@ public class LayoutViewRoot {
 	}
 	
 	public void toggle_refresh_mode(MouseEvent mouseEvent) {
-		if (mContext.mPridavanSdk.get(mContext.mELIotDesktopApi, 45L) == 1) {
+		if (mContext.mPridavanSdk.get(mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_REFRESH_MODE) == Constants.REFRESH_MODE_AUTO) {
 			applyRefreshMode((byte) 0);
 			mContext.mStoredPreferences.lastUsedAutoRefreshMode = 0;
 		}
@@ -259,13 +259,13 @@ public class LayoutViewRoot {
 		fx_toggle_refresh_mode_button.getStyleClass().remove("deselected");
 		fx_refresh_all_units_button.getStyleClass().remove("disabled");
 		if (refreshMode == 0) {
-			mContext.mPridavanSdk.set(mContext.mELIotDesktopApi, 45L, (byte) 0);
+			mContext.mPridavanSdk.set(mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_REFRESH_MODE, Constants.REFRESH_MODE_MANUAL);
 			refreshPeriodicProgress();
 			fx_toggle_refresh_mode_button.setText("OFF");
 			fx_toggle_refresh_mode_button.getStyleClass().add("deselected");
 		}
 		else {
-			mContext.mPridavanSdk.set(mContext.mELIotDesktopApi, 45L, (byte) 1);		
+			mContext.mPridavanSdk.set(mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_REFRESH_MODE, Constants.REFRESH_MODE_AUTO);		
 			fx_toggle_refresh_mode_button.setText("ON");
 			fx_refresh_all_units_button.getStyleClass().add("disabled");
 		}
@@ -581,7 +581,7 @@ public class LayoutViewRoot {
 		//Get the current mouse cursor
 		Cursor cursor = scene.getCursor();
 		try {
-			mContext.mPridavanSdk.set(mContext.mELIotDesktopApi, 47L, (byte) 1);
+			mContext.mPridavanSdk.set(mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_IS_LOADING_CONFIG, Constants.LOADING_CONFIG_ON);
 			//Set only the cursor for the Scene
 			scene.setCursor(Cursor.WAIT);
 			
@@ -636,7 +636,7 @@ public class LayoutViewRoot {
 		} catch (Throwable e) {
 		}
 		scene.setCursor(cursor);
-		mContext.mPridavanSdk.set(mContext.mELIotDesktopApi, 47L, (byte) 0);
+		mContext.mPridavanSdk.set(mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_IS_LOADING_CONFIG, Constants.LOADING_CONFIG_OFF);
 
 				
 	}
@@ -693,7 +693,7 @@ public class LayoutViewRoot {
 				device.setFlash_power_values(stored.flash_power);
 				break;
 			case 8:
-				if (device.isCommandSupported(8)) {
+				if (device.isCommandSupported(Constants.IOT_INDEX_MOD_PERCENTAGE)) {
 					if ((byte)(stored.lamp_mode & (byte)0x01) != 0) {
 						device.mLoadingState = 9;
 						byte checkedValue = device.checkPowerBoundsVideoLightPercent(stored.lamp_power_percentage);
@@ -702,7 +702,7 @@ public class LayoutViewRoot {
 					}
 				}
 				else if ((stored.lamp_mode & (byte) 0x03) == (byte) 0x03) {
-					if (device.isCommandSupported(7)){
+					if (device.isCommandSupported(Constants.IOT_INDEX_MOD_FSTOP)){
 						device.mLoadingState = 9;
 						device.setLamp_mode(stored.lamp_mode);
 						break;
@@ -735,7 +735,7 @@ public class LayoutViewRoot {
 					device.setLamp_mode(stored.lamp_mode);
 					break;
 				} else if ((stored.lamp_mode & (byte) 0x03) == (byte) 0x03) {
-					if (device.isCommandSupported(7)){
+					if (device.isCommandSupported(Constants.IOT_INDEX_MOD_FSTOP)){
 						byte[] checkedValues = device.checkPowerBoundsModLamp(stored.lamp_power_fstop[0], stored.lamp_power_fstop[1]);
 						device.setLamp_power_fstop(checkedValues[0], checkedValues[1]);
 						break;
@@ -876,7 +876,7 @@ public class LayoutViewRoot {
 		    for (Map.Entry<String,FlashDevice> entry: mContext.mOpThreadUi.mFlashDeviceMap.entrySet()) {
 		    	active_units.add(entry.getValue());
 		    	LayoutViewBigUnit current_layout = layout_controllers.get(entry.getKey());
-		    	current_layout.getFx_tabbed_pane().setOpacity(1);
+		    	current_layout.getFx_tabbed_pane().setOpacity(ApplicationMain.ACTIVE_OPACITY);
 		    	current_layout.getFx_tabbed_pane().setDisable(false);
 		    }
 		    break;
@@ -891,12 +891,12 @@ public class LayoutViewRoot {
 					if (!active_units.contains(current_unit)) {
 						active_units.add(current_unit);
 					}
-					current_layout.getFx_tabbed_pane().setOpacity(1);
+					current_layout.getFx_tabbed_pane().setOpacity(ApplicationMain.ACTIVE_OPACITY);
 					current_layout.getFx_tabbed_pane().setDisable(false);
 				}
 				else {
 					active_units.remove(current_unit);
-					current_layout.getFx_tabbed_pane().setOpacity(0.7);
+					current_layout.getFx_tabbed_pane().setOpacity(ApplicationMain.INACTIVE_OPACITY);
 					current_layout.getFx_tabbed_pane().setDisable(true);
 				}
 			}
@@ -909,12 +909,12 @@ public class LayoutViewRoot {
 					if (!active_units.contains(current_unit)) {
 						active_units.add(current_unit);
 					}
-					current_layout.getFx_tabbed_pane().setOpacity(1);
+					current_layout.getFx_tabbed_pane().setOpacity(ApplicationMain.ACTIVE_OPACITY);
 					current_layout.getFx_tabbed_pane().setDisable(false);
 				}
 				else {
 					active_units.remove(current_unit);
-					current_layout.getFx_tabbed_pane().setOpacity(0.7);
+					current_layout.getFx_tabbed_pane().setOpacity(ApplicationMain.INACTIVE_OPACITY);
 					current_layout.getFx_tabbed_pane().setDisable(true);
 				}
 			}

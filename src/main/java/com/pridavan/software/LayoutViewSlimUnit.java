@@ -74,11 +74,11 @@ public class LayoutViewSlimUnit {
     public void lamp_power_slider_released(MouseEvent mouseEvent) {
         double value = fx_alt_lamp_power_slider.getValue();
         switch (mUnit.getUnit_category()) {
-            case 3:
-            case 5:
+            case FlashDevice.UNIT_CLASS_BATTERY_MULTIPLE_FIXED_RATIO_ASYMM_LAMP:
+            case FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC:
                 getBigUnit().updateModLampA(value);
                 break;
-            case 4:
+            case FlashDevice.UNIT_CLASS_VIDEO_LIGHT:
                 getBigUnit().updateVideoLamp(value);
                 break;
             default:
@@ -101,7 +101,7 @@ public class LayoutViewSlimUnit {
 
     // shows the unit's name and values
     public void update() {
-        boolean isVideoLight = mUnit.getUnit_category() == 4;
+        boolean isVideoLight = mUnit.getUnit_category() == FlashDevice.UNIT_CLASS_VIDEO_LIGHT;
         byte flashPower = mUnit.getFlash_power();
         byte lampPower = isVideoLight ? mUnit.getLamp_power_percentage() : mUnit.getLamp_power_fstop();
         fx_alt_unit_name_label.setText(mUnit.getFormatedFriendlyName());
@@ -111,7 +111,7 @@ public class LayoutViewSlimUnit {
         fx_alt_flash_power_slider.setMax(mUnit.getMax_flash_power());
         fx_alt_flash_power_slider.setValue(flashPower);
         fx_alt_flash_power_label.setText(UtilFunctions.convertPowerToDottedValue(flashPower));
-        fx_alt_lamp_power_slider.setDisable(mUnit.getUnit_category() == 2);
+        fx_alt_lamp_power_slider.setDisable(mUnit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_SINGLE_FIXED_RATIO);
         fx_alt_lamp_power_slider.setMin(isVideoLight ? 0 : mUnit.getMin_lamp_power());
         fx_alt_lamp_power_slider.setMax(isVideoLight ? 100 : mUnit.getMax_lamp_power());
         fx_alt_lamp_power_slider.setValue(lampPower);

@@ -61,7 +61,7 @@ public class LayoutViewSlimWrapper {
     }
 
     protected void showRefreshMode() {
-        fx_refresh_mode_label.setText(mContext.mPridavanSdk.get(mContext.mELIotDesktopApi, 45L) == 1 ? "ON" : "OFF");
+        fx_refresh_mode_label.setText(mContext.mPridavanSdk.get(mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_REFRESH_MODE) == Constants.REFRESH_MODE_AUTO ? "ON" : "OFF");
     }
 
     public void setContext(Context context) {

@@ -127,33 +127,33 @@ public class Util {
         FlashDevice output = null;
         Unit_Prototype_Json unitPrototypeJson;
         // parameter 27 is the product id
-        byte localProductId = mContext.mPridavanSdk.get(local_api_id, 27L);
+        byte localProductId = mContext.mPridavanSdk.get(local_api_id, Constants.IOT_FLASH_UNIT_PRODUCT_ID);
         unitPrototypeJson = Skyport_Module.pridavan_units_prototypes.get(localProductId & 0xFF);
         byte unitCategory = unitPrototypeJson.getUnit_category();
 
         switch (unitCategory) {
 
-            case 1:
+            case FlashDevice.UNIT_CLASS_COMPACT:
                 output = new FlashDeviceCompact(mContext, local_api_id);
                 break;
 
-            case 2:
+            case FlashDevice.UNIT_CLASS_BATTERY_SINGLE_FIXED_RATIO:
                 output = new FlashDeviceSingleRatio(mContext, local_api_id);
                 break;
 
-            case 3:
+            case FlashDevice.UNIT_CLASS_BATTERY_MULTIPLE_FIXED_RATIO_ASYMM_LAMP:
                 output = new FlashDeviceMultipleRatio(mContext, local_api_id);
                 break;
 
-            case 4:
+            case FlashDevice.UNIT_CLASS_VIDEO_LIGHT:
                 output = new FlashDeviceVideoLight(mContext, local_api_id);
                 break;
 
-            case 5:
+            case FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC:
                 output = new FlashDeviceFullyAsymmetric(mContext, local_api_id);
                 break;
 
-            case 7:
+            case FlashDevice.UNIT_CLASS_POWER_PACK:
                 output = new FlashDevicePowerPack(mContext, local_api_id);
                 break;
         }
@@ -333,7 +333,7 @@ public class Util {
         StackPane power_slider_headA_fill = null;
         StackPane power_slider_headB_fill = null;
 
-        if (myLocalUnit.getUnit_category() == 3) {
+        if (myLocalUnit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_MULTIPLE_FIXED_RATIO_ASYMM_LAMP) {
             localBigUnit.getFx_modlamp_off_radiobutton().getStyleClass().removeAll("g1-radio-button",
                     "g2-radio-button", "g3-radio-button", "g4-radio-button");
             localBigUnit.getFx_modlamp_prop_radiobutton().getStyleClass().removeAll("g1-radio-button",
@@ -356,7 +356,7 @@ public class Util {
             localBigUnit.getFx_modlamp_b_power_slider().getStyleClass().removeAll("g1-radio-button", "g2-radio-button",
                     "g3-radio-button", "g4-radio-button");
 
-        } else if (myLocalUnit.getUnit_category() == 5) {
+        } else if (myLocalUnit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC) {
             localBigUnit.getFx_modlamp_a_power_slider().getStyleClass().removeAll("g1-radio-button", "g2-radio-button",
                     "g3-radio-button", "g4-radio-button");
             localBigUnit.getFx_modlamp_b_power_slider().getStyleClass().removeAll("g1-radio-button", "g2-radio-button",
@@ -381,7 +381,7 @@ public class Util {
             localBigUnit.getFx_head_b_onofff_btn().getStyleClass().removeAll("g1-radio-button", "g2-radio-button",
                     "g3-radio-button", "g4-radio-button");
 
-        } else if (myLocalUnit.getUnit_category() == 2) {
+        } else if (myLocalUnit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_SINGLE_FIXED_RATIO) {
             // power slider
             power_slider_fill = (StackPane) localBigUnit.getFx_unit_power_slider().lookup(".fill");
             localBigUnit.getFx_modlamp_on_off_radiobutton().getStyleClass().removeAll("g1-radio-button",
@@ -391,7 +391,7 @@ public class Util {
             localBigUnit.getFx_head_b_onofff_btn().getStyleClass().removeAll("g1-radio-button", "g2-radio-button",
                     "g3-radio-button", "g4-radio-button");
 
-        } else if (myLocalUnit.getUnit_category() == 7) {
+        } else if (myLocalUnit.getUnit_category() == FlashDevice.UNIT_CLASS_POWER_PACK) {
             localBigUnit.getFx_modlamp_off_radiobutton().getStyleClass().removeAll("g1-radio-button",
                     "g2-radio-button", "g3-radio-button", "g4-radio-button");
             localBigUnit.getFx_modlamp_prop_radiobutton().getStyleClass().removeAll("g1-radio-button",
@@ -428,8 +428,8 @@ public class Util {
                 "g3-radio-button", "g4-radio-button");
         localBigUnit.getFx_photocell_radiobutton().getStyleClass().removeAll("g1-radio-button", "g2-radio-button",
                 "g3-radio-button", "g4-radio-button");
-        if (myLocalUnit.getUnit_category() != 5
-                && myLocalUnit.getUnit_category() != 7) {
+        if (myLocalUnit.getUnit_category() != FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC
+                && myLocalUnit.getUnit_category() != FlashDevice.UNIT_CLASS_POWER_PACK) {
             localBigUnit.getFx_eyecell_radiobutton().getStyleClass().removeAll("g1-radio-button", "g2-radio-button",
                     "g3-radio-button", "g4-radio-button");
         }
@@ -440,7 +440,7 @@ public class Util {
         switch (unitGroup) {
             case 1: {
 
-                if (myLocalUnit.getUnit_category() == 3) {
+                if (myLocalUnit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_MULTIPLE_FIXED_RATIO_ASYMM_LAMP) {
                     localBigUnit.getFx_ratio_5050_radiobtn().getStyleClass().add("g1-radio-button");
                     localBigUnit.getFx_ratio_6633_radiobtn().getStyleClass().add("g1-radio-button");
 
@@ -462,7 +462,7 @@ public class Util {
                         modlamp_slider_b_fill.setStyle("-fx-background-color:#50C4C3;");
                     }
 
-                } else if (myLocalUnit.getUnit_category() == 5) {
+                } else if (myLocalUnit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC) {
 
                     localBigUnit.getFx_head_a_onofff_btn().getStyleClass().add("g1-radio-button");
                     localBigUnit.getFx_head_b_onofff_btn().getStyleClass().add("g1-radio-button");
@@ -490,7 +490,7 @@ public class Util {
                         power_slider_headB_fill.setStyle("-fx-background-color:#50C4C3;");
                     }
 
-                } else if (myLocalUnit.getUnit_category() == 7) {
+                } else if (myLocalUnit.getUnit_category() == FlashDevice.UNIT_CLASS_POWER_PACK) {
 
                     localBigUnit.getFx_head_a_onofff_btn().getStyleClass().add("g1-radio-button");
                     localBigUnit.getFx_head_b_onofff_btn().getStyleClass().add("g1-radio-button");
@@ -514,7 +514,7 @@ public class Util {
                         power_slider_headB_fill.setStyle("-fx-background-color:#50C4C3;");
                     }
 
-                } else if (myLocalUnit.getUnit_category() != 2) {
+                } else if (myLocalUnit.getUnit_category() != FlashDevice.UNIT_CLASS_BATTERY_SINGLE_FIXED_RATIO) {
 
                     localBigUnit.getFx_modlamp_off_radiobutton().getStyleClass().add("g1-radio-button");
                     localBigUnit.getFx_modlamp_prop_radiobutton().getStyleClass().add("g1-radio-button");
@@ -531,8 +531,8 @@ public class Util {
 
                 localBigUnit.getFx_standby_radiobutton().getStyleClass().add("g1-radio-button");
                 localBigUnit.getFx_photocell_radiobutton().getStyleClass().add("g1-radio-button");
-                if (myLocalUnit.getUnit_category() != 5
-                        && myLocalUnit.getUnit_category() != 7) {
+                if (myLocalUnit.getUnit_category() != FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC
+                        && myLocalUnit.getUnit_category() != FlashDevice.UNIT_CLASS_POWER_PACK) {
                     localBigUnit.getFx_eyecell_radiobutton().getStyleClass().add("g1-radio-button");
                 }
 
@@ -574,7 +574,7 @@ public class Util {
             }
             break;
             case 2: {
-                if (myLocalUnit.getUnit_category() == 3) {
+                if (myLocalUnit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_MULTIPLE_FIXED_RATIO_ASYMM_LAMP) {
 
                     localBigUnit.getFx_ratio_5050_radiobtn().getStyleClass().add("g2-radio-button");
                     localBigUnit.getFx_ratio_6633_radiobtn().getStyleClass().add("g2-radio-button");
@@ -597,7 +597,7 @@ public class Util {
                         modlamp_slider_b_fill.setStyle("-fx-background-color:#fbb04b;");
                     }
 
-                } else if (myLocalUnit.getUnit_category() == 5) {
+                } else if (myLocalUnit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC) {
 
                     localBigUnit.getFx_head_a_onofff_btn().getStyleClass().add("g2-radio-button");
                     localBigUnit.getFx_head_b_onofff_btn().getStyleClass().add("g2-radio-button");
@@ -624,7 +624,7 @@ public class Util {
                     if (power_slider_headB_fill != null) {
                         power_slider_headB_fill.setStyle("-fx-background-color:#fbb04b;");
                     }
-                } else if (myLocalUnit.getUnit_category() == 7) {
+                } else if (myLocalUnit.getUnit_category() == FlashDevice.UNIT_CLASS_POWER_PACK) {
 
                     localBigUnit.getFx_head_a_onofff_btn().getStyleClass().add("g2-radio-button");
                     localBigUnit.getFx_head_b_onofff_btn().getStyleClass().add("g2-radio-button");
@@ -649,7 +649,7 @@ public class Util {
                         power_slider_headB_fill.setStyle("-fx-background-color:#fbb04b;");
                     }
 
-                } else if (myLocalUnit.getUnit_category() != 2) {
+                } else if (myLocalUnit.getUnit_category() != FlashDevice.UNIT_CLASS_BATTERY_SINGLE_FIXED_RATIO) {
 
                     localBigUnit.getFx_modlamp_off_radiobutton().getStyleClass().add("g2-radio-button");
                     localBigUnit.getFx_modlamp_prop_radiobutton().getStyleClass().add("g2-radio-button");
@@ -667,8 +667,8 @@ public class Util {
 
                 localBigUnit.getFx_standby_radiobutton().getStyleClass().add("g2-radio-button");
                 localBigUnit.getFx_photocell_radiobutton().getStyleClass().add("g2-radio-button");
-                if (myLocalUnit.getUnit_category() != 5
-                        && myLocalUnit.getUnit_category() != 7) {
+                if (myLocalUnit.getUnit_category() != FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC
+                        && myLocalUnit.getUnit_category() != FlashDevice.UNIT_CLASS_POWER_PACK) {
                     localBigUnit.getFx_eyecell_radiobutton().getStyleClass().add("g2-radio-button");
                 }
 
@@ -708,7 +708,7 @@ public class Util {
             }
             break;
             case 3: {
-                if (myLocalUnit.getUnit_category() == 3) {
+                if (myLocalUnit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_MULTIPLE_FIXED_RATIO_ASYMM_LAMP) {
 
                     localBigUnit.getFx_ratio_5050_radiobtn().getStyleClass().add("g3-radio-button");
                     localBigUnit.getFx_ratio_6633_radiobtn().getStyleClass().add("g3-radio-button");
@@ -731,7 +731,7 @@ public class Util {
                         modlamp_slider_b_fill.setStyle("-fx-background-color:#f05654;");
                     }
 
-                } else if (myLocalUnit.getUnit_category() == 5) {
+                } else if (myLocalUnit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC) {
 
                     localBigUnit.getFx_head_a_onofff_btn().getStyleClass().add("g3-radio-button");
                     localBigUnit.getFx_head_b_onofff_btn().getStyleClass().add("g3-radio-button");
@@ -759,7 +759,7 @@ public class Util {
                         power_slider_headB_fill.setStyle("-fx-background-color:#f05654;");
                     }
 
-                } else if (myLocalUnit.getUnit_category() == 7) {
+                } else if (myLocalUnit.getUnit_category() == FlashDevice.UNIT_CLASS_POWER_PACK) {
 
                     localBigUnit.getFx_head_a_onofff_btn().getStyleClass().add("g3-radio-button");
                     localBigUnit.getFx_head_b_onofff_btn().getStyleClass().add("g3-radio-button");
@@ -784,7 +784,7 @@ public class Util {
                         power_slider_headB_fill.setStyle("-fx-background-color:#f05654;");
                     }
 
-                } else if (myLocalUnit.getUnit_category() != 2) {
+                } else if (myLocalUnit.getUnit_category() != FlashDevice.UNIT_CLASS_BATTERY_SINGLE_FIXED_RATIO) {
 
                     localBigUnit.getFx_modlamp_off_radiobutton().getStyleClass().add("g3-radio-button");
                     localBigUnit.getFx_modlamp_prop_radiobutton().getStyleClass().add("g3-radio-button");
@@ -802,8 +802,8 @@ public class Util {
 
                 localBigUnit.getFx_standby_radiobutton().getStyleClass().add("g3-radio-button");
                 localBigUnit.getFx_photocell_radiobutton().getStyleClass().add("g3-radio-button");
-                if (myLocalUnit.getUnit_category() != 5
-                        && myLocalUnit.getUnit_category() != 7) {
+                if (myLocalUnit.getUnit_category() != FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC
+                        && myLocalUnit.getUnit_category() != FlashDevice.UNIT_CLASS_POWER_PACK) {
                     localBigUnit.getFx_eyecell_radiobutton().getStyleClass().add("g3-radio-button");
                 }
 
@@ -832,7 +832,7 @@ public class Util {
             }
             break;
             case 4: {
-                if (myLocalUnit.getUnit_category() == 3) {
+                if (myLocalUnit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_MULTIPLE_FIXED_RATIO_ASYMM_LAMP) {
 
                     localBigUnit.getFx_ratio_5050_radiobtn().getStyleClass().add("g4-radio-button");
                     localBigUnit.getFx_ratio_6633_radiobtn().getStyleClass().add("g4-radio-button");
@@ -855,7 +855,7 @@ public class Util {
                         modlamp_slider_b_fill.setStyle("-fx-background-color:#21b894;");
                     }
 
-                } else if (myLocalUnit.getUnit_category() == 5) {
+                } else if (myLocalUnit.getUnit_category() == FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC) {
 
                     localBigUnit.getFx_head_a_onofff_btn().getStyleClass().add("g4-radio-button");
                     localBigUnit.getFx_head_b_onofff_btn().getStyleClass().add("g4-radio-button");
@@ -883,7 +883,7 @@ public class Util {
                         power_slider_headB_fill.setStyle("-fx-background-color:#21b894;");
                     }
 
-                } else if (myLocalUnit.getUnit_category() == 7) {
+                } else if (myLocalUnit.getUnit_category() == FlashDevice.UNIT_CLASS_POWER_PACK) {
 
                     localBigUnit.getFx_head_a_onofff_btn().getStyleClass().add("g4-radio-button");
                     localBigUnit.getFx_head_b_onofff_btn().getStyleClass().add("g4-radio-button");
@@ -908,7 +908,7 @@ public class Util {
                         power_slider_headB_fill.setStyle("-fx-background-color:#21b894;");
                     }
 
-                } else if (myLocalUnit.getUnit_category() != 2) {
+                } else if (myLocalUnit.getUnit_category() != FlashDevice.UNIT_CLASS_BATTERY_SINGLE_FIXED_RATIO) {
 
                     localBigUnit.getFx_modlamp_off_radiobutton().getStyleClass().add("g4-radio-button");
                     localBigUnit.getFx_modlamp_prop_radiobutton().getStyleClass().add("g4-radio-button");
@@ -926,8 +926,8 @@ public class Util {
 
                 localBigUnit.getFx_standby_radiobutton().getStyleClass().add("g4-radio-button");
                 localBigUnit.getFx_photocell_radiobutton().getStyleClass().add("g4-radio-button");
-                if (myLocalUnit.getUnit_category() != 5
-                        && myLocalUnit.getUnit_category() != 7) {
+                if (myLocalUnit.getUnit_category() != FlashDevice.UNIT_CLASS_BATTERY_FULLY_ASYMMETRIC
+                        && myLocalUnit.getUnit_category() != FlashDevice.UNIT_CLASS_POWER_PACK) {
                     localBigUnit.getFx_eyecell_radiobutton().getStyleClass().add("g4-radio-button");
                 }
 
