@@ -222,7 +222,7 @@ public class OpHandlerCore
         // import config files
         ProgressDialog progressDialog = new ProgressDialog();
         progressDialog.start();
-        String urlFirmwaresFile = mContext.mAppDirectory == null ? null : mContext.mAppDirectory + System.getProperty("file.separator") + "units_features.json";
+        String urlFirmwaresFile = mContext.mAppDirectory == null ? null : mContext.mAppDirectory + System.getProperty("file.separator") + Skyport_Module.CONFIG_FILE_NAME;
         int importResult = Skyport_Module.import_config_files(urlFirmwaresFile);
         mContext.mMainClass.initPreferencesFile();
         mContext.mMainClass.initLocalUnits();
