@@ -770,17 +770,17 @@ public class LayoutViewRoot {
 					//Compare local unit firmware revision vs family_id current firmware revision
 					if ((!aux_fw.getRevision().equals("NA")) && (Integer.parseInt(aux_fw.getRevision().replace(".","")) > unit.getMaster_fw_rev())){
 						//Change new_firmware_available to available
-						unit.setNew_firmware_available(1);
+						unit.setNew_firmware_available(FlashDevice.NEW_FIRMWARE_ON_WEBSITE);
 					}
 					else {
-						unit.setNew_firmware_available(2);
+						unit.setNew_firmware_available(FlashDevice.UNIT_UPDATED_TO_LAST_FIRMWARE);
 					}
 				}
 			}
 		}
 		else {
 			for (Map.Entry<String,FlashDevice> entry: mContext.mOpThreadUi.mFlashDeviceMap.entrySet()) {
-				entry.getValue().setNew_firmware_available(0);
+				entry.getValue().setNew_firmware_available(FlashDevice.NO_INTERNET_CONNECTION);
 			}
 		}
 	}

@@ -211,24 +211,24 @@ public class Util {
      * Determine a new firmware is available
      *
      * @param productId         the product id
-     * @param fwDeviceEnlMajor2 the fw major
-     * @param fwDeviceEnlMinor1 the fw minor
+     * @param fwMajor the fw major
+     * @param fwMinor the fw minor
      * @return 0 nothing, 1 new available, 2 no newer version online
      */
-    public int hasNewFirmware(int productId, int fwDeviceEnlMajor2, int fwDeviceEnlMinor1) {
-        FirmwareOnline findNewFw = mContext.mUtil.findLatestFirmware(productId, fwDeviceEnlMajor2, fwDeviceEnlMinor1);
-        int outcome = 0;
+    public int hasNewFirmware(int productId, int fwMajor, int fwMinor) {
+        FirmwareOnline findNewFw = mContext.mUtil.findLatestFirmware(productId, fwMajor, fwMinor);
+        int outcome = FlashDevice.NO_INTERNET_CONNECTION;
         if (ApplicationMain.isInternet_connection()) {
             if (findNewFw != null) {
                 String[] offlineRevision = findNewFw.getRevision().split("\\.");
                 if (offlineRevision.length > 1) {
-                    outcome = 2;// not newer
+                    outcome = FlashDevice.UNIT_UPDATED_TO_LAST_FIRMWARE;// not newer
                     int offlineMajor = Integer.parseInt(offlineRevision[0]);
                     int offlineMinor = Integer.parseInt(offlineRevision[1]);
 
-                    if ((offlineMajor > fwDeviceEnlMajor2)
-                            || (offlineMajor == fwDeviceEnlMajor2 && offlineMinor > fwDeviceEnlMinor1)) {
-                        outcome = 1;// new available
+                    if ((offlineMajor > fwMajor)
+                            || (offlineMajor == fwMajor && offlineMinor > fwMinor)) {
+                        outcome = FlashDevice.NEW_FIRMWARE_ON_WEBSITE;// new available
                     }
                 }
             }
