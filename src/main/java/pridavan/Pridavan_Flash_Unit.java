@@ -288,13 +288,13 @@ public class Pridavan_Flash_Unit extends Unit_Prototype_Json {
 
         this.sequence_address = sequence_address;
         this.num_sequence_units = num_sequence_units;
-        this.sequence_timeout = (short) sequence_timeout;
+        this.sequence_timeout = sequence_timeout;
         this.second_gen_seq_on = second_gen_seq_on;
         this.second_gen_seq_count = second_gen_seq_count;
         this.second_gen_seq_time = second_gen_seq_time;
-        this.delay_time = (short) delay_time;
+        this.delay_time = delay_time;
         this.strobo_frequency = strobo_frequency;
-        this.strobo_duration = (short) strobo_duration;
+        this.strobo_duration = strobo_duration;
         this.auto_off_minutes = auto_off_minutes;
         this.auto_off_hours = auto_off_hours;
 

@@ -368,10 +368,10 @@ public class FlashDevice {
 	public byte clipPowerSingleMainFStop(byte power) {
 		byte limitP = power;
 		if (power < this.getMin_flash_power()) {
-			limitP = (byte) this.getMin_flash_power();
+			limitP = this.getMin_flash_power();
 		}
 		else if (power > this.getMax_flash_power()) {
-			limitP = (byte) this.getMax_flash_power();
+			limitP = this.getMax_flash_power();
 		}
 		return limitP;
 	}
@@ -1341,8 +1341,8 @@ public class FlashDevice {
 		if (lampMode == 3) {
 			if((this.getLamp_mode() & 0x0F) != 3) {
 				setLamp_mode_mode(3);
-				byte[] checkedValues = checkPowerBoundsModLamp((byte)this.getModlamp_a_power(), (byte)this.getModlamp_b_power());
-				setLamp_power_fstop((byte)checkedValues[0], (byte)checkedValues[1]);
+				byte[] checkedValues = checkPowerBoundsModLamp(this.getModlamp_a_power(), this.getModlamp_b_power());
+				setLamp_power_fstop(checkedValues[0], checkedValues[1]);
 			}
 		} else {
 			if (getLamp_mode_mode() != lampMode) {
