@@ -246,13 +246,13 @@ public class FlashDevice {
 		case 0: // no head on
 			switch (ratio)
 			{
-			case 1:
+			case ELSP_HEADS_RATIO_50_50:
 				flashPowerMinLeft = 2 * UtilFunctions.convert_in_joule(this.getMin_flash_power());
 				flashPowerMaxLeft = UtilFunctions.convert_in_joule(this.getMax_flash_power());
 				requestedLeft = Math.min(flashPowerMaxLeft, limitP);
 				requestedLeft = Math.max(flashPowerMinLeft, requestedLeft);
 				break;
-			case 2:
+			case ELSP_HEADS_RATIO_66_33:
 				flashPowerMinLeft = 3 * UtilFunctions.convert_in_joule(this.getMin_flash_power());
 				flashPowerMaxLeft = UtilFunctions.convert_in_joule(this.getMax_flash_power());
 				requestedLeft = Math.min(flashPowerMaxLeft, limitP);
@@ -265,7 +265,7 @@ public class FlashDevice {
 		case 1: // head A only
 			switch (ratio)
 			{
-			case 1:
+			case ELSP_HEADS_RATIO_50_50:
 				flashPowerMinLeft = 2 * UtilFunctions.convert_in_joule(this.getMin_flash_power());
 				flashPowerMaxLeft = UtilFunctions.convert_in_joule(this.getMax_flash_power());
 				requestedLeft = Math.min(flashPowerMaxLeft, limitP);
@@ -273,7 +273,7 @@ public class FlashDevice {
 				requestedLeft = Math.max(flashPowerMinLeft, requestedLeft);
 				requestedMiniLeft = requestedLeft;
 				break;
-			case 2:
+			case ELSP_HEADS_RATIO_66_33:
 				flashPowerMinLeft = 3 * UtilFunctions.convert_in_joule(this.getMin_flash_power());
 				flashPowerMaxLeft = UtilFunctions.convert_in_joule(this.getMax_flash_power());
 				requestedLeft = Math.min(flashPowerMaxLeft, limitP);
@@ -288,14 +288,14 @@ public class FlashDevice {
 		case 2: // head B only
 			switch (ratio)
 			{
-			case 1:
+			case ELSP_HEADS_RATIO_50_50:
 				flashPowerMinLeft = UtilFunctions.convert_in_joule(this.getMin_flash_power());
 				flashPowerMaxLeft = 0.5 * UtilFunctions.convert_in_joule(this.getMax_flash_power());
 				requestedLeft = Math.min(flashPowerMaxLeft, limitP);
 				requestedLeft = Math.max(flashPowerMinLeft, requestedLeft);
 				requestedMiniRight = requestedLeft;
 				break;
-			case 2:
+			case ELSP_HEADS_RATIO_66_33:
 				flashPowerMinLeft = UtilFunctions.convert_in_joule(this.getMin_flash_power());
 				flashPowerMaxLeft = 0.3333333333333333 * UtilFunctions.convert_in_joule(this.getMax_flash_power());
 				requestedLeft = Math.min(flashPowerMaxLeft, limitP);
@@ -309,7 +309,7 @@ public class FlashDevice {
 		case 3: // heads A and B
 			switch (ratio)
 			{
-			case 1:
+			case ELSP_HEADS_RATIO_50_50:
 				flashPowerMinLeft = 2 * UtilFunctions.convert_in_joule(this.getMin_flash_power());
 				flashPowerMaxLeft = UtilFunctions.convert_in_joule(this.getMax_flash_power());
 				requestedLeft = Math.min(flashPowerMaxLeft, limitP);
@@ -317,7 +317,7 @@ public class FlashDevice {
 				requestedMiniLeft = 0.5 * requestedLeft;
 				requestedMiniRight = 0.5 * requestedLeft;
 				break;
-			case 2:
+			case ELSP_HEADS_RATIO_66_33:
 				flashPowerMinLeft = 3 * UtilFunctions.convert_in_joule(this.getMin_flash_power());
 				flashPowerMaxLeft = UtilFunctions.convert_in_joule(this.getMax_flash_power());
 				requestedLeft = Math.min(flashPowerMaxLeft, limitP);
@@ -479,7 +479,7 @@ public class FlashDevice {
 	
 
 	public byte getAudio_mode() {
-		return this.readNative(0)[0];
+		return this.readNative(Constants.IOT_INDEX_AUDIO)[0];
 	}
 
 	public byte getAuto_off() {
@@ -487,20 +487,20 @@ public class FlashDevice {
 	}
 
 	public byte getCharge_mode() {
-		return this.readNative(1)[0];
+		return this.readNative(Constants.IOT_INDEX_CHARGE_MODE)[0];
 	}
 
 	public short getDelay_time() {
-		byte[] flash_mode_settings = this.readNative(2);
+		byte[] flash_mode_settings = this.readNative(Constants.IOT_INDEX_FLASH_MODE);
 		return (short) (flash_mode_settings[6] << 8 | flash_mode_settings[7] & 0xFF);
 	}
 
 	public byte getFlash_mode() {
-		return this.readNative(2)[0];
+		return this.readNative(Constants.IOT_INDEX_FLASH_MODE)[0];
 	}
 
 	public short[] getFlash_mode_values() {
-		byte[] flash_mode = this.readNative(2);
+		byte[] flash_mode = this.readNative(Constants.IOT_INDEX_FLASH_MODE);
 		short[] flash_mode_values = {
 				flash_mode[0],
 				flash_mode[1],
@@ -515,20 +515,20 @@ public class FlashDevice {
 	}
 
 	public byte getFlash_power() {
-		return this.readNative(3)[0];
+		return this.readNative(Constants.IOT_INDEX_FLASH_FSTOP)[0];
 	}
 
 	public byte[] getFlash_power_values() {
-		return this.readNative(3);
+		return this.readNative(Constants.IOT_INDEX_FLASH_FSTOP);
 	}
 
 	public byte[] getFriendly_name() {
-		return this.readNative(4);
+		return this.readNative(Constants.IOT_INDEX_FRIENDLY_NAME);
 	}
 
 	public String getFormatedFriendlyName() {
 		String unitName = getModel_full_name();
-		if(hasData(4)) {
+		if(hasData(Constants.IOT_INDEX_FRIENDLY_NAME)) {
 			unitName = mContext.mUtil.convertBytesToUtf8String(UtilFunctions.stripZeros(getFriendly_name()));
 			if(mContext.mLocalUnits.indexOf(getSkyport_id()) == -1)	{
 				mContext.mLocalUnits = mContext.mLocalUnits + getSkyport_id() + ";";
@@ -547,7 +547,7 @@ public class FlashDevice {
 	}
 
 	public byte getGroup() {
-		return this.readNative(5)[0];
+		return this.readNative(Constants.IOT_INDEX_GROUP)[0];
 	}
 
 	public FlashDevice getInstance() {
@@ -555,7 +555,7 @@ public class FlashDevice {
 	}
 
 	public byte getPhotocell_mode() {
-		byte[] cellStatus = this.readNative(10);
+		byte[] cellStatus = this.readNative(Constants.IOT_INDEX_CELL_STATUS);
 		if ((cellStatus[0] != 0) && (cellStatus[1] != 0)) return 2;
 		if (cellStatus[0] != 0) return 1;
 		return 0;
@@ -563,7 +563,7 @@ public class FlashDevice {
 
 	public Integer getFlash_counter() {
 		Integer total_flashes = null;
-		byte[] flash_counter = this.readNative(13);
+		byte[] flash_counter = this.readNative(Constants.IOT_INDEX_FLASH_COUNT);
 		if (flash_counter.length > 3) {
 			total_flashes = ((flash_counter[3] & 0xFF) * 1000000
 					+	(flash_counter[2] & 0xFF) * 10000
@@ -574,35 +574,35 @@ public class FlashDevice {
 	}
 
 	public byte getHead_a_power() {
-		return this.readNative(3)[1];
+		return this.readNative(Constants.IOT_INDEX_FLASH_FSTOP)[1];
 	}
 
 	public byte getHead_a_type() {
-		return this.readNative(6)[2];
+		return this.readNative(Constants.IOT_INDEX_HEAD_STATUS)[2];
 	}
 
 	public byte getHead_b_power() {
-		return this.readNative(3)[2];
+		return this.readNative(Constants.IOT_INDEX_FLASH_FSTOP)[2];
 	}
 
 	public byte getHead_b_type() {
-		return this.readNative(6)[3];
+		return this.readNative(Constants.IOT_INDEX_HEAD_STATUS)[3];
 	}
 
 	public byte getHead_c_type() {
-		return this.readNative(6)[4];
+		return this.readNative(Constants.IOT_INDEX_HEAD_STATUS)[4];
 	}
 
 	public byte getHead_d_type() {
-		return this.readNative(6)[5];
+		return this.readNative(Constants.IOT_INDEX_HEAD_STATUS)[5];
 	}
 
 	public byte getHead_on() {
-		return this.readNative(6)[0];
+		return this.readNative(Constants.IOT_INDEX_HEAD_STATUS)[0];
 	}
 
 	public byte getHead_plugged() {
-		return this.readNative(6)[1];
+		return this.readNative(Constants.IOT_INDEX_HEAD_STATUS)[1];
 	}
 
 	public byte[] getHead_types() {
@@ -610,7 +610,7 @@ public class FlashDevice {
 	}
 
 	public byte getHeads_ratio() {
-		byte ratio = this.readNative(2)[1];
+		byte ratio = this.readNative(Constants.IOT_INDEX_FLASH_MODE)[1];
 		if (ratio == ELSP_HEADS_RATIO_50_50) return ELSP_HEADS_RATIO_50_50;
 		return ELSP_HEADS_RATIO_66_33;
 	}
@@ -620,23 +620,23 @@ public class FlashDevice {
 	}
 
 	public byte getLamp_mode() {
-		return this.readNative(9)[0];
+		return this.readNative(Constants.IOT_INDEX_MOD_STATUS)[0];
 	}
 
 	public byte getLamp_power_fstop() {
-		return this.readNative(7)[0];
+		return this.readNative(Constants.IOT_INDEX_MOD_FSTOP)[0];
 	}
 
 	public byte[] getLamp_power_fstop_values() {
-		return this.readNative(7);
+		return this.readNative(Constants.IOT_INDEX_MOD_FSTOP);
 	}
 
 	public byte getLamp_power_percentage() {
-		return this.readNative(8)[0];
+		return this.readNative(Constants.IOT_INDEX_MOD_PERCENTAGE)[0];
 	}
 
 	public byte getLamp_timer() {
-		return this.readNative(9)[1];
+		return this.readNative(Constants.IOT_INDEX_MOD_STATUS)[1];
 	}
 
 	public byte getMaster_fw_rev() {
@@ -644,19 +644,19 @@ public class FlashDevice {
 	}
 
 	public byte getMax_flash_power() {
-		return this.getNative(34);
+		return this.getNative(Constants.IOT_FLASH_UNIT_MAX_FLASH_POWER);
 	}
 
 	public byte getMax_lamp_power() {
-		return this.getNative(36);
+		return this.getNative(Constants.IOT_FLASH_UNIT_MAX_LAMP_POWER);
 	}
 
 	public byte getMin_flash_power() {
-		return this.getNative(33);
+		return this.getNative(Constants.IOT_FLASH_UNIT_MIN_FLASH_POWER);
 	}
 
 	public byte getMin_lamp_power() {
-		return this.getNative(35);
+		return this.getNative(Constants.IOT_FLASH_UNIT_MIN_LAMP_POWER);
 	}
 
 	public byte getMinVideoLightPercent() {
@@ -669,11 +669,11 @@ public class FlashDevice {
 	}
 
 	public byte getModlamp_a_power() {
-		return this.readNative(7)[0];
+		return this.readNative(Constants.IOT_INDEX_MOD_FSTOP)[0];
 	}
 
 	public byte getModlamp_b_power() {
-		return this.readNative(7)[1];
+		return this.readNative(Constants.IOT_INDEX_MOD_FSTOP)[1];
 	}
 
 	protected byte getNative(int iotIndex) {
@@ -685,7 +685,7 @@ public class FlashDevice {
 	}
 
 	public byte getNum_sequence_units() {
-		return this.readNative(2)[3];
+		return this.readNative(Constants.IOT_INDEX_FLASH_MODE)[3];
 	}
 
 	public int getProduct_id() {
@@ -693,7 +693,7 @@ public class FlashDevice {
 	}
 
 	public byte getSequence_address() {
-		return this.readNative(2)[2];
+		return this.readNative(Constants.IOT_INDEX_FLASH_MODE)[2];
 	}
 	
 	public String getSkyport_id() {
@@ -701,17 +701,17 @@ public class FlashDevice {
 	}
 
 	public short getSequence_timeout() {
-		byte[] flash_mode_settings = this.readNative(2);
+		byte[] flash_mode_settings = this.readNative(Constants.IOT_INDEX_FLASH_MODE);
 		return (short) (flash_mode_settings[4] << 8 | flash_mode_settings[5] & 0xFF);
 	}
 
 	public short getStrobo_duration() {
-		byte[] flash_mode_settings = this.readNative(2);
+		byte[] flash_mode_settings = this.readNative(Constants.IOT_INDEX_FLASH_MODE);
 		return (short) (flash_mode_settings[9] << 8 | flash_mode_settings[10] & 0xFF);
 	}
 
 	public byte getStrobo_frequency() {
-		return this.readNative(2)[8];
+		return this.readNative(Constants.IOT_INDEX_FLASH_MODE)[8];
 	}
 
 	public byte[] getSupported_ratios() {
@@ -763,11 +763,11 @@ public class FlashDevice {
 
 	
 	public boolean getVfc() {
-		return (this.readNative(9)[0] & 0x10) == 0x10;
+		return (this.readNative(Constants.IOT_INDEX_MOD_STATUS)[0] & 0x10) == 0x10;
 	} 
 
 	public boolean getLampTimerOn() {
-		return (this.readNative(9)[0] & 0x40) == 0x40;
+		return (this.readNative(Constants.IOT_INDEX_MOD_STATUS)[0] & 0x40) == 0x40;
 	} 
 
 	public void init() {
@@ -777,19 +777,19 @@ public class FlashDevice {
 		mSignalIcons[1] = new Image(Thread.currentThread().getContextClassLoader().getResourceAsStream("resources/signal_1.png"));
 		mSignalIcons[2] = new Image(Thread.currentThread().getContextClassLoader().getResourceAsStream("resources/signal_2.png"));
 		mSignalIcons[3] = new Image(Thread.currentThread().getContextClassLoader().getResourceAsStream("resources/signal_3.png"));
-		mSkyportId[0] = mContext.mPridavanSdk.get(mApiUnit, 23L);
-		mSkyportId[1] = mContext.mPridavanSdk.get(mApiUnit, 24L);
-		mSkyportId[2] = mContext.mPridavanSdk.get(mApiUnit, 25L);
+		mSkyportId[0] = mContext.mPridavanSdk.get(mApiUnit, Constants.IOT_FLASH_UNIT_ID_0);
+		mSkyportId[1] = mContext.mPridavanSdk.get(mApiUnit, Constants.IOT_FLASH_UNIT_ID_1);
+		mSkyportId[2] = mContext.mPridavanSdk.get(mApiUnit, Constants.IOT_FLASH_UNIT_ID_2);
 		mSkyportIdString = Functions.bytesToHex(mSkyportId);
 		mIsGroupLabel = false;
-		byte productId = mContext.mPridavanSdk.get(mApiUnit, 27L);
+		byte productId = mContext.mPridavanSdk.get(mApiUnit, Constants.IOT_FLASH_UNIT_PRODUCT_ID);
 		// product id is unsigned
 		mProductId = productId & 0xFF; 
 		
 		Unit_Prototype_Json unit_prototype = Skyport_Module.pridavan_units_prototypes.get(mProductId);
 		// version
-		mMasterVersion = mContext.mPridavanSdk.get(mApiUnit, 37L);
-		mSlaveVersion = mContext.mPridavanSdk.get(mApiUnit, 38L);
+		mMasterVersion = mContext.mPridavanSdk.get(mApiUnit, Constants.IOT_FLASH_UNIT_FIRMWARE_MASTER);
+		mSlaveVersion = mContext.mPridavanSdk.get(mApiUnit, Constants.IOT_FLASH_UNIT_FIRMWARE_SLAVE);
 		version = new FirmwareVersion(mMasterVersion, mSlaveVersion);
 		
 		supported_commands =unit_prototype.getSupportedCommands(version);
@@ -810,9 +810,9 @@ public class FlashDevice {
 	}
 
 	public void initFlashSession() {
-		if(!mIsFlashSessionInitialized && isCommandSupported(13)
-				&& hasData(13)) {
-			byte[] flashSessionCount = readNative(13);
+		if(!mIsFlashSessionInitialized && isCommandSupported(Constants.IOT_INDEX_FLASH_COUNT)
+				&& hasData(Constants.IOT_INDEX_FLASH_COUNT)) {
+			byte[] flashSessionCount = readNative(Constants.IOT_INDEX_FLASH_COUNT);
 			mFlashSessionCount = ((flashSessionCount[3] & 0xFF) * 1000000
 					+	(flashSessionCount[2] & 0xFF) * 10000
 					+ (flashSessionCount[1] & 0xFF) * 100
@@ -826,22 +826,22 @@ public class FlashDevice {
 	
 	public boolean isBadName(String name) {
 		boolean ret = false;
-		if (this.getProduct_id() == 50) {
+		if (this.getProduct_id() == Constants.SDK_PRODUCT_ELC_PRO_HD_500) {
 			ret = name.equalsIgnoreCase("ELC PRO 500");
 		}
-		if (this.getProduct_id() == 51) {
+		if (this.getProduct_id() == Constants.SDK_PRODUCT_ELC_PRO_HD_1000) {
 			ret = name.equalsIgnoreCase("ELC PRO 1000");
 		}
 		if (this.getProduct_id() == 56) {
 			ret = name.equalsIgnoreCase("ELB400") || name.equalsIgnoreCase("");
 		}
-		if (this.getProduct_id() == 60) {
+		if (this.getProduct_id() == Constants.SDK_PRODUCT_ELB_1200) {
 			ret = name.equalsIgnoreCase("ELB1200");
 		}
-		if (this.getProduct_id() == 64) {
+		if (this.getProduct_id() == Constants.SDK_PRODUCT_ELM8) {
 			ret = (name.equalsIgnoreCase("STELLA PRO") || name.equalsIgnoreCase("ELM 8"));
 		}
-		if (this.getProduct_id() == 70) {
+		if (this.getProduct_id() == Constants.SDK_PRODUCT_ELB_500_TTL) {
 			ret = name.equalsIgnoreCase("ELB500-1");
 		}
 		return ret;
@@ -852,24 +852,24 @@ public class FlashDevice {
 	}
 
 	public boolean hasData(int iotIndex) {
-		return mContext.mPridavanSdk.read(mApiUnit, iotIndex, 0, new byte[0]) != 8;
+		return mContext.mPridavanSdk.read(mApiUnit, iotIndex, 0, new byte[0]) != Constants.IOT_RESULT_NOT_INITIALIZED;
 	}
 
 
 	public boolean isHeadAOn() {
-		return (this.readNative(6)[0] & 1) != 0;
+		return (this.readNative(Constants.IOT_INDEX_HEAD_STATUS)[0] & 1) != 0;
 	}
 
 	public boolean isHeadBOn() {
-		return (this.readNative(6)[0] & 2) != 0;
+		return (this.readNative(Constants.IOT_INDEX_HEAD_STATUS)[0] & 2) != 0;
 	}
 
 	public boolean isInitialized() {
-		return hasData(5);
+		return hasData(Constants.IOT_INDEX_GROUP);
 	}
 
 	public boolean isLampOn() {
-		return getLamp_mode_mode() != 0;
+		return getLamp_mode_mode() != Constants.IOT_LAMP_OFF;
 	}
 
 	public int isNew_firmware_available() {
@@ -877,7 +877,7 @@ public class FlashDevice {
 	}	
 	
 	public boolean isUnit_standby() {
-		return this.readNative(11)[0] != 0;
+		return this.readNative(Constants.IOT_INDEX_PWR_CTRL)[0] != 0;
 	}
 
 	public byte[] readNative(int iotIndex) {
@@ -888,7 +888,7 @@ public class FlashDevice {
 	}
 		
 	public void setAudio_mode(byte audio_mode) {
-		this.sendNative(0, new byte[] { audio_mode });
+		this.sendNative(Constants.IOT_INDEX_AUDIO, new byte[] { audio_mode });
 	}
 
 	public void setAuto_off(byte auto_off) {
@@ -896,7 +896,7 @@ public class FlashDevice {
 	}
 
 	public void setCharge_mode(byte charge_mode) {
-		this.sendNative(1, new byte[] { charge_mode });
+		this.sendNative(Constants.IOT_INDEX_CHARGE_MODE, new byte[] { charge_mode });
 	}
 
 	public void setDelay_time(short delay_time) {
@@ -922,7 +922,7 @@ public class FlashDevice {
 		byte strobo_duration_msb = strobo_duration_bytes[1];
 		byte[] to_send = new byte[] { 
 			flash_mode,
-			this.readNative(2)[1],
+			this.readNative(Constants.IOT_INDEX_FLASH_MODE)[1],
 			sequence_address,
 			num_sequence_units,
 			sequence_timeout_msb,
@@ -932,7 +932,7 @@ public class FlashDevice {
 			strobo_frequency,
 			strobo_duration_msb,
 			strobo_duration_lsb	};
-		sendNative(2, to_send);
+		sendNative(Constants.IOT_INDEX_FLASH_MODE, to_send);
 	}
 
 	public void sendFlashMode(short[] values) {
@@ -971,7 +971,7 @@ public class FlashDevice {
 			strobo_frequency,
 			strobo_duration_msb,
 			strobo_duration_lsb	};
-		sendNative(2, to_send);
+		sendNative(Constants.IOT_INDEX_FLASH_MODE, to_send);
 	}
 
 	public void sendFlashMode(byte flash_mode, byte heads_ratio, byte sequence_address,
@@ -990,11 +990,11 @@ public class FlashDevice {
 				strobo_frequency,
 				strobo_duration_msb,
 				strobo_duration_lsb	};
-		sendNative(2, to_send);
+		sendNative(Constants.IOT_INDEX_FLASH_MODE, to_send);
 	}
 
 	public void sendTrigger() {
-		if (this.isCommandSupported(15)) {
+		if (this.isCommandSupported(Constants.IOT_INDEX_TRIGGER)) {
 			mContext.mPridavanSdk.trigger(mApiUnit, 0, 0);
 		}
 	}
@@ -1004,7 +1004,7 @@ public class FlashDevice {
 	}
 
 	public void setFlash_power(byte flash_power, byte head_a_fstop, byte head_b_fstop) {
-		sendNative(3, new byte[] {
+		sendNative(Constants.IOT_INDEX_FLASH_FSTOP, new byte[] {
 				flash_power,
 				head_a_fstop,
 				head_b_fstop
@@ -1028,11 +1028,11 @@ public class FlashDevice {
 			friendlyNamePadded[i] = 0x00;
 		}
 
-		sendNative(4, friendlyNamePadded);
+		sendNative(Constants.IOT_INDEX_FRIENDLY_NAME, friendlyNamePadded);
 	}
 	
 	public void setFriendly_name(String friendly_name) {
-		sendNative(4, mContext.mUtil.converUtf8StringtToBytes(friendly_name));
+		sendNative(Constants.IOT_INDEX_FRIENDLY_NAME, mContext.mUtil.converUtf8StringtToBytes(friendly_name));
 	}
 
 	public void setGeneration(byte generation) {
@@ -1040,12 +1040,12 @@ public class FlashDevice {
 	}
 
 	public void setGroup(byte group) {
-		this.sendNative(5, new byte[] { group });
+		this.sendNative(Constants.IOT_INDEX_GROUP, new byte[] { group });
 	}
 
 	public void setHead_a_power(byte head_a_power) {
 		
-		if (this.getProduct_id() != 60 &&	this.getProduct_id() != 70 ) {
+		if (this.getProduct_id() != Constants.SDK_PRODUCT_ELB_1200 &&	this.getProduct_id() != Constants.SDK_PRODUCT_ELB_500_TTL ) {
 			if (head_a_power == 0) {
 				this.head_a_power = head_a_power;
 			}
@@ -1068,7 +1068,7 @@ public class FlashDevice {
 	}
 
 	public void setHead_b_power(byte head_b_power) {
-		if (this.getProduct_id() != 60 && this.getProduct_id() != 70) {
+		if (this.getProduct_id() != Constants.SDK_PRODUCT_ELB_1200 && this.getProduct_id() != Constants.SDK_PRODUCT_ELB_500_TTL) {
 			if (head_b_power == 0) {
 				this.head_b_power = head_b_power;
 			}
@@ -1104,7 +1104,7 @@ public class FlashDevice {
 	}
 	
 	public void setHead_on(byte head_on) {
-		sendNative(6, new byte[] { head_on });
+		sendNative(Constants.IOT_INDEX_HEAD_STATUS, new byte[] { head_on });
 	}
 
 	public void setHead_plugged(byte head_plugged) {
@@ -1116,9 +1116,9 @@ public class FlashDevice {
 	}
 
 	public void sendHeads_ratio(byte heads_ratio) {
-		byte[] flash_mode = this.readNative(2);
+		byte[] flash_mode = this.readNative(Constants.IOT_INDEX_FLASH_MODE);
 		flash_mode[1] = heads_ratio;
-		this.sendNative(2, flash_mode);
+		this.sendNative(Constants.IOT_INDEX_FLASH_MODE, flash_mode);
 	}
 
 	public void setImage_URL(String image_URL) {
@@ -1127,28 +1127,28 @@ public class FlashDevice {
 
 	public void setLamp_mode(byte lamp_mode) {
 		// Second byte (lamp timer) is sent as 0
-		this.sendNative(9, new byte[] { lamp_mode, 0 });
+		this.sendNative(Constants.IOT_INDEX_MOD_STATUS, new byte[] { lamp_mode, 0 });
 
 	}
 	
 	public void setLampOn(boolean on) {
-		this.setLamp_mode_mode(on ? 1 : 0);
+		this.setLamp_mode_mode(on ? Constants.IOT_LAMP_ON : Constants.IOT_LAMP_OFF);
 	}
 
 	public void setLamp_mode_mode(int mdb_mode) {
 		// Modeling lamp part of mode
 		byte lamp_mode = this.getLamp_mode();
 		switch (mdb_mode) {
-		case 0:
+		case Constants.IOT_LAMP_OFF:
 			this.setLamp_mode((byte) (lamp_mode & 0x7E));
 			break;
-		case 1:
+		case Constants.IOT_LAMP_ON:
 			this.setLamp_mode((byte) (lamp_mode & 0x7E | 0x01));
 			break;
-		case 2:
+		case Constants.IOT_LAMP_PROP:
 			this.setLamp_mode((byte) (lamp_mode & 0x70 | 0x01));
 			break;
-		case 3:
+		case Constants.IOT_LAMP_FREE:
 			this.setLamp_mode((byte) (lamp_mode & 0x70 | 0x03));
 			break;
 		}
@@ -1158,14 +1158,14 @@ public class FlashDevice {
 		byte lamp_mode = this.getLamp_mode();
 		byte result;
 		if ((lamp_mode & 0x01) == 0) {
-			result = 0;
+			result = Constants.IOT_LAMP_OFF;
 		}
 		else {
 			if ((lamp_mode & 0x0F) == 0x01) {
-				result = 2;
+				result = Constants.IOT_LAMP_PROP;
 			}
 			else {
-				result = 3;
+				result = Constants.IOT_LAMP_FREE;
 			}
 		}
 		return result;
@@ -1176,7 +1176,7 @@ public class FlashDevice {
 	}
 	
 	public void setLamp_power_fstop(byte power_mdb_a, byte power_mdb_b) {
-		sendNative(7, new byte[]{ power_mdb_a, power_mdb_b });
+		sendNative(Constants.IOT_INDEX_MOD_FSTOP, new byte[]{ power_mdb_a, power_mdb_b });
 	}
 
 	public void setLamp_power_fstop_values(byte[] lamp_power_fstop) {
@@ -1184,7 +1184,7 @@ public class FlashDevice {
 	}
 
 	public void setLamp_power_percentage(byte lamp_power_percentage) {
-		sendNative(8, new byte[] { lamp_power_percentage });
+		sendNative(Constants.IOT_INDEX_MOD_PERCENTAGE, new byte[] { lamp_power_percentage });
 	}
 
 	public void setLamp_timer(byte lamp_timer) {
@@ -1213,12 +1213,12 @@ public class FlashDevice {
 
 	public void setModlamp_a_power(byte modlamp_a_power) {
 		byte modlamp_b_power = this.getModlamp_b_power();
-		this.sendNative(7, new byte[] { modlamp_a_power, modlamp_b_power });
+		this.sendNative(Constants.IOT_INDEX_MOD_FSTOP, new byte[] { modlamp_a_power, modlamp_b_power });
 	}
 
 	public void setModlamp_b_power(byte modlamp_b_power) {
 		byte modlamp_a_power = this.getModlamp_a_power();
-		this.sendNative(7, new byte[] { modlamp_a_power, modlamp_b_power });
+		this.sendNative(Constants.IOT_INDEX_MOD_FSTOP, new byte[] { modlamp_a_power, modlamp_b_power });
 	}
 
 	protected void sendNative(int iotIndex, byte[] data) {
@@ -1238,12 +1238,12 @@ public class FlashDevice {
 	}
 
 	public void setPhotocell_mode(byte photocell_mode) {
-		sendNative(10, new byte[] { (byte) (photocell_mode != 0 ? 1 : 0), 
+		sendNative(Constants.IOT_INDEX_CELL_STATUS, new byte[] { (byte) (photocell_mode != 0 ? 1 : 0), 
 																																(byte) (photocell_mode == 2 ? 1 : 0)});
 	}
 
 	public void setPhotocell_mode(boolean photocell, boolean eyecell) {
-		sendNative(10, new byte[] { (byte) ( photocell ? 1 : 0), (byte) ( eyecell ? 1 : 0)});
+		sendNative(Constants.IOT_INDEX_CELL_STATUS, new byte[] { (byte) ( photocell ? 1 : 0), (byte) ( eyecell ? 1 : 0)});
 	}
 
 	public void setProduct_id(int product_id) {
@@ -1271,7 +1271,7 @@ public class FlashDevice {
 	}	
 
 	public void setUnit_standby(boolean unit_standby) {
-		sendNative(11, new byte[] { (byte) (unit_standby ? 1 : 0)});
+		sendNative(Constants.IOT_INDEX_PWR_CTRL, new byte[] { (byte) (unit_standby ? 1 : 0)});
 	}
 
 	public void setSupported_ratios(byte[] supported_ratios) {
@@ -1304,8 +1304,8 @@ public class FlashDevice {
 	protected boolean unitSupportsHeadOnOff() {
 		boolean result = false;
 		switch (this.getProduct_id()) {
-		case 70:
-		case 60: 
+		case Constants.SDK_PRODUCT_ELB_500_TTL:
+		case Constants.SDK_PRODUCT_ELB_1200: 
 			result = true;
 			break;
 		}
@@ -1313,7 +1313,7 @@ public class FlashDevice {
 	}
 	
 	public void updateBatteryLevel() {
-		byte batteryLevel = this.readNative(11)[1];
+		byte batteryLevel = this.readNative(Constants.IOT_INDEX_PWR_CTRL)[1];
 		if (batteryLevel < ((mBatteryLevel == 0) ? 25 : 15)) {
 			mBatteryLevel = 0;
 		} else {
@@ -1334,13 +1334,13 @@ public class FlashDevice {
 	}
 	
 	protected void updateFlashPower() {
-		this.readNative(3);
+		this.readNative(Constants.IOT_INDEX_FLASH_FSTOP);
 	}
 
 	public void updateLampMode(int lampMode) {
-		if (lampMode == 3) {
+		if (lampMode == Constants.IOT_LAMP_FREE) {
 			if((this.getLamp_mode() & 0x0F) != 3) {
-				setLamp_mode_mode(3);
+				setLamp_mode_mode(Constants.IOT_LAMP_FREE);
 				byte[] checkedValues = checkPowerBoundsModLamp(this.getModlamp_a_power(), this.getModlamp_b_power());
 				setLamp_power_fstop(checkedValues[0], checkedValues[1]);
 			}
@@ -1353,7 +1353,7 @@ public class FlashDevice {
 
 	public void setLampFreeIfNeeded() {
 		if ((this.getLamp_mode() & 0x0F) != 3) {
-			this.setLamp_mode_mode(3);
+			this.setLamp_mode_mode(Constants.IOT_LAMP_FREE);
 		}
 		
 	}

@@ -14,7 +14,7 @@ public class FlashDeviceSingleRatio extends FlashDevice
 	@Override
 	public void setLampOn(boolean argbIsLampOn)
 	{
-		int intModeData=argbIsLampOn ? 3:0;
+		int intModeData=argbIsLampOn ? Constants.IOT_LAMP_FREE : Constants.IOT_LAMP_OFF;
 		setLamp_mode_mode(intModeData);
 	}
 }
