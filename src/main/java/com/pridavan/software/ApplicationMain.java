@@ -249,7 +249,7 @@ public class ApplicationMain extends Application
 		StoredPreferences defaultPreferences = new StoredPreferences();
 		defaultPreferences.lastUsedBridgeName = "";
 		defaultPreferences.lastUsedSkyportChannel = "1";
-		defaultPreferences.lastUsedAutoRefreshMode = 1;
+		defaultPreferences.lastUsedAutoRefreshMode = Constants.REFRESH_MODE_AUTO;
 		return defaultPreferences;
 	}
 	public void init()

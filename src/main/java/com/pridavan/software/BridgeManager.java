@@ -35,7 +35,7 @@ public class BridgeManager
 	public void updatePeriodicProgress()
 	{
 		byte refreshMode = this.mContext.mPridavanSdk.get(this.mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_REFRESH_MODE);
-		if (refreshMode == 0)
+		if (refreshMode == Constants.REFRESH_MODE_MANUAL)
 		{
 			byte periodicProgress = this.mContext.mPridavanSdk.get(this.mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_PERIODIC_PROGRESS);
 			// the current step keeps a wider threshold so the value does not flicker between steps
