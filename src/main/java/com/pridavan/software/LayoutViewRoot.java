@@ -244,12 +244,12 @@ public class LayoutViewRoot {
 	
 	public void toggle_refresh_mode(MouseEvent mouseEvent) {
 		if (mContext.mPridavanSdk.get(mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_REFRESH_MODE) == Constants.REFRESH_MODE_AUTO) {
-			applyRefreshMode((byte) 0);
-			mContext.mStoredPreferences.lastUsedAutoRefreshMode = 0;
+			applyRefreshMode(Constants.REFRESH_MODE_MANUAL);
+			mContext.mStoredPreferences.lastUsedAutoRefreshMode = Constants.REFRESH_MODE_MANUAL;
 		}
 		else {
-			applyRefreshMode((byte) 1);
-			mContext.mStoredPreferences.lastUsedAutoRefreshMode = 1;
+			applyRefreshMode(Constants.REFRESH_MODE_AUTO);
+			mContext.mStoredPreferences.lastUsedAutoRefreshMode = Constants.REFRESH_MODE_AUTO;
 		}	
 		mContext.mMainClass.writePreferencesFile(mContext.mStoredPreferences);
 	}
@@ -258,7 +258,7 @@ public class LayoutViewRoot {
 		fx_toggle_refresh_mode_button.getStyleClass().remove("interactive");
 		fx_toggle_refresh_mode_button.getStyleClass().remove("deselected");
 		fx_refresh_all_units_button.getStyleClass().remove("disabled");
-		if (refreshMode == 0) {
+		if (refreshMode == Constants.REFRESH_MODE_MANUAL) {
 			mContext.mPridavanSdk.set(mContext.mELIotDesktopApi, Constants.IOT_SKYPORT_MODULE_REFRESH_MODE, Constants.REFRESH_MODE_MANUAL);
 			refreshPeriodicProgress();
 			fx_toggle_refresh_mode_button.setText("OFF");
