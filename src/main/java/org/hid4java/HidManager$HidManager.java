@@ -1,4 +1,4 @@
-package org.pelvetra;
+package org.hid4java;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;

@@ -1,4 +1,4 @@
-package org.pelvetra.event;
+package org.hid4java.event;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
@@ -459,7 +459,7 @@ public class HidServicesListenerList$HidServicesEvent {
                   "gyccrAyshafDx",
                   bytesIntToIntType(),
                   184,
-                  "org.pelvetra.event.HidServicesListenerList$HidServicesEvent",
+                  "org.hid4java.event.HidServicesListenerList$HidServicesEvent",
                   "",
                   ""
                ),
@@ -494,7 +494,7 @@ public class HidServicesListenerList$HidServicesEvent {
                   "",
                   intIntToIntType(),
                   184,
-                  "org.pelvetra.event.HidServicesListenerList$HidServicesEvent",
+                  "org.hid4java.event.HidServicesListenerList$HidServicesEvent",
                   "",
                   ""
                ),
@@ -529,7 +529,7 @@ public class HidServicesListenerList$HidServicesEvent {
                   "",
                   bytesIntToIntType(),
                   184,
-                  "org.pelvetra.event.HidServicesListenerList$HidServicesEvent",
+                  "org.hid4java.event.HidServicesListenerList$HidServicesEvent",
                   "",
                   ""
                ),
@@ -559,7 +559,7 @@ public class HidServicesListenerList$HidServicesEvent {
                   "",
                   objectArrayToVoidType(),
                   184,
-                  "org.pelvetra.event.HidServicesListenerList$HidServicesEvent",
+                  "org.hid4java.event.HidServicesListenerList$HidServicesEvent",
                   "",
                   "([Ljava/lang/Object;)V"
                ),
