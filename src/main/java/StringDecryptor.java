@@ -6,11 +6,11 @@ import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import zpi.pvy.t;
+import zpi.pvy.LruCache;
 
 public class StringDecryptor
 {
-    private static volatile t cache = new t(96);
+    private static volatile LruCache cache = new LruCache(96);
     
     private static Object bootstrap(final MethodHandles.Lookup lookup, final String name, final MethodType callType, final int opcode, final String owner, final String methodName, final String descriptor) {
         MethodHandle methodHandle = null;

@@ -8,12 +8,12 @@ import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import zpi.pvy.t;
+import zpi.pvy.LruCache;
 
 public class FirmwareVersion$FirmwareVersion {
 
     private static volatile Object[] state;
-    private static volatile t cache = new t(96);
+    private static volatile LruCache cache = new LruCache(96);
 
     // kind is the JVM invoke opcode: 182/185 virtual or interface, 184 static
     private static Object bootstrap(MethodHandles.Lookup caller, String name, MethodType type, int kind, String owner, String method, String signature) {

@@ -7,11 +7,11 @@ import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import zpi.pvy.t;
+import zpi.pvy.LruCache;
 
 public class Skyport_Command$ProgressiveTest
 {
-    private static volatile t cache = new t<>(96);
+    private static volatile LruCache cache = new LruCache<>(96);
     private static volatile Object[] tables = null;
     
     private static Object bootstrap(java.lang.invoke.MethodHandles.Lookup lookup, String name,

@@ -8,11 +8,11 @@ import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import zpi.pvy.t;
+import zpi.pvy.LruCache;
 
 public class HidManager$HidManager {
     private static volatile Object[] tables;
-    private static volatile t cache = new t<>(96);
+    private static volatile LruCache cache = new LruCache<>(96);
 
     private static Object resolveCallSite(MethodHandles.Lookup caller, String name, MethodType type, int kind, String owner, String targetName, String descriptor) {
         MethodHandle target = null;
@@ -188,7 +188,7 @@ public class HidManager$HidManager {
     }
 
     static final String decrypt(Object dataObject, int key, boolean b0, boolean b1) {
-        t c = cache;
+        LruCache c = cache;
         String key1 = new String(((char[]) dataObject));
         if(c.get(key1) != null)
             return((String) cache.get(key1));

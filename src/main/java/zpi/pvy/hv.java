@@ -17,7 +17,7 @@ public class hv {
     private static final int CALLER_HASH = 797382480;
 
     @SuppressWarnings("unchecked")
-    private static volatile t cache = new t(96);
+    private static volatile LruCache cache = new LruCache(96);
     private static volatile Object[] data;
 
     // Bootstrap for the linked call sites; resolved by name, so it keeps its name

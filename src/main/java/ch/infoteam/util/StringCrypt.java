@@ -5,14 +5,14 @@ import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 
-import zpi.pvy.t;
+import zpi.pvy.LruCache;
 
 public class StringCrypt {
     // Substitution table, round tables, round keys, initial state and caller frame depth
     private static volatile Object[] tables;
 
     // Already decrypted strings, keyed by their encrypted form
-    private static volatile t cache = new t(96);
+    private static volatile LruCache cache = new LruCache(96);
     
     // Bootstrap method that links a call site to a virtual or static method
     private static Object bootstrap(MethodHandles.Lookup lookup, String name, MethodType type, int k, String cName, String eName, String e2Name) {
@@ -256,7 +256,7 @@ private static final void locateCaller(Object[] tt){
 static final String decrypt(Object c,int l,
                             boolean
                                     async, int f){
-  t v;
+  LruCache v;
         v=cache;
         String key;
         if(v.get(key = new String((char[]) c))!=null) {

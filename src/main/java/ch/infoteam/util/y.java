@@ -8,12 +8,12 @@ import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import zpi.pvy.t;
+import zpi.pvy.LruCache;
 
 public class y {
 
     private static volatile Object[] tables;
-    private static volatile t cache = new t<>(96);
+    private static volatile LruCache cache = new LruCache<>(96);
 
     private static Object bootstrap(MethodHandles.Lookup l, String name, MethodType type, int reference, String cls, String method, String desc) {
         MethodHandle r = null;
@@ -218,7 +218,7 @@ public class y {
     }
 
     static final String g(Object encodedString, int seed, boolean unusedFlag, byte unusedTag) {
-        t cc = cache;
+        LruCache cc = cache;
         String gens = new String((char[])encodedString);
         
         if (cc.get(gens) != null) return (String)cache.get(gens);

@@ -8,11 +8,11 @@ import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import zpi.pvy.t;
+import zpi.pvy.LruCache;
 
 public class PrefStoreNode$PropStoreFile {
     private static volatile Object[] state;
-    private static volatile t cache = new t<>(96);
+    private static volatile LruCache cache = new LruCache<>(96);
 
     private static Object createCallSite(MethodHandles.Lookup lookup, String callerName, MethodType callerType, int opcode, String className, String methodName, String descriptor) {
         MethodHandle retval;
@@ -220,7 +220,7 @@ public class PrefStoreNode$PropStoreFile {
     }
 
     static final String G(Object encrypted, int iv, int reserved1, int reserved2) {
-        t decryptionCache = cache;
+        LruCache decryptionCache = cache;
         String key = new String((char[])encrypted);
         if (decryptionCache.get(key) != null) {
             return (String)cache.get(key);

@@ -8,10 +8,10 @@ import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import zpi.pvy.t;
+import zpi.pvy.LruCache;
 
 public class PrefStoreVolatile$ResourceBundleHandler {
-	private static volatile t cache = new t<>(96);
+	private static volatile LruCache cache = new LruCache<>(96);
 	private static volatile Object[] tables;
 
 	// Bootstrap for the call sites: 182 and 185 link a virtual or interface method, 184 a static one.
@@ -205,7 +205,7 @@ public class PrefStoreVolatile$ResourceBundleHandler {
 	static final String x(Object encrypted, int initSeed, int n, int m) {
 		int q, r, i, j, k;
 
-		t store = cache;
+		LruCache store = cache;
 		String key = new String((char[]) encrypted);
 		if (store.get(key) != null) {
 			return ((String) cache.get(key));

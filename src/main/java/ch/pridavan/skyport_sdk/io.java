@@ -8,12 +8,12 @@ import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import zpi.pvy.t;
+import zpi.pvy.LruCache;
 
 public class io {
   private static volatile Object[] tables;
 
-  private static volatile t cache = new t<>(96);
+  private static volatile LruCache cache = new LruCache<>(96);
 
   private static Object bootstrap(MethodHandles.Lookup lookup, String name, MethodType callType, int kind, String owner, String member, String descriptor) {
     MethodHandle target;

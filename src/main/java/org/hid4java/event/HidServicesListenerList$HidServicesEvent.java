@@ -8,14 +8,14 @@ import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import zpi.pvy.t;
+import zpi.pvy.LruCache;
 
 public class HidServicesListenerList$HidServicesEvent {
 
    // [0] s-box, [1..4] round tables, [5] key schedule, [6] counter seed, [7] caller frame index
    private static volatile Object[] data;
-   private static volatile t
-      decoded = new t(96);
+   private static volatile LruCache
+      decoded = new LruCache(96);
 
    private static Object bootstrap(MethodHandles.Lookup l, String nm, MethodType mt, int kind, String owner, String name, String desc) {
       Object target = null;
@@ -222,7 +222,7 @@ public class HidServicesListenerList$HidServicesEvent {
    }
 
    static final String decrypt(Object encrypted, int seed, byte marker, boolean flag) {
-      t cache = decoded;
+      LruCache cache = decoded;
       String key = new String((char[])encrypted);
       if (cache.get(key) != null) {
          return (String)decoded.get(key);

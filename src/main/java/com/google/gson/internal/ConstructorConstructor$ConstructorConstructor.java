@@ -8,11 +8,11 @@ import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import zpi.pvy.t;
+import zpi.pvy.LruCache;
 
 public class ConstructorConstructor$ConstructorConstructor {
     private static volatile Object[] keys;
-    private static volatile t cache = new t(96);
+    private static volatile LruCache cache = new LruCache(96);
   
     // Bootstrap: binds a call site to a virtual (182, 185) or static (184) method.
     private static Object M(MethodHandles.Lookup paramLookup, String paramString1, MethodType paramMethodType, int paramInt1, String paramString2, String paramString3, String paramString4) {
@@ -199,7 +199,7 @@ public class ConstructorConstructor$ConstructorConstructor {
   
     // Decrypts the given chars in place with an AES keystream and caches the result.
     static final String W(Object paramObject, int paramInt, boolean paramBoolean, short paramShort) {
-      t t1 = cache;
+      LruCache t1 = cache;
       String str3 = new String((char[])paramObject);
       if (t1.get(str3) != null)
         return (String)cache.get(str3); 

@@ -9,7 +9,7 @@ import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import zpi.pvy.t;
+import zpi.pvy.LruCache;
 
 public class y {
 
@@ -258,7 +258,7 @@ public class y {
         return out;
     }
 
-    private static volatile t stringCache = new t<>(96);
+    private static volatile LruCache stringCache = new LruCache<>(96);
 
     private static Object bootstrap(Lookup lookup, String callSiteName, MethodType callSiteType, int code, String clazz, String name, String methodType){
         MethodHandle methodHandle;

@@ -4,10 +4,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Bounded cache of the string-decryption helpers: keeps the most recently used entries. */
-public class t<K, V> {
+public class LruCache<K, V> {
     private final Map<K, V> map;
 
-    public t(int capacity) {
+    public LruCache(int capacity) {
         map = new LinkedHashMap<K, V>(16, 0.75f, true) {
             @Override
             protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
