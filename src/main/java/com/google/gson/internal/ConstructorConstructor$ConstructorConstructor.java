@@ -15,45 +15,45 @@ public class ConstructorConstructor$ConstructorConstructor {
     private static volatile LruCache cache = new LruCache(96);
   
     // Bootstrap: binds a call site to a virtual (182, 185) or static (184) method.
-    private static Object M(MethodHandles.Lookup paramLookup, String paramString1, MethodType paramMethodType, int paramInt1, String paramString2, String paramString3, String paramString4) {
+    private static Object M(MethodHandles.Lookup lookup, String name, MethodType callType, int opcode, String owner, String methodName, String descriptor) {
       MethodHandle methodHandle;
       try {
-        MethodHandle methodHandle1;
-        Class<?> clazz = Class.forName(paramString2);
-        MethodType methodType1 = MethodType.fromMethodDescriptorString(paramString4, ConstructorConstructor$ConstructorConstructor.class.getClassLoader());
-        switch (paramInt1) {
+        MethodHandle target;
+        Class<?> ownerClass = Class.forName(owner);
+        MethodType targetType = MethodType.fromMethodDescriptorString(descriptor, ConstructorConstructor$ConstructorConstructor.class.getClassLoader());
+        switch (opcode) {
           case 182:
           case 185:
-            methodHandle1 = paramLookup.findVirtual(clazz, paramString3, methodType1);
+            target = lookup.findVirtual(ownerClass, methodName, targetType);
             break;
           case 184:
-            methodHandle1 = paramLookup.findStatic(clazz, paramString3, methodType1);
+            target = lookup.findStatic(ownerClass, methodName, targetType);
             break;
           default:
             throw new java.lang.BootstrapMethodError();
         } 
-        methodHandle = methodHandle1.asType(paramMethodType);
+        methodHandle = target.asType(callType);
       } catch (Exception exception) {
         throw new java.lang.BootstrapMethodError();
       } 
       return new ConstantCallSite(methodHandle);
     }
   
-    private static final int V(int paramInt1, int paramInt2) {
-      int i = paramInt1 >>> paramInt2 | paramInt1 << -paramInt2;
+    private static final int V(int value, int distance) {
+      int i = value >>> distance | value << -distance;
       return i;
     }
   
     // Applies the S-box to each byte of the word.
-    private static final int c(byte[] paramArrayOfbyte, int paramInt) {
-      int j = paramArrayOfbyte[10] << 16;
+    private static final int c(byte[] table, int word) {
+      int fallback = table[10] << 16;
       try {
-        return (int)((paramArrayOfbyte[paramInt & 0xFF] & 0xFF | (paramArrayOfbyte[paramInt >> 8 & 0xFF] & 0xFF) << 8 | (paramArrayOfbyte[paramInt >> 16 & 0xFF] & 0xFF) << 16 | paramArrayOfbyte[paramInt >> 24 & 0xFF] << 24));
-      } catch (Throwable throwable) {
+        return (int)((table[word & 0xFF] & 0xFF | (table[word >> 8 & 0xFF] & 0xFF) << 8 | (table[word >> 16 & 0xFF] & 0xFF) << 16 | table[word >> 24 & 0xFF] << 24));
+      } catch (Throwable thrown) {
         try {
-          return paramArrayOfbyte[paramInt & 0x7F] >> 8;
-        } catch (Throwable throwable1) {
-          return j;
+          return table[word & 0x7F] >> 8;
+        } catch (Throwable ignored) {
+          return fallback;
         } 
       } 
     }
@@ -67,228 +67,228 @@ public class ConstructorConstructor$ConstructorConstructor {
         int[] table2 = new int[256];
         int[] table3 = new int[256];
         int[] rcon = new int[30];
-        int i = 1;
+        int power = 1;
         for (int j = 0; j < 256; j++) {
-            powers[j] = i;
-            i ^= i << 1 ^ (i >>> 7) * 283;
+            powers[j] = power;
+            power ^= power << 1 ^ (power >>> 7) * 283;
         } 
         sBox[0] = 99;
         try {
             for (int j = 0; j < 255; j++) {
-                int k = powers[255 - j];
-                k |= k << 8;
-                k ^= k >> 4 ^ k >> 5 ^ k >> 6 ^ k >> 7;
-                sBox[powers[j]] = (byte)(k ^ 0x63);
+                int inverse = powers[255 - j];
+                inverse |= inverse << 8;
+                inverse ^= inverse >> 4 ^ inverse >> 5 ^ inverse >> 6 ^ inverse >> 7;
+                sBox[powers[j]] = (byte)(inverse ^ 0x63);
             } 
             for (int j = 0; j < 256; j++) {
-                int k = sBox[j] & 0xFF;
-                int m = k << 1 ^ (k >>> 7) * 283;
-                int n = (k ^ m) << 24 ^ k << 16 ^ k << 8 ^ m;
-                table0[j] = n;
-                table1[j] = n << 8 | n >>> -8;
-                table2[j] = n << 16 | n >>> -16;
-                table3[j] = n << 24 | n >>> -24;
+                int sub = sBox[j] & 0xFF;
+                int times2 = sub << 1 ^ (sub >>> 7) * 283;
+                int column = (sub ^ times2) << 24 ^ sub << 16 ^ sub << 8 ^ times2;
+                table0[j] = column;
+                table1[j] = column << 8 | column >>> -8;
+                table2[j] = column << 16 | column >>> -16;
+                table3[j] = column << 24 | column >>> -24;
             } 
-            int r = 1;
+            int constant = 1;
             for (int j = 0; j < 30; j++) {
-                rcon[j] = r;
-                r = r << 1 ^ (r >>> 7) * 283;
+                rcon[j] = constant;
+                constant = constant << 1 ^ (constant >>> 7) * 283;
             } 
         } catch (Exception exception) {}
-        char[] cArr = (char[])toCharArray0("");
-        byte[] arrayOfByte2 = new byte[cArr.length * 2];
-        for (int j = 0; j < cArr.length; j++)
+        char[] chars = (char[])toCharArray0("");
+        byte[] keyBytes = new byte[chars.length * 2];
+        for (int j = 0; j < chars.length; j++)
           {
-              arrayOfByte2[j * 2] = (byte)(cArr[j] & 0xFF);
-              arrayOfByte2[j * 2 + 1] = (byte)((cArr[j] & 0xFF00) >> 8);
+              keyBytes[j * 2] = (byte)(chars[j] & 0xFF);
+              keyBytes[j * 2 + 1] = (byte)((chars[j] & 0xFF00) >> 8);
           }
   
-            cArr = (char[])toCharArray1("");
-            byte[] arrayOfByte3 = new byte[cArr.length * 2];
-            for (int j = 0; j < cArr.length; j++)
+            chars = (char[])toCharArray1("");
+            byte[] indexBytes = new byte[chars.length * 2];
+            for (int j = 0; j < chars.length; j++)
             {
-                arrayOfByte3[j * 2] = (byte)(cArr[j] & 0xFF);
-                arrayOfByte3[j * 2 + 1] = (byte)((cArr[j] & 0xFF00) >> 8);
+                indexBytes[j * 2] = (byte)(chars[j] & 0xFF);
+                indexBytes[j * 2 + 1] = (byte)((chars[j] & 0xFF00) >> 8);
             }
-            byte[] arrayOfByte = new byte[16];
+            byte[] key = new byte[16];
             try {
-                arrayOfByte[0] = arrayOfByte2[arrayOfByte3[167] & 0xFF];
-                arrayOfByte[1] = arrayOfByte2[arrayOfByte3[242] & 0xFF];
-                arrayOfByte[2] = arrayOfByte2[arrayOfByte3[38] & 0xFF];
-                arrayOfByte[3] = arrayOfByte2[arrayOfByte3[8] & 0xFF];
-                arrayOfByte[4] = arrayOfByte2[arrayOfByte3[201] & 0xFF];
-                arrayOfByte[5] = arrayOfByte2[arrayOfByte3[60] & 0xFF];
-                arrayOfByte[6] = arrayOfByte2[arrayOfByte3[215] & 0xFF];
-                arrayOfByte[7] = arrayOfByte2[arrayOfByte3[84] & 0xFF];
+                key[0] = keyBytes[indexBytes[167] & 0xFF];
+                key[1] = keyBytes[indexBytes[242] & 0xFF];
+                key[2] = keyBytes[indexBytes[38] & 0xFF];
+                key[3] = keyBytes[indexBytes[8] & 0xFF];
+                key[4] = keyBytes[indexBytes[201] & 0xFF];
+                key[5] = keyBytes[indexBytes[60] & 0xFF];
+                key[6] = keyBytes[indexBytes[215] & 0xFF];
+                key[7] = keyBytes[indexBytes[84] & 0xFF];
             } catch (Exception exception) {} finally {
-                arrayOfByte[8] = arrayOfByte2[arrayOfByte3[6] & 0xFF];
-                arrayOfByte[9] = arrayOfByte2[arrayOfByte3[52] & 0xFF];
-                arrayOfByte[10] = arrayOfByte2[arrayOfByte3[40] & 0xFF];
-                arrayOfByte[11] = arrayOfByte2[arrayOfByte3[13] & 0xFF];
-                arrayOfByte[12] = arrayOfByte2[arrayOfByte3[208] & 0xFF];
-                arrayOfByte[13] = arrayOfByte2[arrayOfByte3[66] & 0xFF];
-                arrayOfByte[14] = arrayOfByte2[arrayOfByte3[220] & 0xFF];
-                arrayOfByte[15] = arrayOfByte2[arrayOfByte3[216] & 0xFF];
+                key[8] = keyBytes[indexBytes[6] & 0xFF];
+                key[9] = keyBytes[indexBytes[52] & 0xFF];
+                key[10] = keyBytes[indexBytes[40] & 0xFF];
+                key[11] = keyBytes[indexBytes[13] & 0xFF];
+                key[12] = keyBytes[indexBytes[208] & 0xFF];
+                key[13] = keyBytes[indexBytes[66] & 0xFF];
+                key[14] = keyBytes[indexBytes[220] & 0xFF];
+                key[15] = keyBytes[indexBytes[216] & 0xFF];
             } 
             int nk = 4;
             int rounds = nk + 6;
             int[] roundKeys = new int[(rounds + 1) * 4];
             try {
-                int w = 0;
-                int j = 0;
+                int wordIndex = 0;
+                int offset = 0;
                 try {
-                    while (j < 16) {
-                        roundKeys[(w >> 2) * 4 + (w & 0x3)] = arrayOfByte[j] & 0xFF | (arrayOfByte[j + 1] & 0xFF) << 8 | (arrayOfByte[j + 2] & 0xFF) << 16 | arrayOfByte[j + 3] << 24;
-                        j += 4;
-                        w++;
+                    while (offset < 16) {
+                        roundKeys[(wordIndex >> 2) * 4 + (wordIndex & 0x3)] = key[offset] & 0xFF | (key[offset + 1] & 0xFF) << 8 | (key[offset + 2] & 0xFF) << 16 | key[offset + 3] << 24;
+                        offset += 4;
+                        wordIndex++;
                     } 
                 } catch (Exception exception) {}
                 int total = rounds + 1 << 2;
-                for (int m = nk; m < total; m++) {
-                    int word = roundKeys[(m - 1 >> 2) * 4 + (m - 1 & 0x3)];
-                    if (m % nk == 0) {
-                        word = subWord(sBox, rotateWord(word, 8)) ^ rcon[m / nk - 1];
-                    } else if (nk > 6 && m % nk == 4) {
+                for (int i = nk; i < total; i++) {
+                    int word = roundKeys[(i - 1 >> 2) * 4 + (i - 1 & 0x3)];
+                    if (i % nk == 0) {
+                        word = subWord(sBox, rotateWord(word, 8)) ^ rcon[i / nk - 1];
+                    } else if (nk > 6 && i % nk == 4) {
                         word = subWordAlt(sBox, word);
                     } 
-                    roundKeys[(m >> 2) * 4 + (m & 0x3)] = roundKeys[(m - nk >> 2) * 4 + (m - nk & 0x3)] ^ word;
+                    roundKeys[(i >> 2) * 4 + (i & 0x3)] = roundKeys[(i - nk >> 2) * 4 + (i - nk & 0x3)] ^ word;
                 } 
             } catch (Exception exception) {}
-          int[]  arrayOfInt7 = new int[4];
-          arrayOfInt7[0] = -292714438;
-          arrayOfInt7[1] = -411862666;
-          arrayOfInt7[2] = 1267979291;
-          arrayOfInt7[3] = 1391919339;
-          Object[] arrayOfObject = new Object[8];
-          arrayOfObject[0] = sBox;
-          arrayOfObject[1] = table0;
-          arrayOfObject[2] = table1;
-          arrayOfObject[3] = table2;
-          arrayOfObject[4] = table3;
-          arrayOfObject[5] = roundKeys;
-          arrayOfObject[6] = arrayOfInt7;
-          checkStackCall(arrayOfObject);
-          keys = arrayOfObject;
+          int[]  iv = new int[4];
+          iv[0] = -292714438;
+          iv[1] = -411862666;
+          iv[2] = 1267979291;
+          iv[3] = 1391919339;
+          Object[] tables = new Object[8];
+          tables[0] = sBox;
+          tables[1] = table0;
+          tables[2] = table1;
+          tables[3] = table2;
+          tables[4] = table3;
+          tables[5] = roundKeys;
+          tables[6] = iv;
+          checkStackCall(tables);
+          keys = tables;
     }
 
     // Stores in slot 7 the stack depth of the frame whose class and method name match the expected hash.
-    private static final void W(Object[] paramArrayOfObject) {
+    private static final void W(Object[] tables) {
       try {
-        StackTraceElement[] arrayOfStackTraceElement = Thread.currentThread().getStackTrace();
-        int i = arrayOfStackTraceElement.length;
-        int j = -1385239379;
-        for (int m = 1; m < i; m++) {
-          StringBuilder stringBuilder = new StringBuilder();
+        StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
+        int length = stackTrace.length;
+        int expectedHash = -1385239379;
+        for (int depth = 1; depth < length; depth++) {
+          StringBuilder frame = new StringBuilder();
           try {
             try {
-              stringBuilder = stringBuilder.append(arrayOfStackTraceElement[m].getClassName()).append(arrayOfStackTraceElement[m].getMethodName());
+              frame = frame.append(stackTrace[depth].getClassName()).append(stackTrace[depth].getMethodName());
             } catch (Exception exception) {
-              paramArrayOfObject[7] = 4;
+              tables[7] = 4;
             } 
           } finally {
-            if (stringBuilder.toString().hashCode() == j) {
-              paramArrayOfObject[7] = m;
+            if (frame.toString().hashCode() == expectedHash) {
+              tables[7] = depth;
               return;
             } 
           } 
         } 
       } catch (Exception exception) {
-        paramArrayOfObject[7] = 3;
+        tables[7] = 3;
       } 
     }
   
     // Decrypts the given chars in place with an AES keystream and caches the result.
-    static final String W(Object paramObject, int paramInt, boolean paramBoolean, short paramShort) {
-      LruCache t1 = cache;
-      String str3 = new String((char[])paramObject);
-      if (t1.get(str3) != null)
-        return (String)cache.get(str3); 
-      int j = paramInt;
+    static final String W(Object encrypted, int seed, boolean flag, short marker) {
+      LruCache current = cache;
+      String key = new String((char[])encrypted);
+      if (current.get(key) != null)
+        return (String)cache.get(key); 
+      int nonce = seed;
       if (keys == null)
         init(); 
-      StackTraceElement[] arrayOfStackTraceElement = Thread.currentThread().getStackTrace();
-      int n = (arrayOfStackTraceElement[((Integer)keys[7]).intValue()].getClassName() + arrayOfStackTraceElement[((Integer)keys[7]).intValue()].getMethodName()).hashCode();
-      int[] arrayOfInt = (int[])keys[6];
-      int s0 = n ^ arrayOfInt[0];
-      int s1 = n ^ arrayOfInt[1];
-      int s2 = n ^ arrayOfInt[2] ^ j;
-      int s3 = n ^ arrayOfInt[3];
+      StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
+      int callerHash = (stackTrace[((Integer)keys[7]).intValue()].getClassName() + stackTrace[((Integer)keys[7]).intValue()].getMethodName()).hashCode();
+      int[] iv = (int[])keys[6];
+      int s0 = callerHash ^ iv[0];
+      int s1 = callerHash ^ iv[1];
+      int s2 = callerHash ^ iv[2] ^ nonce;
+      int s3 = callerHash ^ iv[3];
       int[] roundKeys = (int[])keys[5];
       int[] table0 = (int[])keys[1];
       int[] table1 = (int[])keys[2];
       int[] table2 = (int[])keys[3];
       int[] table3 = (int[])keys[4];
-      byte[] arrayOfByte = (byte[])keys[0];
-      char[] arrayOfChar = (char[])paramObject;
+      byte[] sbox = (byte[])keys[0];
+      char[] chars = (char[])encrypted;
       try {
-        int i1 = arrayOfChar.length;
-        for (int i = 0; i < i1; i++) {
+        int length = chars.length;
+        for (int i = 0; i < length; i++) {
           if (i % 8 == 0) {
             // encrypt the current block to get the next 8 chars of keystream
             int x0 = s0 ^ roundKeys[0];
             int x1 = s1 ^ roundKeys[1];
             int x2 = s2 ^ roundKeys[2];
             int x3 = s3 ^ roundKeys[3];
-            int r;
-            int r2;
-            for (r = 4; r < 36; r = r2 + 4) {
-              int y0 = table0[x0 & 0xFF] ^ table1[x1 >> 8 & 0xFF] ^ table2[x2 >> 16 & 0xFF] ^ table3[x3 >>> 24] ^ roundKeys[r];
-              int y1 = table0[x1 & 0xFF] ^ table1[x2 >> 8 & 0xFF] ^ table2[x3 >> 16 & 0xFF] ^ table3[x0 >>> 24] ^ roundKeys[r + 1];
-              int y2 = table0[x2 & 0xFF] ^ table1[x3 >> 8 & 0xFF] ^ table2[x0 >> 16 & 0xFF] ^ table3[x1 >>> 24] ^ roundKeys[r + 2];
-              int y3 = table0[x3 & 0xFF] ^ table1[x0 >> 8 & 0xFF] ^ table2[x1 >> 16 & 0xFF] ^ table3[x2 >>> 24] ^ roundKeys[r + 3];
-              r2 = r + 4;
-              x0 = table0[y0 & 0xFF] ^ table1[y1 >> 8 & 0xFF] ^ table2[y2 >> 16 & 0xFF] ^ table3[y3 >>> 24] ^ roundKeys[r2];
-              x1 = table0[y1 & 0xFF] ^ table1[y2 >> 8 & 0xFF] ^ table2[y3 >> 16 & 0xFF] ^ table3[y0 >>> 24] ^ roundKeys[r2 + 1];
-              x2 = table0[y2 & 0xFF] ^ table1[y3 >> 8 & 0xFF] ^ table2[y0 >> 16 & 0xFF] ^ table3[y1 >>> 24] ^ roundKeys[r2 + 2];
-              x3 = table0[y3 & 0xFF] ^ table1[y0 >> 8 & 0xFF] ^ table2[y1 >> 16 & 0xFF] ^ table3[y2 >>> 24] ^ roundKeys[r2 + 3];
+            int round;
+            int next;
+            for (round = 4; round < 36; round = next + 4) {
+              int y0 = table0[x0 & 0xFF] ^ table1[x1 >> 8 & 0xFF] ^ table2[x2 >> 16 & 0xFF] ^ table3[x3 >>> 24] ^ roundKeys[round];
+              int y1 = table0[x1 & 0xFF] ^ table1[x2 >> 8 & 0xFF] ^ table2[x3 >> 16 & 0xFF] ^ table3[x0 >>> 24] ^ roundKeys[round + 1];
+              int y2 = table0[x2 & 0xFF] ^ table1[x3 >> 8 & 0xFF] ^ table2[x0 >> 16 & 0xFF] ^ table3[x1 >>> 24] ^ roundKeys[round + 2];
+              int y3 = table0[x3 & 0xFF] ^ table1[x0 >> 8 & 0xFF] ^ table2[x1 >> 16 & 0xFF] ^ table3[x2 >>> 24] ^ roundKeys[round + 3];
+              next = round + 4;
+              x0 = table0[y0 & 0xFF] ^ table1[y1 >> 8 & 0xFF] ^ table2[y2 >> 16 & 0xFF] ^ table3[y3 >>> 24] ^ roundKeys[next];
+              x1 = table0[y1 & 0xFF] ^ table1[y2 >> 8 & 0xFF] ^ table2[y3 >> 16 & 0xFF] ^ table3[y0 >>> 24] ^ roundKeys[next + 1];
+              x2 = table0[y2 & 0xFF] ^ table1[y3 >> 8 & 0xFF] ^ table2[y0 >> 16 & 0xFF] ^ table3[y1 >>> 24] ^ roundKeys[next + 2];
+              x3 = table0[y3 & 0xFF] ^ table1[y0 >> 8 & 0xFF] ^ table2[y1 >> 16 & 0xFF] ^ table3[y2 >>> 24] ^ roundKeys[next + 3];
             } 
-            int y0 = table0[x0 & 0xFF] ^ table1[x1 >> 8 & 0xFF] ^ table2[x2 >> 16 & 0xFF] ^ table3[x3 >>> 24] ^ roundKeys[r];
-            int y1 = table0[x1 & 0xFF] ^ table1[x2 >> 8 & 0xFF] ^ table2[x3 >> 16 & 0xFF] ^ table3[x0 >>> 24] ^ roundKeys[r + 1];
-            int y2 = table0[x2 & 0xFF] ^ table1[x3 >> 8 & 0xFF] ^ table2[x0 >> 16 & 0xFF] ^ table3[x1 >>> 24] ^ roundKeys[r + 2];
-            int y3 = table0[x3 & 0xFF] ^ table1[x0 >> 8 & 0xFF] ^ table2[x1 >> 16 & 0xFF] ^ table3[x2 >>> 24] ^ roundKeys[r + 3];
-            int last = r + 4;
-            s0 = arrayOfByte[y0 & 0xFF] & 0xFF ^ (arrayOfByte[y1 >> 8 & 0xFF] & 0xFF) << 8 ^ (arrayOfByte[y2 >> 16 & 0xFF] & 0xFF) << 16 ^ arrayOfByte[y3 >>> 24] << 24 ^ roundKeys[last + 0];
-            s1 = arrayOfByte[y1 & 0xFF] & 0xFF ^ (arrayOfByte[y2 >> 8 & 0xFF] & 0xFF) << 8 ^ (arrayOfByte[y3 >> 16 & 0xFF] & 0xFF) << 16 ^ arrayOfByte[y0 >>> 24] << 24 ^ roundKeys[last + 1];
-            s2 = arrayOfByte[y2 & 0xFF] & 0xFF ^ (arrayOfByte[y3 >> 8 & 0xFF] & 0xFF) << 8 ^ (arrayOfByte[y0 >> 16 & 0xFF] & 0xFF) << 16 ^ arrayOfByte[y1 >>> 24] << 24 ^ roundKeys[last + 2];
-            s3 = arrayOfByte[y3 & 0xFF] & 0xFF ^ (arrayOfByte[y0 >> 8 & 0xFF] & 0xFF) << 8 ^ (arrayOfByte[y1 >> 16 & 0xFF] & 0xFF) << 16 ^ arrayOfByte[y2 >>> 24] << 24 ^ roundKeys[last + 3];
+            int y0 = table0[x0 & 0xFF] ^ table1[x1 >> 8 & 0xFF] ^ table2[x2 >> 16 & 0xFF] ^ table3[x3 >>> 24] ^ roundKeys[round];
+            int y1 = table0[x1 & 0xFF] ^ table1[x2 >> 8 & 0xFF] ^ table2[x3 >> 16 & 0xFF] ^ table3[x0 >>> 24] ^ roundKeys[round + 1];
+            int y2 = table0[x2 & 0xFF] ^ table1[x3 >> 8 & 0xFF] ^ table2[x0 >> 16 & 0xFF] ^ table3[x1 >>> 24] ^ roundKeys[round + 2];
+            int y3 = table0[x3 & 0xFF] ^ table1[x0 >> 8 & 0xFF] ^ table2[x1 >> 16 & 0xFF] ^ table3[x2 >>> 24] ^ roundKeys[round + 3];
+            int last = round + 4;
+            s0 = sbox[y0 & 0xFF] & 0xFF ^ (sbox[y1 >> 8 & 0xFF] & 0xFF) << 8 ^ (sbox[y2 >> 16 & 0xFF] & 0xFF) << 16 ^ sbox[y3 >>> 24] << 24 ^ roundKeys[last + 0];
+            s1 = sbox[y1 & 0xFF] & 0xFF ^ (sbox[y2 >> 8 & 0xFF] & 0xFF) << 8 ^ (sbox[y3 >> 16 & 0xFF] & 0xFF) << 16 ^ sbox[y0 >>> 24] << 24 ^ roundKeys[last + 1];
+            s2 = sbox[y2 & 0xFF] & 0xFF ^ (sbox[y3 >> 8 & 0xFF] & 0xFF) << 8 ^ (sbox[y0 >> 16 & 0xFF] & 0xFF) << 16 ^ sbox[y1 >>> 24] << 24 ^ roundKeys[last + 2];
+            s3 = sbox[y3 & 0xFF] & 0xFF ^ (sbox[y0 >> 8 & 0xFF] & 0xFF) << 8 ^ (sbox[y1 >> 16 & 0xFF] & 0xFF) << 16 ^ sbox[y2 >>> 24] << 24 ^ roundKeys[last + 3];
           } 
           switch (i % 8) {
             case 0:
-              arrayOfChar[i] = (char)(s0 >> 16 ^ arrayOfChar[i]);
+              chars[i] = (char)(s0 >> 16 ^ chars[i]);
               break;
             case 1:
-              arrayOfChar[i] = (char)(s0 ^ arrayOfChar[i]);
+              chars[i] = (char)(s0 ^ chars[i]);
               break;
             case 2:
-              arrayOfChar[i] = (char)(s1 >> 16 ^ arrayOfChar[i]);
+              chars[i] = (char)(s1 >> 16 ^ chars[i]);
               break;
             case 3:
-              arrayOfChar[i] = (char)(s1 ^ arrayOfChar[i]);
+              chars[i] = (char)(s1 ^ chars[i]);
               break;
             case 4:
-              arrayOfChar[i] = (char)(s2 >> 16 ^ arrayOfChar[i]);
+              chars[i] = (char)(s2 >> 16 ^ chars[i]);
               break;
             case 5:
-              arrayOfChar[i] = (char)(s2 ^ arrayOfChar[i]);
+              chars[i] = (char)(s2 ^ chars[i]);
               break;
             case 6:
-              arrayOfChar[i] = (char)(s3 >> 16 ^ arrayOfChar[i]);
+              chars[i] = (char)(s3 >> 16 ^ chars[i]);
               break;
             case 7:
-              arrayOfChar[i] = (char)(s3 ^ arrayOfChar[i]);
+              chars[i] = (char)(s3 ^ chars[i]);
               break;
             default:
               break;
           } 
         } 
       } catch (Exception exception) {}
-      String str1 = new String(arrayOfChar);
-      String str2 = str1;
-      cache.put(str3, str2);
+      String result = new String(chars);
+      String str2 = result;
+      cache.put(key, str2);
       return str2;
     }
   
-    private static Object toCharArray0(Object paramObject) {
+    private static Object toCharArray0(Object argument) {
       Object object;
       Linkage linkage = Linkage.linkages.get(0);
       if (linkage == null)
@@ -298,7 +298,7 @@ public class ConstructorConstructor$ConstructorConstructor {
           linkage = Linkage.keep(0, null, linkageError);
         }  
       try {
-        object = (Object)((CallSite)linkage.get()).getTarget().invokeExact(paramObject);
+        object = (Object)((CallSite)linkage.get()).getTarget().invokeExact(argument);
       } catch (Throwable throwable) {
         throw Linkage.pass(throwable);
       } 
@@ -319,24 +319,24 @@ public class ConstructorConstructor$ConstructorConstructor {
     }
   
     private static MethodType bootstrapType() {
-      Class<?>[] arrayOfClass = new Class<?>[7];
-      arrayOfClass[0] = MethodHandles.Lookup.class;
-      arrayOfClass[1] = String.class;
-      arrayOfClass[2] = MethodType.class;
-      arrayOfClass[3] = int.class;
-      arrayOfClass[4] = String.class;
-      arrayOfClass[5] = String.class;
-      arrayOfClass[6] = String.class;
-      return MethodType.methodType(Object.class, arrayOfClass);
+      Class<?>[] parameters = new Class<?>[7];
+      parameters[0] = MethodHandles.Lookup.class;
+      parameters[1] = String.class;
+      parameters[2] = MethodType.class;
+      parameters[3] = int.class;
+      parameters[4] = String.class;
+      parameters[5] = String.class;
+      parameters[6] = String.class;
+      return MethodType.methodType(Object.class, parameters);
     }
   
     private static MethodType objectToObjectType() {
-      Class<?>[] arrayOfClass = new Class<?>[1];
-      arrayOfClass[0] = Object.class;
-      return MethodType.methodType(Object.class, arrayOfClass);
+      Class<?>[] parameters = new Class<?>[1];
+      parameters[0] = Object.class;
+      return MethodType.methodType(Object.class, parameters);
     }
   
-    private static Object toCharArray1(Object paramObject) {
+    private static Object toCharArray1(Object argument) {
       Object object;
       Linkage linkage = Linkage.linkages.get(2);
       if (linkage == null)
@@ -346,15 +346,15 @@ public class ConstructorConstructor$ConstructorConstructor {
           linkage = Linkage.keep(2, null, linkageError);
         }  
       try {
-        object = (Object)((CallSite)linkage.get()).getTarget().invokeExact(paramObject);
+        object = (Object)((CallSite)linkage.get()).getTarget().invokeExact(argument);
       } catch (Throwable throwable) {
         throw Linkage.pass(throwable);
       } 
       return object;
     }
   
-    private static int subWord(byte[] paramArrayOfbyte, int paramInt) {
-      int i = paramInt;
+    private static int subWord(byte[] table, int word) {
+      int i = word;
       Linkage linkage = Linkage.linkages.get(3);
       if (linkage == null)
         try {
@@ -363,7 +363,7 @@ public class ConstructorConstructor$ConstructorConstructor {
           linkage = Linkage.keep(3, null, linkageError);
         }  
       try {
-        i = (int)((CallSite)linkage.get()).getTarget().invokeExact(paramArrayOfbyte, paramInt);
+        i = (int)((CallSite)linkage.get()).getTarget().invokeExact(table, word);
       } catch (Throwable throwable) {
         throw Linkage.pass(throwable);
       } 
@@ -372,14 +372,14 @@ public class ConstructorConstructor$ConstructorConstructor {
   
     private static MethodType byteArrayIntToIntType() {
       Class<?> clazz = int.class;
-      Class<?>[] arrayOfClass = new Class<?>[2];
-      arrayOfClass[0] = byte[].class;
-      arrayOfClass[1] = int.class;
-      return MethodType.methodType(clazz, arrayOfClass);
+      Class<?>[] parameters = new Class<?>[2];
+      parameters[0] = byte[].class;
+      parameters[1] = int.class;
+      return MethodType.methodType(clazz, parameters);
     }
   
-    private static int rotateWord(int paramInt1, int paramInt2) {
-      int i = paramInt2;
+    private static int rotateWord(int value, int distance) {
+      int i = distance;
       Linkage linkage = Linkage.linkages.get(4);
       if (linkage == null)
         try {
@@ -388,7 +388,7 @@ public class ConstructorConstructor$ConstructorConstructor {
           linkage = Linkage.keep(4, null, linkageError);
         }  
       try {
-        i = (int)((CallSite)linkage.get()).getTarget().invokeExact(paramInt1, paramInt2);
+        i = (int)((CallSite)linkage.get()).getTarget().invokeExact(value, distance);
       } catch (Throwable throwable) {
         throw Linkage.pass(throwable);
       } 
@@ -397,14 +397,14 @@ public class ConstructorConstructor$ConstructorConstructor {
   
     private static MethodType intIntToIntType() {
       Class<?> clazz = int.class;
-      Class<?>[] arrayOfClass = new Class<?>[2];
-      arrayOfClass[0] = int.class;
-      arrayOfClass[1] = int.class;
-      return MethodType.methodType(clazz, arrayOfClass);
+      Class<?>[] parameters = new Class<?>[2];
+      parameters[0] = int.class;
+      parameters[1] = int.class;
+      return MethodType.methodType(clazz, parameters);
     }
   
-    private static int subWordAlt(byte[] paramArrayOfbyte, int paramInt) {
-      int i = paramInt;
+    private static int subWordAlt(byte[] table, int word) {
+      int i = word;
       Linkage linkage = Linkage.linkages.get(5);
       if (linkage == null)
         try {
@@ -413,14 +413,14 @@ public class ConstructorConstructor$ConstructorConstructor {
           linkage = Linkage.keep(5, null, linkageError);
         }  
       try {
-        i = (int)((CallSite)linkage.get()).getTarget().invokeExact(paramArrayOfbyte, paramInt);
+        i = (int)((CallSite)linkage.get()).getTarget().invokeExact(table, word);
       } catch (Throwable throwable) {
         throw Linkage.pass(throwable);
       } 
       return i;
     }
   
-    private static void checkStackCall(Object[] paramArrayOfObject) {
+    private static void checkStackCall(Object[] tables) {
       Linkage linkage = Linkage.linkages.get(6);
       if (linkage == null)
         try {
@@ -429,7 +429,7 @@ public class ConstructorConstructor$ConstructorConstructor {
           linkage = Linkage.keep(6, null, linkageError);
         }  
       try {
-        ((CallSite)linkage.get()).getTarget().invokeExact(paramArrayOfObject);
+        ((CallSite)linkage.get()).getTarget().invokeExact(tables);
       } catch (Throwable throwable) {
         throw Linkage.pass(throwable);
       } 
@@ -437,9 +437,9 @@ public class ConstructorConstructor$ConstructorConstructor {
   
     private static MethodType objectArrayToVoidType() {
       Class<?> clazz = Void.TYPE;
-      Class<?>[] arrayOfClass = new Class<?>[1];
-      arrayOfClass[0] = Object[].class;
-      return MethodType.methodType(clazz, arrayOfClass);
+      Class<?>[] parameters = new Class<?>[1];
+      parameters[0] = Object[].class;
+      return MethodType.methodType(clazz, parameters);
     }
   
     private static final class Linkage {
@@ -447,9 +447,9 @@ public class ConstructorConstructor$ConstructorConstructor {
     
       final LinkageError error;
     
-      Linkage(Object param1Object, LinkageError param1LinkageError) {
-        this.value = param1Object;
-        this.error = param1LinkageError;
+      Linkage(Object value, LinkageError error) {
+        this.value = value;
+        this.error = error;
       }
     
       Object get() {
@@ -458,15 +458,15 @@ public class ConstructorConstructor$ConstructorConstructor {
         return this.value;
       }
     
-      static Object site(MethodHandle param1MethodHandle, Object... param1VarArgs) {
+      static Object site(MethodHandle bootstrap, Object... arguments) {
         try {
-          Object object = param1MethodHandle.invokeWithArguments(param1VarArgs);
-          if (!(object instanceof CallSite))
+          Object made = bootstrap.invokeWithArguments(arguments);
+          if (!(made instanceof CallSite))
            throw new ClassCastException(); 
-          boolean bool0 = ((CallSite)object).getTarget().type().equals(param1VarArgs[2]);
+          boolean bool0 = ((CallSite)made).getTarget().type().equals(arguments[2]);
           if (!bool0)
            throw new WrongMethodTypeException(); 
-          return object;
+          return made;
         } catch (Throwable throwable) {
           if (throwable instanceof Error)
            throw (Error)throwable; 
@@ -474,14 +474,14 @@ public class ConstructorConstructor$ConstructorConstructor {
         } 
       }
     
-      static Object constant(MethodHandle param1MethodHandle, Object... param1VarArgs) {
+      static Object constant(MethodHandle bootstrap, Object... arguments) {
         try {
-           boolean bool = (param1MethodHandle.type().parameterCount() < 2 || param1MethodHandle.type().parameterType(0) != MethodHandles.Lookup.class);
+           boolean bool = (bootstrap.type().parameterCount() < 2 || bootstrap.type().parameterType(0) != MethodHandles.Lookup.class);
            if (bool)
             throw new BootstrapMethodError();
 
-            Object object = param1MethodHandle.invokeWithArguments(param1VarArgs);
-            return MethodHandles.identity((Class<?>)param1VarArgs[2]).invoke(object);
+            Object result = bootstrap.invokeWithArguments(arguments);
+            return MethodHandles.identity((Class<?>)arguments[2]).invoke(result);
         } catch (Throwable throwable) {
           if (throwable instanceof Error)
            throw (Error)throwable; 
@@ -489,29 +489,29 @@ public class ConstructorConstructor$ConstructorConstructor {
         } 
       }
     
-      static Linkage keep(int param1Int, Object param1Object, LinkageError param1LinkageError) {
-        linkages.compareAndSet(param1Int, null, new Linkage(param1Object, param1LinkageError));
-        return linkages.get(param1Int);
+      static Linkage keep(int cell, Object value, LinkageError error) {
+        linkages.compareAndSet(cell, null, new Linkage(value, error));
+        return linkages.get(cell);
       }
     
-      static LinkageError failure(ReflectiveOperationException param1ReflectiveOperationException) {
-        if (param1ReflectiveOperationException.getCause() instanceof LinkageError)
-         return (LinkageError)param1ReflectiveOperationException.getCause(); 
-        IncompatibleClassChangeError incompatibleClassChangeError2 = new IncompatibleClassChangeError(param1ReflectiveOperationException.getMessage());
-        if (param1ReflectiveOperationException instanceof IllegalAccessException)
-         incompatibleClassChangeError2 = new IllegalAccessError(param1ReflectiveOperationException.getMessage()); 
-        if (param1ReflectiveOperationException instanceof NoSuchMethodException)
-         incompatibleClassChangeError2 = new NoSuchMethodError(param1ReflectiveOperationException.getMessage()); 
-        if (param1ReflectiveOperationException instanceof NoSuchFieldException)
-         incompatibleClassChangeError2 = new NoSuchFieldError(param1ReflectiveOperationException.getMessage()); 
-        incompatibleClassChangeError2.initCause((param1ReflectiveOperationException.getCause() == null) ? param1ReflectiveOperationException : param1ReflectiveOperationException.getCause());
-        return incompatibleClassChangeError2;
+      static LinkageError failure(ReflectiveOperationException ex) {
+        if (ex.getCause() instanceof LinkageError)
+         return (LinkageError)ex.getCause(); 
+        IncompatibleClassChangeError error = new IncompatibleClassChangeError(ex.getMessage());
+        if (ex instanceof IllegalAccessException)
+         error = new IllegalAccessError(ex.getMessage()); 
+        if (ex instanceof NoSuchMethodException)
+         error = new NoSuchMethodError(ex.getMessage()); 
+        if (ex instanceof NoSuchFieldException)
+         error = new NoSuchFieldError(ex.getMessage()); 
+        error.initCause((ex.getCause() == null) ? ex : ex.getCause());
+        return error;
       }
     
       static final AtomicReferenceArray<Linkage> linkages = new AtomicReferenceArray<>(7);
 
-      static <T extends Throwable> RuntimeException pass(Throwable param1Throwable) throws T {
-          throw (T)param1Throwable;
+      static <T extends Throwable> RuntimeException pass(Throwable thrown) throws T {
+          throw (T)thrown;
       }
     }
 }
