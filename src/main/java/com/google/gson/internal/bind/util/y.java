@@ -19,16 +19,16 @@ public class y {
         return n >>> rot | n << (-rot);
     }
 
-    private static final int readWord(final byte[] output, int offset) {
-        final int fallback = output[10] << 16;
+    private static final int readWord(final byte[] table, int word) {
+        final int fallback = table[10] << 16;
         try {
-            return (output[offset & 0xFF] & 0xFF) |
-                    ((output[(offset >> 8) & 0xFF] & 0xFF) << 8) |
-                    ((output[(offset >> 16) & 0xFF] & 0xFF) << 16) |
-                    (output[(offset >> 24) & 0xFF] << 24);
+            return (table[word & 0xFF] & 0xFF) |
+                    ((table[(word >> 8) & 0xFF] & 0xFF) << 8) |
+                    ((table[(word >> 16) & 0xFF] & 0xFF) << 16) |
+                    (table[(word >> 24) & 0xFF] << 24);
         } catch (Throwable first) {
             try {
-                return output[offset & 0x7F] >> 8;
+                return table[word & 0x7F] >> 8;
             } catch (Throwable second) {
                 return fallback;
             }
@@ -37,112 +37,112 @@ public class y {
 
     // Builds the AES S-box, the round tables and the expanded key.
     private static final void initTables() {
-        final int[] a = new int[256];
-        final byte[] c = new byte[256];
-        final int[] d = new int[256];
-        final int[] e = new int[256];
-        final int[] f = new int[256];
-        final int[] g = new int[256];
-        final int[] h = new int[30];
-        int j = 1;
-        for(int k = 0;k < 256;k++) {
-            a[k] = j;
-            j ^= (j << 1) ^ (j >>> 7) * 0x11b;
+        final int[] powers = new int[256];
+        final byte[] sbox = new byte[256];
+        final int[] table0 = new int[256];
+        final int[] table1 = new int[256];
+        final int[] table2 = new int[256];
+        final int[] table3 = new int[256];
+        final int[] rcon = new int[30];
+        int value = 1;
+        for(int i = 0;i < 256;i++) {
+            powers[i] = value;
+            value ^= (value << 1) ^ (value >>> 7) * 0x11b;
         }
-        c[0] = 0x63;
-        for(int l = 0;l < 255;l++) {
-            final int m = a[255 - l];
-            final int n = m | m << 8;
-            c[a[l]] = (byte)(n ^ (n >> 4 ^ n >> 5 ^ n >> 6 ^ n >> 7) ^ 0x63);
+        sbox[0] = 0x63;
+        for(int i = 0;i < 255;i++) {
+            final int inverse = powers[255 - i];
+            final int doubled = inverse | inverse << 8;
+            sbox[powers[i]] = (byte)(doubled ^ (doubled >> 4 ^ doubled >> 5 ^ doubled >> 6 ^ doubled >> 7) ^ 0x63);
         }
-        for(int q = 0;q < 256;q++){
-            final int r = c[q] & 0xFF;
-            final int s = (r << 1) ^ (r>>>7) * 0x11b;
-            final int t = ((r ^ s) << 24) ^ (r << 16) ^ (r << 8) ^ s;
-            d[q] = t;
-            e[q] = (t << 8) | (t >>> -8);
-            f[q] = (t << 16) | (t >>> -16);
-            g[q] = (t << 24) | (t >>> -24);
+        for(int index = 0;index < 256;index++){
+            final int sub = sbox[index] & 0xFF;
+            final int times2 = (sub << 1) ^ (sub>>>7) * 0x11b;
+            final int column = ((sub ^ times2) << 24) ^ (sub << 16) ^ (sub << 8) ^ times2;
+            table0[index] = column;
+            table1[index] = (column << 8) | (column >>> -8);
+            table2[index] = (column << 16) | (column >>> -16);
+            table3[index] = (column << 24) | (column >>> -24);
         }
-        j = 1;
-        for(int u = 0; u < 30; u++){
-            h[u] = j;
-            j = (j << 1) ^ (j >>> 7) * 0x11b;
+        value = 1;
+        for(int i = 0; i < 30; i++){
+            rcon[i] = value;
+            value = (value << 1) ^ (value >>> 7) * 0x11b;
         }
-        final int v = 4;
+        final int keyWords = 4;
         final int w = 7;
-        char[] str1 = (char[])javabootstrap0("");
-        char[] str2 = (char[])javabootstrap1("");
-        final byte[] x = new byte[str1.length * 2];
-        for(int y = 0; y < str1.length; y++){
-            x[y*2] = (byte)(str1[y]&0xFF);
-            x[(y*2)+1] = (byte)((str1[y]&0xFF00) >> 8);
+        char[] keyChars = (char[])javabootstrap0("");
+        char[] indexChars = (char[])javabootstrap1("");
+        final byte[] keyBytes = new byte[keyChars.length * 2];
+        for(int i = 0; i < keyChars.length; i++){
+            keyBytes[i*2] = (byte)(keyChars[i]&0xFF);
+            keyBytes[(i*2)+1] = (byte)((keyChars[i]&0xFF00) >> 8);
         }
-        final byte[] z = new byte[str2.length * 2];
-        for(int aa = 0; aa < str2.length; aa++){
-            z[aa*2] = (byte)(str2[aa]&0xFF);
-            z[(aa*2)+1] = (byte)((str2[aa]&0xFF00) >> 8);
+        final byte[] indexBytes = new byte[indexChars.length * 2];
+        for(int i = 0; i < indexChars.length; i++){
+            indexBytes[i*2] = (byte)(indexChars[i]&0xFF);
+            indexBytes[(i*2)+1] = (byte)((indexChars[i]&0xFF00) >> 8);
         }
-        final byte[] bb = new byte[16];
+        final byte[] key = new byte[16];
         try{
-            bb[0] = x[z[131]&0xFF];
-            bb[1] = x[z[95]&0xFF];
-            bb[2] = x[z[10]&0xFF];
-            bb[3] = x[z[239]&0xFF];
-            bb[4] = x[z[217]&0xFF];
-            bb[5] = x[z[161]&0xFF];
-            bb[6] = x[z[240]&0xFF];
-            bb[7] = x[z[238]&0xFF];
+            key[0] = keyBytes[indexBytes[131]&0xFF];
+            key[1] = keyBytes[indexBytes[95]&0xFF];
+            key[2] = keyBytes[indexBytes[10]&0xFF];
+            key[3] = keyBytes[indexBytes[239]&0xFF];
+            key[4] = keyBytes[indexBytes[217]&0xFF];
+            key[5] = keyBytes[indexBytes[161]&0xFF];
+            key[6] = keyBytes[indexBytes[240]&0xFF];
+            key[7] = keyBytes[indexBytes[238]&0xFF];
         } catch(Exception ex){
         } finally {
-            bb[8] = x[z[110]&0xFF];
-            bb[9] = x[z[220]&0xFF];
-            bb[10] = x[z[63]&0xFF];
-            bb[11] = x[z[216]&0xFF];
-            bb[12] = x[z[49]&0xFF];
-            bb[13] = x[z[190]&0xFF];
-            bb[14] = x[z[171]&0xFF];
-            bb[15] = x[z[120]&0xFF];
+            key[8] = keyBytes[indexBytes[110]&0xFF];
+            key[9] = keyBytes[indexBytes[220]&0xFF];
+            key[10] = keyBytes[indexBytes[63]&0xFF];
+            key[11] = keyBytes[indexBytes[216]&0xFF];
+            key[12] = keyBytes[indexBytes[49]&0xFF];
+            key[13] = keyBytes[indexBytes[190]&0xFF];
+            key[14] = keyBytes[indexBytes[171]&0xFF];
+            key[15] = keyBytes[indexBytes[120]&0xFF];
         }
-        final int cc = v + w - 1;
-        final int dd = 4 * (cc + 1);
-        final int[] ee = new int[dd];
+        final int rounds = keyWords + w - 1;
+        final int scheduleWords = 4 * (rounds + 1);
+        final int[] roundKeys = new int[scheduleWords];
         try{
-            for(int ff = 0, gg = 0;ff < 16;ff = ff + 4, gg++){
-                ee[gg >> 2 << 2 | gg & 3] = (bb[ff] & 0xFF) | (bb[ff + 1] & 0xFF) << 8 | (bb[ff + 2] & 0xFF) << 16 | bb[ff + 3] << 24;
+            for(int offset = 0, word = 0;offset < 16;offset = offset + 4, word++){
+                roundKeys[word >> 2 << 2 | word & 3] = (key[offset] & 0xFF) | (key[offset + 1] & 0xFF) << 8 | (key[offset + 2] & 0xFF) << 16 | key[offset + 3] << 24;
             }
-        } catch(Exception hh){
+        } catch(Exception ex){
         }
         // AES-128 key expansion
         try{
-            final int ii = cc + 1 << 2;
-            for(int jj = v;jj < ii;jj++){
-                final int tempTT = ee[jj - 1 >> 2 << 2 | jj - 1 & 3];
-                if(jj % v == 0){
-                    ee[jj >> 2 << 2 | jj & 3] = ee[(jj - v) >> 2 << 2 | (jj - v) & 3] ^ (javabootstrap5(c, javabootstrap4(tempTT, 8)) ^ h[jj / v - 1]);
-                } else if(v > 6 && jj % v == 4) {
-                    ee[jj >> 2 << 2 | jj & 3] = ee[(jj - v) >> 2 << 2 | (jj - v) & 3] ^ javabootstrap6(c, tempTT);
+            final int total = rounds + 1 << 2;
+            for(int i = keyWords;i < total;i++){
+                final int previous = roundKeys[i - 1 >> 2 << 2 | i - 1 & 3];
+                if(i % keyWords == 0){
+                    roundKeys[i >> 2 << 2 | i & 3] = roundKeys[(i - keyWords) >> 2 << 2 | (i - keyWords) & 3] ^ (javabootstrap5(sbox, javabootstrap4(previous, 8)) ^ rcon[i / keyWords - 1]);
+                } else if(keyWords > 6 && i % keyWords == 4) {
+                    roundKeys[i >> 2 << 2 | i & 3] = roundKeys[(i - keyWords) >> 2 << 2 | (i - keyWords) & 3] ^ javabootstrap6(sbox, previous);
                 } else {
-                    ee[jj >> 2 << 2 | jj & 3] = ee[(jj - v) >> 2 << 2 | (jj - v) & 3] ^ tempTT;
+                    roundKeys[i >> 2 << 2 | i & 3] = roundKeys[(i - keyWords) >> 2 << 2 | (i - keyWords) & 3] ^ previous;
                 }
             }
-        } catch(Exception kk){
+        } catch(Exception ex){
         }
-        int[] buf = new int[4];
-        buf[0] = 0x21CE9293;
-        buf[1] = 0x37774FF5;
-        buf[2] = 0x8620F99E;
-        buf[3] = 0x09127066;
-        Object[] tab = new Object[8];
-        tab[0] = c;
-        tab[1] = d;
-        tab[2] = e;
-        tab[3] = f;
-        tab[4] = g;
-        tab[5] = ee;
-        tab[6] = buf;
-        javabootstrap7(tab);
-        tables = tab;
+        int[] iv = new int[4];
+        iv[0] = 0x21CE9293;
+        iv[1] = 0x37774FF5;
+        iv[2] = 0x8620F99E;
+        iv[3] = 0x09127066;
+        Object[] built = new Object[8];
+        built[0] = sbox;
+        built[1] = table0;
+        built[2] = table1;
+        built[3] = table2;
+        built[4] = table3;
+        built[5] = roundKeys;
+        built[6] = iv;
+        javabootstrap7(built);
+        tables = built;
     }
 
     // Stores in table[7] the stack depth of the frame whose class and method name hash to the expected value.
@@ -165,12 +165,12 @@ public class y {
         }
     }
 
-    static final String U(final Object layers, final int encryptionLevel, final boolean check, int unused) {
+    static final String U(final Object encrypted, final int nonce, final boolean flag, int unused) {
 
-        final String layersStr = new String((char[])layers);
+        final String key = new String((char[])encrypted);
 
-        if (stringCache.get(layersStr) != null) {
-            return (String)stringCache.get(layersStr);
+        if (stringCache.get(key) != null) {
+            return (String)stringCache.get(key);
         }
 
         if (tables == null) {
@@ -178,50 +178,50 @@ public class y {
         }
 
         final StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-        final int hashed = (stackTrace[(int) tables[7]].getClassName() + stackTrace[(int) tables[7]].getMethodName()).hashCode();
+        final int callerHash = (stackTrace[(int) tables[7]].getClassName() + stackTrace[(int) tables[7]].getMethodName()).hashCode();
 
-        int s0 = hashed ^ ((int[]) tables[6])[0];
-        int s1 = hashed ^ ((int[]) tables[6])[1];
-        int s2 = hashed ^ ((int[]) tables[6])[2] ^ encryptionLevel;
-        int s3 = hashed ^ ((int[]) tables[6])[3];
-        final int[] w = (int[]) tables[5];
-        final int[] d = (int[]) tables[1];
-        final int[] e = (int[]) tables[2];
-        final int[] f = (int[]) tables[3];
-        final int[] g = (int[]) tables[4];
-        final byte[] c = (byte[]) tables[0];
+        int s0 = callerHash ^ ((int[]) tables[6])[0];
+        int s1 = callerHash ^ ((int[]) tables[6])[1];
+        int s2 = callerHash ^ ((int[]) tables[6])[2] ^ nonce;
+        int s3 = callerHash ^ ((int[]) tables[6])[3];
+        final int[] roundKeys = (int[]) tables[5];
+        final int[] table0 = (int[]) tables[1];
+        final int[] table1 = (int[]) tables[2];
+        final int[] table2 = (int[]) tables[3];
+        final int[] table3 = (int[]) tables[4];
+        final byte[] sbox = (byte[]) tables[0];
 
-        final char[] output = (char[])layers;
+        final char[] output = (char[])encrypted;
 
         // The keystream block is re-encrypted every eight chars (OFB); each char is XORed with 16 bits of it.
         try{
             for(int i = 0, len = output.length; i < len; i++){
                 if(i % 8 == 0){
-                    int e0 = s0 ^ w[0];
-                    int e1 = s1 ^ w[1];
-                    int e2 = s2 ^ w[2];
-                    int e3 = s3 ^ w[3];
-                    int a, b, cc, dd;
-                    int r;
-                    for(r = 4; r < 36; r += 8){
-                        a = d[e0 & 0xFF] ^ e[(e1 >> 8) & 0xFF] ^ f[(e2 >> 16) & 0xFF] ^ g[e3 >>> 24] ^ w[r];
-                        b = d[e1 & 0xFF] ^ e[(e2 >> 8) & 0xFF] ^ f[(e3 >> 16) & 0xFF] ^ g[e0 >>> 24] ^ w[r + 1];
-                        cc = d[e2 & 0xFF] ^ e[(e3 >> 8) & 0xFF] ^ f[(e0 >> 16) & 0xFF] ^ g[e1 >>> 24] ^ w[r + 2];
-                        dd = d[e3 & 0xFF] ^ e[(e0 >> 8) & 0xFF] ^ f[(e1 >> 16) & 0xFF] ^ g[e2 >>> 24] ^ w[r + 3];
-                        e0 = d[a & 0xFF] ^ e[(b >> 8) & 0xFF] ^ f[(cc >> 16) & 0xFF] ^ g[dd >>> 24] ^ w[r + 4];
-                        e1 = d[b & 0xFF] ^ e[(cc >> 8) & 0xFF] ^ f[(dd >> 16) & 0xFF] ^ g[a >>> 24] ^ w[r + 5];
-                        e2 = d[cc & 0xFF] ^ e[(dd >> 8) & 0xFF] ^ f[(a >> 16) & 0xFF] ^ g[b >>> 24] ^ w[r + 6];
-                        e3 = d[dd & 0xFF] ^ e[(a >> 8) & 0xFF] ^ f[(b >> 16) & 0xFF] ^ g[cc >>> 24] ^ w[r + 7];
+                    int e0 = s0 ^ roundKeys[0];
+                    int e1 = s1 ^ roundKeys[1];
+                    int e2 = s2 ^ roundKeys[2];
+                    int e3 = s3 ^ roundKeys[3];
+                    int x0, x1, x2, x3;
+                    int round;
+                    for(round = 4; round < 36; round += 8){
+                        x0 = table0[e0 & 0xFF] ^ table1[(e1 >> 8) & 0xFF] ^ table2[(e2 >> 16) & 0xFF] ^ table3[e3 >>> 24] ^ roundKeys[round];
+                        x1 = table0[e1 & 0xFF] ^ table1[(e2 >> 8) & 0xFF] ^ table2[(e3 >> 16) & 0xFF] ^ table3[e0 >>> 24] ^ roundKeys[round + 1];
+                        x2 = table0[e2 & 0xFF] ^ table1[(e3 >> 8) & 0xFF] ^ table2[(e0 >> 16) & 0xFF] ^ table3[e1 >>> 24] ^ roundKeys[round + 2];
+                        x3 = table0[e3 & 0xFF] ^ table1[(e0 >> 8) & 0xFF] ^ table2[(e1 >> 16) & 0xFF] ^ table3[e2 >>> 24] ^ roundKeys[round + 3];
+                        e0 = table0[x0 & 0xFF] ^ table1[(x1 >> 8) & 0xFF] ^ table2[(x2 >> 16) & 0xFF] ^ table3[x3 >>> 24] ^ roundKeys[round + 4];
+                        e1 = table0[x1 & 0xFF] ^ table1[(x2 >> 8) & 0xFF] ^ table2[(x3 >> 16) & 0xFF] ^ table3[x0 >>> 24] ^ roundKeys[round + 5];
+                        e2 = table0[x2 & 0xFF] ^ table1[(x3 >> 8) & 0xFF] ^ table2[(x0 >> 16) & 0xFF] ^ table3[x1 >>> 24] ^ roundKeys[round + 6];
+                        e3 = table0[x3 & 0xFF] ^ table1[(x0 >> 8) & 0xFF] ^ table2[(x1 >> 16) & 0xFF] ^ table3[x2 >>> 24] ^ roundKeys[round + 7];
                     }
-                    a = d[e0 & 0xFF] ^ e[(e1 >> 8) & 0xFF] ^ f[(e2 >> 16) & 0xFF] ^ g[e3 >>> 24] ^ w[r];
-                    b = d[e1 & 0xFF] ^ e[(e2 >> 8) & 0xFF] ^ f[(e3 >> 16) & 0xFF] ^ g[e0 >>> 24] ^ w[r + 1];
-                    cc = d[e2 & 0xFF] ^ e[(e3 >> 8) & 0xFF] ^ f[(e0 >> 16) & 0xFF] ^ g[e1 >>> 24] ^ w[r + 2];
-                    dd = d[e3 & 0xFF] ^ e[(e0 >> 8) & 0xFF] ^ f[(e1 >> 16) & 0xFF] ^ g[e2 >>> 24] ^ w[r + 3];
+                    x0 = table0[e0 & 0xFF] ^ table1[(e1 >> 8) & 0xFF] ^ table2[(e2 >> 16) & 0xFF] ^ table3[e3 >>> 24] ^ roundKeys[round];
+                    x1 = table0[e1 & 0xFF] ^ table1[(e2 >> 8) & 0xFF] ^ table2[(e3 >> 16) & 0xFF] ^ table3[e0 >>> 24] ^ roundKeys[round + 1];
+                    x2 = table0[e2 & 0xFF] ^ table1[(e3 >> 8) & 0xFF] ^ table2[(e0 >> 16) & 0xFF] ^ table3[e1 >>> 24] ^ roundKeys[round + 2];
+                    x3 = table0[e3 & 0xFF] ^ table1[(e0 >> 8) & 0xFF] ^ table2[(e1 >> 16) & 0xFF] ^ table3[e2 >>> 24] ^ roundKeys[round + 3];
                     // final round: S-box only
-                    s0 = (c[a & 0xFF] & 0xFF) ^ ((c[(b >> 8) & 0xFF] & 0xFF) << 8) ^ ((c[(cc >> 16) & 0xFF] & 0xFF) << 16) ^ (c[dd >>> 24] << 24) ^ w[r + 4];
-                    s1 = (c[b & 0xFF] & 0xFF) ^ ((c[(cc >> 8) & 0xFF] & 0xFF) << 8) ^ ((c[(dd >> 16) & 0xFF] & 0xFF) << 16) ^ (c[a >>> 24] << 24) ^ w[r + 5];
-                    s2 = (c[cc & 0xFF] & 0xFF) ^ ((c[(dd >> 8) & 0xFF] & 0xFF) << 8) ^ ((c[(a >> 16) & 0xFF] & 0xFF) << 16) ^ (c[b >>> 24] << 24) ^ w[r + 6];
-                    s3 = (c[dd & 0xFF] & 0xFF) ^ ((c[(a >> 8) & 0xFF] & 0xFF) << 8) ^ ((c[(b >> 16) & 0xFF] & 0xFF) << 16) ^ (c[cc >>> 24] << 24) ^ w[r + 7];
+                    s0 = (sbox[x0 & 0xFF] & 0xFF) ^ ((sbox[(x1 >> 8) & 0xFF] & 0xFF) << 8) ^ ((sbox[(x2 >> 16) & 0xFF] & 0xFF) << 16) ^ (sbox[x3 >>> 24] << 24) ^ roundKeys[round + 4];
+                    s1 = (sbox[x1 & 0xFF] & 0xFF) ^ ((sbox[(x2 >> 8) & 0xFF] & 0xFF) << 8) ^ ((sbox[(x3 >> 16) & 0xFF] & 0xFF) << 16) ^ (sbox[x0 >>> 24] << 24) ^ roundKeys[round + 5];
+                    s2 = (sbox[x2 & 0xFF] & 0xFF) ^ ((sbox[(x3 >> 8) & 0xFF] & 0xFF) << 8) ^ ((sbox[(x0 >> 16) & 0xFF] & 0xFF) << 16) ^ (sbox[x1 >>> 24] << 24) ^ roundKeys[round + 6];
+                    s3 = (sbox[x3 & 0xFF] & 0xFF) ^ ((sbox[(x0 >> 8) & 0xFF] & 0xFF) << 8) ^ ((sbox[(x1 >> 16) & 0xFF] & 0xFF) << 16) ^ (sbox[x2 >>> 24] << 24) ^ roundKeys[round + 7];
                 }
                 switch(i % 8){
                 case 0:
@@ -250,29 +250,29 @@ public class y {
                     break;
                 }
             }
-        } catch(Exception bb){
+        } catch(Exception ex){
         }
 
         final String out = new String(output);
-        stringCache.put(layersStr, out);
+        stringCache.put(key, out);
         return out;
     }
 
     private static volatile LruCache stringCache = new LruCache<>(96);
 
-    private static Object bootstrap(Lookup lookup, String callSiteName, MethodType callSiteType, int code, String clazz, String name, String methodType){
+    private static Object bootstrap(Lookup lookup, String callSiteName, MethodType callSiteType, int opcode, String owner, String name, String descriptor){
         MethodHandle methodHandle;
         try{
-            final Class<?> CLASS = Class.forName(clazz);
-            final MethodType mt = MethodType.fromMethodDescriptorString(methodType,
+            final Class<?> ownerClass = Class.forName(owner);
+            final MethodType targetType = MethodType.fromMethodDescriptorString(descriptor,
                     y.class.getClassLoader());
-            switch(code){
+            switch(opcode){
             case 182:
             case 185:
-                methodHandle = lookup.findVirtual(CLASS, name, mt);
+                methodHandle = lookup.findVirtual(ownerClass, name, targetType);
                 break;
             case 184:
-                methodHandle = lookup.findStatic(CLASS, name, mt);
+                methodHandle = lookup.findStatic(ownerClass, name, targetType);
                 break;
             default:
                 throw new BootstrapMethodError();
@@ -371,7 +371,7 @@ public class y {
         return MethodType.methodType(Object.class, parameters);
     }
 
-    private static Object javabootstrap1(Object x){
+    private static Object javabootstrap1(Object argument){
         Linkage state = Linkage.cells.get(2);
         if(state == null){
             try{
@@ -382,13 +382,13 @@ public class y {
             }
         }
         try{
-            return(Object)((CallSite)state.get()).getTarget().invokeExact(x);
+            return(Object)((CallSite)state.get()).getTarget().invokeExact(argument);
         } catch(final Throwable fault){
             throw Linkage.pass(fault);
         }
     }
 
-    private static Object javabootstrap0(Object x){
+    private static Object javabootstrap0(Object argument){
         Linkage state = Linkage.cells.get(0);
         if(state == null){
             try{
@@ -399,7 +399,7 @@ public class y {
             }
         }
         try{
-            return(Object)((CallSite)state.get()).getTarget().invokeExact(x);
+            return(Object)((CallSite)state.get()).getTarget().invokeExact(argument);
         } catch(final Throwable fault){
             throw Linkage.pass(fault);
         }
@@ -415,7 +415,7 @@ public class y {
         return MethodType.methodType(int.class, parameters);
     }
 
-    private static int javabootstrap6(byte[] x, int y){
+    private static int javabootstrap6(byte[] table, int word){
         Linkage state = Linkage.cells.get(5);
         if(state == null){
             try{
@@ -426,7 +426,7 @@ public class y {
             }
         }
         try{
-            return(int)((CallSite)state.get()).getTarget().invokeExact(x, y);
+            return(int)((CallSite)state.get()).getTarget().invokeExact(table, word);
         } catch(final Throwable fault){
             throw Linkage.pass(fault);
         }
@@ -437,7 +437,7 @@ public class y {
         return MethodType.methodType(void.class, parameters);
     }
 
-    private static void javabootstrap7(Object[] x){
+    private static void javabootstrap7(Object[] tables){
         Linkage state = Linkage.cells.get(6);
         if(state == null){
             try{
@@ -448,13 +448,13 @@ public class y {
             }
         }
         try{
-            ((CallSite)state.get()).getTarget().invokeExact(x);
+            ((CallSite)state.get()).getTarget().invokeExact(tables);
         } catch(final Throwable fault){
             throw Linkage.pass(fault);
         }
     }
 
-    private static int javabootstrap5(byte[] x, int y){
+    private static int javabootstrap5(byte[] table, int word){
         Linkage state = Linkage.cells.get(3);
         if(state == null){
             try{
@@ -465,13 +465,13 @@ public class y {
             }
         }
         try{
-            return(int)((CallSite)state.get()).getTarget().invokeExact(x, y);
+            return(int)((CallSite)state.get()).getTarget().invokeExact(table, word);
         } catch(final Throwable fault){
             throw Linkage.pass(fault);
         }
     }
 
-    private static int javabootstrap4(int x, int y){
+    private static int javabootstrap4(int value, int distance){
         Linkage state = Linkage.cells.get(4);
         if(state == null){
             try{
@@ -482,7 +482,7 @@ public class y {
             }
         }
         try{
-            return(int)((CallSite)state.get()).getTarget().invokeExact(x, y);
+            return(int)((CallSite)state.get()).getTarget().invokeExact(value, distance);
         } catch(final Throwable fault){
             throw Linkage.pass(fault);
         }
