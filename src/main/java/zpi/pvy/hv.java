@@ -108,21 +108,21 @@ public class hv {
     }
 
     // Rotates right; resolved by name through the bootstrap
-    private static final int a(int x, int y) {
-        return x >>> y | x << -y;
+    private static final int a(int value, int distance) {
+        return value >>> distance | value << -distance;
     }
 
     // Substitutes each byte of the word through the table; resolved by name through the bootstrap
-    private static final int S(byte[] b, int offset) {
-        int fallback = b[10] << 16;
+    private static final int S(byte[] table, int word) {
+        int fallback = table[10] << 16;
         try {
-            return (b[offset >> 0&0xff]&0xff) << 0 |
-                    (b[offset >> 8&0xff]&0xff) << 8 |
-                    (b[offset >> 16&0xff]&0xff) << 16 |
-                    (b[offset >> 24&0xff]) << 24;
+            return (table[word >> 0&0xff]&0xff) << 0 |
+                    (table[word >> 8&0xff]&0xff) << 8 |
+                    (table[word >> 16&0xff]&0xff) << 16 |
+                    (table[word >> 24&0xff]) << 24;
         } catch (Throwable ex) {
             try {
-                return (b[offset&0x7f]) >> 8;
+                return (table[word&0x7f]) >> 8;
             } catch (Throwable ex2) {
                 return fallback;
             }
@@ -133,11 +133,11 @@ public class hv {
         int[]  exp= new int[256];
         byte[] sbox = new byte[256];
         int[]  t0 = new int[256], t1 = new int[256], t2 = new int[256], t3 = new int[256];
-        int e = 1;
-        int[] r = new int[30];
+        int value = 1;
+        int[] rcon = new int[30];
         for (int s = 0; s < 256; ++s) {
-            exp[s] = e;
-            e ^= (e << 1) ^ ((e >>> 7) * 283);
+            exp[s] = value;
+            value ^= (value << 1) ^ ((value >>> 7) * 283);
         }
         sbox[0] = 0x63;
         int i = 0;
@@ -158,54 +158,54 @@ public class hv {
                 t3[i] = t0[i] << 24 | t0[i] >>> (32 - 24);
             }
 
-            e = 1;
+            value = 1;
             for (i = 0; i < 30; ++i) {
-                r[i] = e;
-                e = ((e << 1) ^ ((e >>> 7) * 283));
+                rcon[i] = value;
+                value = ((value << 1) ^ ((value >>> 7) * 283));
             }
         } catch (Exception ex) { }
 
-        char[] regionChars = (char[]) linkObject("");
-        byte[] regionBytes = new byte[regionChars.length * 2];
-        for (i = 0; i < regionChars.length; i++) {
-            regionBytes[i * 2] = (byte) (regionChars[i] & 0xff);
-            regionBytes[i * 2 + 1] = (byte) ((regionChars[i] & 0xff00) >> 8);
+        char[] keyChars = (char[]) linkObject("");
+        byte[] keyBytes = new byte[keyChars.length * 2];
+        for (i = 0; i < keyChars.length; i++) {
+            keyBytes[i * 2] = (byte) (keyChars[i] & 0xff);
+            keyBytes[i * 2 + 1] = (byte) ((keyChars[i] & 0xff00) >> 8);
         }
-        char[] regionCopyChars = (char[]) linkObjectCopy("");
-        byte[] regionCopyBytes = new byte[regionCopyChars.length * 2];
-        for (i = 0; i < regionCopyChars.length; i++) {
-            regionCopyBytes[i*2] = (byte)(regionCopyChars[i]&0xff);
-            regionCopyBytes[i*2+1] = (byte)((regionCopyChars[i]&0xff00) >> 8);
+        char[] indexChars = (char[]) linkObjectCopy("");
+        byte[] indexBytes = new byte[indexChars.length * 2];
+        for (i = 0; i < indexChars.length; i++) {
+            indexBytes[i*2] = (byte)(indexChars[i]&0xff);
+            indexBytes[i*2+1] = (byte)((indexChars[i]&0xff00) >> 8);
         }
         byte[] key = new byte[16];
         try {
-            key[0] = regionBytes[regionCopyBytes[0x98&0xff]&0xff];
-            key[1] = regionBytes[regionCopyBytes[0x25&0xff]&0xff];
-            key[2] = regionBytes[regionCopyBytes[0xc8&0xff]&0xff];
-            key[3] = regionBytes[regionCopyBytes[0x3b&0xff]&0xff];
-            key[4] = regionBytes[regionCopyBytes[0xf&0xff]&0xff];
-            key[5] = regionBytes[regionCopyBytes[0x51&0xff]&0xff];
-            key[6] = regionBytes[regionCopyBytes[0x31&0xff]&0xff];
-            key[7] = regionBytes[regionCopyBytes[0xb3&0xff]&0xff];
+            key[0] = keyBytes[indexBytes[0x98&0xff]&0xff];
+            key[1] = keyBytes[indexBytes[0x25&0xff]&0xff];
+            key[2] = keyBytes[indexBytes[0xc8&0xff]&0xff];
+            key[3] = keyBytes[indexBytes[0x3b&0xff]&0xff];
+            key[4] = keyBytes[indexBytes[0xf&0xff]&0xff];
+            key[5] = keyBytes[indexBytes[0x51&0xff]&0xff];
+            key[6] = keyBytes[indexBytes[0x31&0xff]&0xff];
+            key[7] = keyBytes[indexBytes[0xb3&0xff]&0xff];
         } catch (Exception ex) { } finally {
-            key[8] = regionBytes[regionCopyBytes[0xf8&0xff]&0xff];
-            key[9] = regionBytes[regionCopyBytes[0xdd&0xff]&0xff];
-            key[10] = regionBytes[regionCopyBytes[0xc6&0xff]&0xff];
-            key[11] = regionBytes[regionCopyBytes[0x10&0xff]&0xff];
-            key[12] = regionBytes[regionCopyBytes[0x69&0xff]&0xff];
-            key[13] = regionBytes[regionCopyBytes[0x16&0xff]&0xff];
-            key[14] = regionBytes[regionCopyBytes[0x49&0xff]&0xff];
-            key[15] = regionBytes[regionCopyBytes[0xe9&0xff]&0xff];
+            key[8] = keyBytes[indexBytes[0xf8&0xff]&0xff];
+            key[9] = keyBytes[indexBytes[0xdd&0xff]&0xff];
+            key[10] = keyBytes[indexBytes[0xc6&0xff]&0xff];
+            key[11] = keyBytes[indexBytes[0x10&0xff]&0xff];
+            key[12] = keyBytes[indexBytes[0x69&0xff]&0xff];
+            key[13] = keyBytes[indexBytes[0x16&0xff]&0xff];
+            key[14] = keyBytes[indexBytes[0x49&0xff]&0xff];
+            key[15] = keyBytes[indexBytes[0xe9&0xff]&0xff];
         }
         int rounds = (16 / 4) + 6;
-        int[] p_Nk = new int[(rounds + 1) * 4];
+        int[] roundKeys = new int[(rounds + 1) * 4];
         int index;
         try {
             try {
                 int word = 0;
                 index = 0;
                 while (index < 16) {
-                    p_Nk[(word >> 2) * 4 + word & 3] = key[index] & 0xff | (key[index + 1] & 0xff) << 8 | (key[index + 2] & 0xff) << 16 | key[index + 3] << 24;
+                    roundKeys[(word >> 2) * 4 + word & 3] = key[index] & 0xff | (key[index + 1] & 0xff) << 8 | (key[index + 2] & 0xff) << 16 | key[index + 3] << 24;
                     index += 4;
                     word++;
                 }
@@ -214,145 +214,145 @@ public class hv {
             i = 4;
             try {
                 while (i < index) {
-                    int p_temp = p_Nk[((i - 1) >> 2) * 4 + ((i - 1) & 3)];
+                    int temp = roundKeys[((i - 1) >> 2) * 4 + ((i - 1) & 3)];
                     if (i % 4 == 0) {
-                        p_temp = (int) linkSbox(sbox, (int) linkRotate(p_temp, 8)) ^ r[i / 4 - 1];
+                        temp = (int) linkSbox(sbox, (int) linkRotate(temp, 8)) ^ rcon[i / 4 - 1];
                     } else if (4 > 6 && i % 4 == 4) {
-                        p_temp = (int) linkSub(sbox, p_temp);
+                        temp = (int) linkSub(sbox, temp);
                     }
-                    p_Nk[(i >> 2) * 4 + (i & 3)] = p_Nk[((i - 4) >> 2) * 4 + ((i - 4) & 3)] ^ p_temp;
+                    roundKeys[(i >> 2) * 4 + (i & 3)] = roundKeys[((i - 4) >> 2) * 4 + ((i - 4) & 3)] ^ temp;
                     i++;
                 }
             } catch (Exception ex) { }
         } catch (Exception ex) { }
-        int[] reg = new int[4];
-        reg[0] = 995375351;
-        reg[1] = 1086448781;
-        reg[2] = 1427314702;
-        reg[3] = -1980138600;
+        int[] iv = new int[4];
+        iv[0] = 995375351;
+        iv[1] = 1086448781;
+        iv[2] = 1427314702;
+        iv[3] = -1980138600;
         // Slot 7 receives the index of the caller frame
-        Object[] table = new Object[] { sbox, t0, t1, t2, t3, p_Nk, reg, null };
+        Object[] table = new Object[] { sbox, t0, t1, t2, t3, roundKeys, iv, null };
         linkInstall(table);
         data = table;
     }
 
     // Stores the stack depth of the frame matching CALLER_HASH; resolved by name through the bootstrap
-    private static final void U(Object[] data) {
+    private static final void U(Object[] tables) {
         try {
-            StackTraceElement[] e = Thread.currentThread().getStackTrace();
-            int l = e.length;
-            for (int j = 1; j < l; j++) {
+            StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
+            int length = stackTrace.length;
+            for (int depth = 1; depth < length; depth++) {
                 StringBuilder frame = new StringBuilder();
                 try {
-                    frame.append(e[j].getClassName()).append(e[j].getMethodName());
+                    frame.append(stackTrace[depth].getClassName()).append(stackTrace[depth].getMethodName());
                 } catch (Exception ex) {
-                    data[7] = 4;
+                    tables[7] = 4;
                 } finally {
                     if (frame.toString().hashCode() == CALLER_HASH) {
-                        data[7] = j;
+                        tables[7] = depth;
                         return;
                     }
                 }
             }
         } catch (Exception ex) {
-            data[7] = 3;
+            tables[7] = 3;
         }
     }
 
     // Decrypts in place with a keystream from AES blocks seeded by the caller's frame
-    static final String r(Object encSrc, int encLen, short hash, int mod) {
-        String key = new String((char[]) encSrc);
+    static final String r(Object encrypted, int nonce, short hash, int mod) {
+        String key = new String((char[]) encrypted);
         boolean H83 = cache.get(key) != null;
         if (H83) return (String) cache.get(key);
 
-        StackTraceElement[] e;
+        StackTraceElement[] stackTrace;
         if (data == null) {
             init();
         }
-        e = Thread.currentThread().getStackTrace();
-        int hashcode = (e[(int)data[7]].getClassName()+e[(int)data[7]].getMethodName()).hashCode();
-        int[] reg = (int[]) data[6];
-        int seeds0 = hashcode^reg[0],
-                seeds1 = hashcode^reg[1],
-                seeds2 = (hashcode^reg[2])^encLen,
-                seeds3 = hashcode^reg[3];
+        stackTrace = Thread.currentThread().getStackTrace();
+        int callerHash = (stackTrace[(int)data[7]].getClassName()+stackTrace[(int)data[7]].getMethodName()).hashCode();
+        int[] iv = (int[]) data[6];
+        int seeds0 = callerHash^iv[0],
+                seeds1 = callerHash^iv[1],
+                seeds2 = (callerHash^iv[2])^nonce,
+                seeds3 = callerHash^iv[3];
         int[] sched = (int[])data[5];
         int[] t0 = (int[])data[1];
         int[] t1 = (int[])data[2];
         int[] t2 = (int[])data[3];
         int[] t3 = (int[])data[4];
         byte[] sbox = (byte[])data[0];
-        char[] chars = (char[])encSrc;
+        char[] chars = (char[])encrypted;
         try {
-            int iK = 0;
-            for (int size = chars.length; iK < size; ++iK) {
-                if (iK % 8 == 0) {
+            int index = 0;
+            for (int size = chars.length; index < size; ++index) {
+                if (index % 8 == 0) {
                     int s0, s1, s2, s3, u0, u1, u2, u3;
                     s0 = seeds0 ^ sched[0];
                     s1 = seeds1 ^ sched[1];
                     s2 = seeds2 ^ sched[2];
                     s3 = seeds3 ^ sched[3];
-                    int k;
-                    for (k = 4; k < 36; k += 8) {
-                        u0 = t0[s0 & 0xff] ^ t1[s1 >> 8 & 0xff] ^ t2[s2 >> 16 & 0xff] ^ t3[s3 >>> 24] ^ sched[k];
-                        u1 = t0[s1 & 0xff] ^ t1[s2 >> 8 & 0xff] ^ t2[s3 >> 16 & 0xff] ^ t3[s0 >>> 24] ^ sched[k + 1];
-                        u2 = t0[s2 & 0xff] ^ t1[s3 >> 8 & 0xff] ^ t2[s0 >> 16 & 0xff] ^ t3[s1 >>> 24] ^ sched[k + 2];
-                        u3 = t0[s3 & 0xff] ^ t1[s0 >> 8 & 0xff] ^ t2[s1 >> 16 & 0xff] ^ t3[s2 >>> 24] ^ sched[k + 3];
-                        s0 = t0[u0 & 0xff] ^ t1[u1 >> 8 & 0xff] ^ t2[u2 >> 16 & 0xff] ^ t3[u3 >>> 24] ^ sched[k + 4];
-                        s1 = t0[u1 & 0xff] ^ t1[u2 >> 8 & 0xff] ^ t2[u3 >> 16 & 0xff] ^ t3[u0 >>> 24] ^ sched[k + 5];
-                        s2 = t0[u2 & 0xff] ^ t1[u3 >> 8 & 0xff] ^ t2[u0 >> 16 & 0xff] ^ t3[u1 >>> 24] ^ sched[k + 6];
-                        s3 = t0[u3 & 0xff] ^ t1[u0 >> 8 & 0xff] ^ t2[u1 >> 16 & 0xff] ^ t3[u2 >>> 24] ^ sched[k + 7];
+                    int round;
+                    for (round = 4; round < 36; round += 8) {
+                        u0 = t0[s0 & 0xff] ^ t1[s1 >> 8 & 0xff] ^ t2[s2 >> 16 & 0xff] ^ t3[s3 >>> 24] ^ sched[round];
+                        u1 = t0[s1 & 0xff] ^ t1[s2 >> 8 & 0xff] ^ t2[s3 >> 16 & 0xff] ^ t3[s0 >>> 24] ^ sched[round + 1];
+                        u2 = t0[s2 & 0xff] ^ t1[s3 >> 8 & 0xff] ^ t2[s0 >> 16 & 0xff] ^ t3[s1 >>> 24] ^ sched[round + 2];
+                        u3 = t0[s3 & 0xff] ^ t1[s0 >> 8 & 0xff] ^ t2[s1 >> 16 & 0xff] ^ t3[s2 >>> 24] ^ sched[round + 3];
+                        s0 = t0[u0 & 0xff] ^ t1[u1 >> 8 & 0xff] ^ t2[u2 >> 16 & 0xff] ^ t3[u3 >>> 24] ^ sched[round + 4];
+                        s1 = t0[u1 & 0xff] ^ t1[u2 >> 8 & 0xff] ^ t2[u3 >> 16 & 0xff] ^ t3[u0 >>> 24] ^ sched[round + 5];
+                        s2 = t0[u2 & 0xff] ^ t1[u3 >> 8 & 0xff] ^ t2[u0 >> 16 & 0xff] ^ t3[u1 >>> 24] ^ sched[round + 6];
+                        s3 = t0[u3 & 0xff] ^ t1[u0 >> 8 & 0xff] ^ t2[u1 >> 16 & 0xff] ^ t3[u2 >>> 24] ^ sched[round + 7];
                     }
-                    u0 = t0[s0 & 0xff] ^ t1[s1 >> 8 & 0xff] ^ t2[s2 >> 16 & 0xff] ^ t3[s3 >>> 24] ^ sched[k];
-                    u1 = t0[s1 & 0xff] ^ t1[s2 >> 8 & 0xff] ^ t2[s3 >> 16 & 0xff] ^ t3[s0 >>> 24] ^ sched[k + 1];
-                    u2 = t0[s2 & 0xff] ^ t1[s3 >> 8 & 0xff] ^ t2[s0 >> 16 & 0xff] ^ t3[s1 >>> 24] ^ sched[k + 2];
-                    u3 = t0[s3 & 0xff] ^ t1[s0 >> 8 & 0xff] ^ t2[s1 >> 16 & 0xff] ^ t3[s2 >>> 24] ^ sched[k + 3];
-                    k += 4;
+                    u0 = t0[s0 & 0xff] ^ t1[s1 >> 8 & 0xff] ^ t2[s2 >> 16 & 0xff] ^ t3[s3 >>> 24] ^ sched[round];
+                    u1 = t0[s1 & 0xff] ^ t1[s2 >> 8 & 0xff] ^ t2[s3 >> 16 & 0xff] ^ t3[s0 >>> 24] ^ sched[round + 1];
+                    u2 = t0[s2 & 0xff] ^ t1[s3 >> 8 & 0xff] ^ t2[s0 >> 16 & 0xff] ^ t3[s1 >>> 24] ^ sched[round + 2];
+                    u3 = t0[s3 & 0xff] ^ t1[s0 >> 8 & 0xff] ^ t2[s1 >> 16 & 0xff] ^ t3[s2 >>> 24] ^ sched[round + 3];
+                    round += 4;
                     seeds0 = (sbox[u0 & 0xff] & 0xff) ^ (sbox[u1 >> 8 & 0xff] & 0xff) << 8
-                            ^ (sbox[u2 >> 16 & 0xff] & 0xff) << 16 ^ sbox[u3 >>> 24] << 24 ^ sched[k + 0];
+                            ^ (sbox[u2 >> 16 & 0xff] & 0xff) << 16 ^ sbox[u3 >>> 24] << 24 ^ sched[round + 0];
                     seeds1 = (sbox[u1 & 0xff] & 0xff) ^ (sbox[u2 >> 8 & 0xff] & 0xff) << 8
-                            ^ (sbox[u3 >> 16 & 0xff] & 0xff) << 16 ^ sbox[u0 >>> 24] << 24 ^ sched[k + 1];
+                            ^ (sbox[u3 >> 16 & 0xff] & 0xff) << 16 ^ sbox[u0 >>> 24] << 24 ^ sched[round + 1];
                     seeds2 = (sbox[u2 & 0xff] & 0xff) ^ (sbox[u3 >> 8 & 0xff] & 0xff) << 8
-                            ^ (sbox[u0 >> 16 & 0xff] & 0xff) << 16 ^ sbox[u1 >>> 24] << 24 ^ sched[k + 2];
+                            ^ (sbox[u0 >> 16 & 0xff] & 0xff) << 16 ^ sbox[u1 >>> 24] << 24 ^ sched[round + 2];
                     seeds3 = (sbox[u3 & 0xff] & 0xff) ^ (sbox[u0 >> 8 & 0xff] & 0xff) << 8
-                            ^ (sbox[u1 >> 16 & 0xff] & 0xff) << 16 ^ sbox[u2 >>> 24] << 24 ^ sched[k + 3];
+                            ^ (sbox[u1 >> 16 & 0xff] & 0xff) << 16 ^ sbox[u2 >>> 24] << 24 ^ sched[round + 3];
                 }
                 try {
-                    switch (iK % 8) {
+                    switch (index % 8) {
                         case 0:
-                            chars[iK] ^= (char) (seeds0 >> 16);
+                            chars[index] ^= (char) (seeds0 >> 16);
                             break;
                         case 1:
-                            chars[iK] ^= (char) seeds0;
+                            chars[index] ^= (char) seeds0;
                             break;
                         case 2:
-                            chars[iK] ^= (char) (seeds1 >> 16);
+                            chars[index] ^= (char) (seeds1 >> 16);
                             break;
                         case 3:
-                            chars[iK] ^= (char) seeds1;
+                            chars[index] ^= (char) seeds1;
                             break;
                         case 4:
-                            chars[iK] ^= (char) (seeds2 >> 16);
+                            chars[index] ^= (char) (seeds2 >> 16);
                             break;
                         case 5:
-                            chars[iK] ^= (char) seeds2;
+                            chars[index] ^= (char) seeds2;
                             break;
                         case 6:
-                            chars[iK] ^= (char) (seeds3 >> 16);
+                            chars[index] ^= (char) (seeds3 >> 16);
                             break;
                         case 7:
-                            chars[iK] ^= (char) seeds3;
+                            chars[index] ^= (char) seeds3;
                             break;
                     }
                 } catch (Exception ex) { }
             }
         } catch (Exception ex) { }
-        String temp = new String(chars);
-        cache.put(key, temp);
-        return temp;
+        String result = new String(chars);
+        cache.put(key, result);
+        return result;
     }
 
-    private static Object linkObject(Object regionName) {
+    private static Object linkObject(Object argument) {
         Linkage gate = Linkage.cells.get(0);
         if (gate == null) try {
             gate = Linkage.keep(0,
@@ -364,7 +364,7 @@ public class hv {
             gate = Linkage.keep(0, null, late);
         }
         try {
-            return (Object) ((CallSite) gate.get()).getTarget().invokeExact(regionName);
+            return (Object) ((CallSite) gate.get()).getTarget().invokeExact(argument);
         } catch (Throwable thrown) {
             throw Linkage.<RuntimeException>pass(thrown);
         }
@@ -396,7 +396,7 @@ public class hv {
                 new Class<?>[]{Object.class});
     }
 
-    private static Object linkObjectCopy(Object regionCopyName) {
+    private static Object linkObjectCopy(Object argument) {
         Linkage gate = Linkage.cells.get(2);
         if (gate == null) try {
             gate = Linkage.keep(2,
@@ -408,13 +408,13 @@ public class hv {
             gate = Linkage.keep(2, null, late);
         }
         try {
-            return (Object) ((CallSite) gate.get()).getTarget().invokeExact(regionCopyName);
+            return (Object) ((CallSite) gate.get()).getTarget().invokeExact(argument);
         } catch (Throwable thrown) {
             throw Linkage.<RuntimeException>pass(thrown);
         }
     }
 
-    private static final int linkSbox(byte[] sbox, int i) {
+    private static final int linkSbox(byte[] sbox, int word) {
         Linkage gate = Linkage.cells.get(3);
         if (gate == null) try {
             gate = Linkage.keep(3,
@@ -426,7 +426,7 @@ public class hv {
             gate = Linkage.keep(3, null, late);
         }
         try {
-            return (int) ((CallSite) gate.get()).getTarget().invokeExact(sbox, i);
+            return (int) ((CallSite) gate.get()).getTarget().invokeExact(sbox, word);
         } catch (Throwable t) {
             throw Linkage.<RuntimeException>pass(t);
         }
@@ -436,7 +436,7 @@ public class hv {
         return MethodType.methodType(int.class, new Class<?>[]{byte[].class, int.class});
     }
 
-    private static final int linkRotate(int i, int y) {
+    private static final int linkRotate(int value, int distance) {
         Linkage gate = Linkage.cells.get(4);
         if (gate == null) try {
             gate = Linkage.keep(4,
@@ -448,7 +448,7 @@ public class hv {
             gate = Linkage.keep(4, null, late);
         }
         try {
-            return (int) ((CallSite) gate.get()).getTarget().invokeExact(i, y);
+            return (int) ((CallSite) gate.get()).getTarget().invokeExact(value, distance);
         } catch (Throwable t) {
             throw Linkage.<RuntimeException>pass(t);
         }
@@ -458,7 +458,7 @@ public class hv {
         return MethodType.methodType(int.class, new Class<?>[]{int.class, int.class});
     }
 
-    private static final int linkSub(byte[] sbox, int p_temp) {
+    private static final int linkSub(byte[] sbox, int word) {
         Linkage gate = Linkage.cells.get(5);
         if (gate == null) try {
             gate = Linkage.keep(5,
@@ -470,13 +470,13 @@ public class hv {
             gate = Linkage.keep(5, null, late);
         }
         try {
-            return (int) ((CallSite) gate.get()).getTarget().invokeExact(sbox, p_temp);
+            return (int) ((CallSite) gate.get()).getTarget().invokeExact(sbox, word);
         } catch (Throwable t) {
             throw Linkage.<RuntimeException>pass(t);
         }
     }
 
-    private static final void linkInstall(Object[] data) {
+    private static final void linkInstall(Object[] tables) {
         Linkage gate = Linkage.cells.get(6);
         if (gate == null) try {
             gate = Linkage.keep(6,
@@ -488,7 +488,7 @@ public class hv {
             gate = Linkage.keep(6, null, late);
         }
         try {
-            ((CallSite) gate.get()).getTarget().invokeExact(data);
+            ((CallSite) gate.get()).getTarget().invokeExact(tables);
         } catch (Throwable t) {
             throw Linkage.<RuntimeException>pass(t);
         }
