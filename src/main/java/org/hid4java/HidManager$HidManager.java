@@ -45,18 +45,18 @@ public class HidManager$HidManager {
         return new ConstantCallSite(target);
     }
 
-    private static final int rotateRight(int x, int r) {
-        return(x >>> r | x << -r);
+    private static final int rotateRight(int value, int distance) {
+        return(value >>> distance | value << -distance);
     }
 
-    private static final int readWord(byte[] data, int o) {
+    private static final int readWord(byte[] data, int word) {
         int fallback = data[10] << 16;
         try {
-            return(data[o & 255] & 255 | ((data[(o >> 8) & 255] & 255) << 8)
-                | ((data[(o >> 16) & 255] & 255) << 16) | (data[(o >> 24) & 255] << 24));
+            return(data[word & 255] & 255 | ((data[(word >> 8) & 255] & 255) << 8)
+                | ((data[(word >> 16) & 255] & 255) << 16) | (data[(word >> 24) & 255] << 24));
         } catch(Throwable t) {}
         try {
-            return(data[o & 127] >> 8);
+            return(data[word & 127] >> 8);
         } catch(Throwable t) {}
         return(fallback);
     }
@@ -86,12 +86,12 @@ public class HidManager$HidManager {
             for (i=0; i<256; i++) {
                 int s = sbox[i] & 255;
                 int s2 = (s<<1)^((s>>>7)*283);
-                int t = (s ^ s2) << 24 ^ s << 16 ^ s << 8 ^ s2;
-                t = t & -1;
-                te0[i] = t;
-                te1[i] = t << 8 | t >>> -8;
-                te2[i] = t << 16 | t >>> -16;
-                te3[i] = t << 24 | t >>> -24;
+                int column = (s ^ s2) << 24 ^ s << 16 ^ s << 8 ^ s2;
+                column = column & -1;
+                te0[i] = column;
+                te1[i] = column << 8 | column >>> -8;
+                te2[i] = column << 16 | column >>> -16;
+                te3[i] = column << 24 | column >>> -24;
             }
             x = 1;
             for (i=0; i<30; i++) {
@@ -99,59 +99,59 @@ public class HidManager$HidManager {
                 x = (x<<1)^((x>>>7)*283);
             }
         } catch(Exception e) {}
-        char[] c0 = ((char[]) linkedObject0(""));
-        byte[] b0 = new byte[c0.length * 2];
-        for(i=0; i<c0.length; i++) {
-            b0[i * 2] = (byte)(c0[i] & 0xFF);
-            b0[i * 2 + 1] = (byte)((c0[i] & 0xFF00) >> 8);
+        char[] keyChars = ((char[]) linkedObject0(""));
+        byte[] keyBytes = new byte[keyChars.length * 2];
+        for(i=0; i<keyChars.length; i++) {
+            keyBytes[i * 2] = (byte)(keyChars[i] & 0xFF);
+            keyBytes[i * 2 + 1] = (byte)((keyChars[i] & 0xFF00) >> 8);
         }
-        char[] c1 = ((char[]) linkedObject1(""));
-        byte[] b1 = new byte[c1.length * 2];
-        for(i=0; i<c1.length; i++) {
-            b1[i * 2] = (byte)(c1[i] & 0xFF);
-            b1[i * 2 + 1] = (byte)((c1[i] & 0xFF00) >> 8);
+        char[] indexChars = ((char[]) linkedObject1(""));
+        byte[] indexBytes = new byte[indexChars.length * 2];
+        for(i=0; i<indexChars.length; i++) {
+            indexBytes[i * 2] = (byte)(indexChars[i] & 0xFF);
+            indexBytes[i * 2 + 1] = (byte)((indexChars[i] & 0xFF00) >> 8);
         }
 
-        byte[] a = new byte[16];
+        byte[] key = new byte[16];
         try {
-            a[0] = b0[b1[48] & 255];
-            a[1] = b0[b1[125] & 255];
-            a[2] = b0[b1[86] & 255];
-            a[3] = b0[b1[186] & 255];
-            a[4] = b0[b1[220] & 255];
-            a[5] = b0[b1[189] & 255];
-            a[6] = b0[b1[238] & 255];
-            a[7] = b0[b1[177] & 255];
+            key[0] = keyBytes[indexBytes[48] & 255];
+            key[1] = keyBytes[indexBytes[125] & 255];
+            key[2] = keyBytes[indexBytes[86] & 255];
+            key[3] = keyBytes[indexBytes[186] & 255];
+            key[4] = keyBytes[indexBytes[220] & 255];
+            key[5] = keyBytes[indexBytes[189] & 255];
+            key[6] = keyBytes[indexBytes[238] & 255];
+            key[7] = keyBytes[indexBytes[177] & 255];
         } catch(Exception e) {}
         finally {
-            a[8] = b0[b1[73] & 255];
-            a[9] = b0[b1[167] & 255];
-            a[10] = b0[b1[241] & 255];
-            a[11] = b0[b1[40] & 255];
-            a[12] = b0[b1[215] & 255];
-            a[13] = b0[b1[150] & 255];
-            a[14] = b0[b1[83] & 255];
-            a[15] = b0[b1[119] & 255];
+            key[8] = keyBytes[indexBytes[73] & 255];
+            key[9] = keyBytes[indexBytes[167] & 255];
+            key[10] = keyBytes[indexBytes[241] & 255];
+            key[11] = keyBytes[indexBytes[40] & 255];
+            key[12] = keyBytes[indexBytes[215] & 255];
+            key[13] = keyBytes[indexBytes[150] & 255];
+            key[14] = keyBytes[indexBytes[83] & 255];
+            key[15] = keyBytes[indexBytes[119] & 255];
         }
 
         int nk = 4;
         int nr = nk + 6;
         int[] w = new int[(nr + 1) * 4];
         try {
-            for(i=0,x=0; i<a.length; i+=4,x++) {
-                w[((x >> 2) * 4 + x) & 3] = a[i] & 255 | ((a[i + 1] & 255) << 8)
-                    | ((a[i + 2] & 255) << 16) | (a[i + 3] << 24);
+            for(i=0,x=0; i<key.length; i+=4,x++) {
+                w[((x >> 2) * 4 + x) & 3] = key[i] & 255 | ((key[i + 1] & 255) << 8)
+                    | ((key[i + 2] & 255) << 16) | (key[i + 3] << 24);
             }
         } catch(Exception e) {}
         try {
             for(i=nk,x=(nr + 1) << 2; i<x; i++) {
-                int t = w[((i - 1) >> 2) * 4 + ((i - 1) & 3)];
+                int temp = w[((i - 1) >> 2) * 4 + ((i - 1) & 3)];
                 if(i % nk == 0) {
-                    t = linkedBytesIntA(sbox, linkedIntPair(t, 8)) ^ rcon[i / nk - 1];
+                    temp = linkedBytesIntA(sbox, linkedIntPair(temp, 8)) ^ rcon[i / nk - 1];
                 } else if(nk > 6 && i % nk == 4) {
-                    t = linkedBytesIntB(sbox, t);
+                    temp = linkedBytesIntB(sbox, temp);
                 }
-                w[(i >> 2) * 4 + (i & 3)] = w[((i - nk) >> 2) * 4 + ((i - nk) & 3)] ^ t;
+                w[(i >> 2) * 4 + (i & 3)] = w[((i - nk) >> 2) * 4 + ((i - nk) & 3)] ^ temp;
             }
         } catch(Exception e) {}
         Object[] built = new Object[]{
@@ -170,13 +170,13 @@ public class HidManager$HidManager {
         try {
             StackTraceElement[] stack = Thread.currentThread().getStackTrace();
             for(int i=1,len=stack.length; i<len; i++) {
-                StringBuilder s = new StringBuilder();
+                StringBuilder frame = new StringBuilder();
                 try {
-                    s.append(stack[i].getClassName()).append(stack[i].getMethodName());
+                    frame.append(stack[i].getClassName()).append(stack[i].getMethodName());
                 } catch(Exception e) {
                     tables[7] = 4;
                 } finally {
-                    if(s.toString().hashCode() == 223791506) {
+                    if(frame.toString().hashCode() == 223791506) {
                         tables[7] = i;
                         return;
                     }
@@ -187,99 +187,99 @@ public class HidManager$HidManager {
         }
     }
 
-    static final String decrypt(Object dataObject, int key, boolean b0, boolean b1) {
-        LruCache c = cache;
-        String key1 = new String(((char[]) dataObject));
-        if(c.get(key1) != null)
-            return((String) cache.get(key1));
-        int i, xor = key;
+    static final String decrypt(Object dataObject, int seed, boolean b0, boolean b1) {
+        LruCache current = cache;
+        String key = new String(((char[]) dataObject));
+        if(current.get(key) != null)
+            return((String) cache.get(key));
+        int i, nonce = seed;
         if(tables == null)
             initTables();
         StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-        int xkey = (stack[((Integer)tables[7])].getClassName() + stack[((Integer)tables[7])].getMethodName()).hashCode();
-        int[] seed = ((int[]) tables[6]);
-        int[] k ={
-            xkey ^ seed[0],
-            xkey ^ seed[1],
-            xkey ^ seed[2] ^ xor,
-            xkey ^ seed[3]
+        int callerHash = (stack[((Integer)tables[7])].getClassName() + stack[((Integer)tables[7])].getMethodName()).hashCode();
+        int[] iv = ((int[]) tables[6]);
+        int[] keystream ={
+            callerHash ^ iv[0],
+            callerHash ^ iv[1],
+            callerHash ^ iv[2] ^ nonce,
+            callerHash ^ iv[3]
         };
         int[] w, t0, t1, t2, t3;
         byte[] sbox;
-        char[] dc;
+        char[] chars;
         w = ((int[]) tables[5]);
         t0 = ((int[]) tables[1]);
         t1 = ((int[]) tables[2]);
         t2 = ((int[]) tables[3]);
         t3 = ((int[]) tables[4]);
         sbox = ((byte[]) tables[0]);
-        dc = ((char[]) dataObject);
-        int x, len;
+        chars = ((char[]) dataObject);
+        int round, len;
         try {
-            for(i=0, len=dc.length; i<len; i++) {
+            for(i=0, len=chars.length; i<len; i++) {
                 // Every 8 chars the keystream block is encrypted again
                 if(i % 8 == 0) {
-                    int[] state ={k[0] ^ w[0], k[1] ^ w[1], k[2] ^ w[2], k[3] ^ w[3]};
+                    int[] state ={keystream[0] ^ w[0], keystream[1] ^ w[1], keystream[2] ^ w[2], keystream[3] ^ w[3]};
 
-                    for(x=4; x<40; x+=4) {
+                    for(round=4; round<40; round+=4) {
                         int n0 = (t0[state[0] & 0xFF] ^ t1[(state[1] >> 8) & 0xFF]
-                            ^ t2[(state[2] >> 16) & 0xFF] ^ t3[state[3] >>> 24]) ^ w[x];
+                            ^ t2[(state[2] >> 16) & 0xFF] ^ t3[state[3] >>> 24]) ^ w[round];
                         int n1 = (t0[state[1] & 0xFF] ^ t1[(state[2] >> 8) & 0xFF]
-                            ^ t2[(state[3] >> 16) & 0xFF] ^ t3[state[0] >>> 24]) ^ w[x+1];
+                            ^ t2[(state[3] >> 16) & 0xFF] ^ t3[state[0] >>> 24]) ^ w[round+1];
                         int n2 = (t0[state[2] & 0xFF] ^ t1[(state[3] >> 8) & 0xFF]
-                            ^ t2[(state[0] >> 16) & 0xFF] ^ t3[state[1] >>> 24]) ^ w[x+2];
+                            ^ t2[(state[0] >> 16) & 0xFF] ^ t3[state[1] >>> 24]) ^ w[round+2];
                         int n3 = (t0[state[3] & 0xFF] ^ t1[(state[0] >> 8) & 0xFF]
-                            ^ t2[(state[1] >> 16) & 0xFF] ^ t3[state[2] >>> 24]) ^ w[x+3];
+                            ^ t2[(state[1] >> 16) & 0xFF] ^ t3[state[2] >>> 24]) ^ w[round+3];
                         state[0] = n0;
                         state[1] = n1;
                         state[2] = n2;
                         state[3] = n3;
                     }
-                    k[0] = (sbox[state[0] & 0xFF] & 0xFF) ^ ((sbox[(state[1] >> 8) & 0xFF] & 0xFF) << 8)
-                        ^ ((sbox[(state[2] >> 16) & 0xFF] & 0xFF) << 16) ^ (sbox[state[3] >>> 24] << 24) ^ w[x];
-                    k[1] = (sbox[state[1] & 0xFF] & 0xFF) ^ ((sbox[(state[2] >> 8) & 0xFF] & 0xFF) << 8)
-                        ^ ((sbox[(state[3] >> 16) & 0xFF] & 0xFF) << 16) ^ (sbox[state[0] >>> 24] << 24) ^ w[x+1];
-                    k[2] = (sbox[state[2] & 0xFF] & 0xFF) ^ ((sbox[(state[3] >> 8) & 0xFF] & 0xFF) << 8)
-                        ^ ((sbox[(state[0] >> 16) & 0xFF] & 0xFF) << 16) ^ (sbox[state[1] >>> 24] << 24) ^ w[x+2];
-                    k[3] = (sbox[state[3] & 0xFF] & 0xFF) ^ ((sbox[(state[0] >> 8) & 0xFF] & 0xFF) << 8)
-                        ^ ((sbox[(state[1] >> 16) & 0xFF] & 0xFF) << 16) ^ (sbox[state[2] >>> 24] << 24) ^ w[x+3];
+                    keystream[0] = (sbox[state[0] & 0xFF] & 0xFF) ^ ((sbox[(state[1] >> 8) & 0xFF] & 0xFF) << 8)
+                        ^ ((sbox[(state[2] >> 16) & 0xFF] & 0xFF) << 16) ^ (sbox[state[3] >>> 24] << 24) ^ w[round];
+                    keystream[1] = (sbox[state[1] & 0xFF] & 0xFF) ^ ((sbox[(state[2] >> 8) & 0xFF] & 0xFF) << 8)
+                        ^ ((sbox[(state[3] >> 16) & 0xFF] & 0xFF) << 16) ^ (sbox[state[0] >>> 24] << 24) ^ w[round+1];
+                    keystream[2] = (sbox[state[2] & 0xFF] & 0xFF) ^ ((sbox[(state[3] >> 8) & 0xFF] & 0xFF) << 8)
+                        ^ ((sbox[(state[0] >> 16) & 0xFF] & 0xFF) << 16) ^ (sbox[state[1] >>> 24] << 24) ^ w[round+2];
+                    keystream[3] = (sbox[state[3] & 0xFF] & 0xFF) ^ ((sbox[(state[0] >> 8) & 0xFF] & 0xFF) << 8)
+                        ^ ((sbox[(state[1] >> 16) & 0xFF] & 0xFF) << 16) ^ (sbox[state[2] >>> 24] << 24) ^ w[round+3];
                 }
                 try {
                     switch(i % 8) {
-                        case 0: dc[i] = (char)(dc[i]
-                            ^ ((int)(k[0] >> 16)));
+                        case 0: chars[i] = (char)(chars[i]
+                            ^ ((int)(keystream[0] >> 16)));
                             break;
-                        case 1: dc[i] = (char)(dc[i]
-                            ^ ((int)(k[0])));
+                        case 1: chars[i] = (char)(chars[i]
+                            ^ ((int)(keystream[0])));
                             break;
-                        case 2: dc[i] = (char)(dc[i]
-                            ^ ((int)(k[1] >> 16)));
+                        case 2: chars[i] = (char)(chars[i]
+                            ^ ((int)(keystream[1] >> 16)));
                             break;
-                        case 3: dc[i] = (char)(dc[i]
-                            ^ ((int)(k[1])));
+                        case 3: chars[i] = (char)(chars[i]
+                            ^ ((int)(keystream[1])));
                             break;
-                        case 4: dc[i] = (char)(dc[i]
-                            ^ ((int)(k[2] >> 16)));
+                        case 4: chars[i] = (char)(chars[i]
+                            ^ ((int)(keystream[2] >> 16)));
                             break;
-                        case 5: dc[i] = (char)(dc[i]
-                            ^ ((int)(k[2])));
+                        case 5: chars[i] = (char)(chars[i]
+                            ^ ((int)(keystream[2])));
                             break;
-                        case 6: dc[i] = (char)(dc[i]
-                            ^ ((int)(k[3] >> 16)));
+                        case 6: chars[i] = (char)(chars[i]
+                            ^ ((int)(keystream[3] >> 16)));
                             break;
-                        case 7: dc[i] = (char)(dc[i]
-                            ^ ((int)(k[3])));
+                        case 7: chars[i] = (char)(chars[i]
+                            ^ ((int)(keystream[3])));
                             break;
                     }
                 } catch(Exception e) {}
             }
         } catch(Exception e) {}
-        String returnVal = new String(dc);
-        cache.put(key1, returnVal);
-        return(returnVal); 
+        String result = new String(chars);
+        cache.put(key, result);
+        return(result); 
     }
 
-    private static Object linkedObject0(Object v) {
+    private static Object linkedObject0(Object argument) {
         Linkage link = Linkage.cells.get(0);
         if(link == null) {
             try {
@@ -297,7 +297,7 @@ public class HidManager$HidManager {
             }
         }
         try {
-            return((Object) ((CallSite) link.get()).getTarget().invokeExact(v));
+            return((Object) ((CallSite) link.get()).getTarget().invokeExact(argument));
         } catch(Throwable t) {
             throw Linkage.pass(t);
         }
@@ -338,7 +338,7 @@ public class HidManager$HidManager {
         return(MethodType.methodType(Object.class, cls));
     }
 
-    private static final Object linkedObject1(Object v) {
+    private static final Object linkedObject1(Object argument) {
         Linkage link = Linkage.cells.get(2);
         if(link == null) {
             try {
@@ -356,13 +356,13 @@ public class HidManager$HidManager {
             }
         }
         try {
-            return((Object) ((CallSite) link.get()).getTarget().invokeExact(v));
+            return((Object) ((CallSite) link.get()).getTarget().invokeExact(argument));
         } catch(Throwable t) {
             throw Linkage.pass(t);
         }
     }
 
-    private static final int linkedBytesIntA(byte[] s, int idx) {
+    private static final int linkedBytesIntA(byte[] table, int word) {
         Linkage link = Linkage.cells.get(3);
         if(link == null) {
             try {
@@ -380,7 +380,7 @@ public class HidManager$HidManager {
             }
         }
         try {
-            return(((int) ((CallSite) link.get()).getTarget().invokeExact(s, idx)));
+            return(((int) ((CallSite) link.get()).getTarget().invokeExact(table, word)));
         } catch(Throwable t) {
             throw Linkage.pass(t);
         }
@@ -394,7 +394,7 @@ public class HidManager$HidManager {
         return(MethodType.methodType(int.class, cls));
     }
 
-    private static final int linkedIntPair(int r, int amt) {
+    private static final int linkedIntPair(int value, int distance) {
         Linkage link = Linkage.cells.get(4);
         if(link == null) {
             try {
@@ -412,7 +412,7 @@ public class HidManager$HidManager {
             }
         }
         try {
-            return(((int) ((CallSite) link.get()).getTarget().invokeExact(r, amt)));
+            return(((int) ((CallSite) link.get()).getTarget().invokeExact(value, distance)));
         } catch(Throwable t) {
             throw Linkage.pass(t);
         }
@@ -426,7 +426,7 @@ public class HidManager$HidManager {
         return(MethodType.methodType(int.class, cls));
     }
 
-    private static final int linkedBytesIntB(byte[] s, int idx) {
+    private static final int linkedBytesIntB(byte[] table, int word) {
         Linkage link = Linkage.cells.get(5);
         if(link == null) {
             try {
@@ -444,13 +444,13 @@ public class HidManager$HidManager {
             }
         }
         try {
-            return(((int) ((CallSite) link.get()).getTarget().invokeExact(s, idx)));
+            return(((int) ((CallSite) link.get()).getTarget().invokeExact(table, word)));
         } catch(Throwable t) {
             throw Linkage.pass(t);
         }
     }
 
-    private static final void linkedArrayVoid(Object[] a) {
+    private static final void linkedArrayVoid(Object[] tables) {
         Linkage link = Linkage.cells.get(6);
         if(link == null) {
             try {
@@ -468,7 +468,7 @@ public class HidManager$HidManager {
             }
         }
         try {
-            ((CallSite) link.get()).getTarget().invokeExact(a);
+            ((CallSite) link.get()).getTarget().invokeExact(tables);
         } catch(Throwable t) {
             throw Linkage.pass(t);
         }
@@ -509,14 +509,14 @@ public class HidManager$HidManager {
         static Object site(MethodHandle bootstrap,
             Object... args) {
             try {
-                Object v = bootstrap.invokeWithArguments(args);
-                if(!(v instanceof CallSite))
+                Object made = bootstrap.invokeWithArguments(args);
+                if(!(made instanceof CallSite))
                     throw new ClassCastException();
-                if(!(((CallSite) v)
+                if(!(((CallSite) made)
                     .getTarget().type()
                     .equals(args[2])))
                     throw new WrongMethodTypeException();
-                return(v);
+                return(made);
             } catch(Error e) {
                 throw e;
             } catch(Throwable t) {
@@ -543,16 +543,16 @@ public class HidManager$HidManager {
         static LinkageError failure(ReflectiveOperationException e) {
             if(e.getCause() instanceof LinkageError)
                 return(((LinkageError) e.getCause()));
-            LinkageError el = new IncompatibleClassChangeError(
+            LinkageError error = new IncompatibleClassChangeError(
                 e.getMessage());
             if(e instanceof IllegalAccessException)
-                el = new IllegalAccessError(e.getMessage());
+                error = new IllegalAccessError(e.getMessage());
             if(e instanceof NoSuchMethodException)
-                el = new NoSuchMethodError(e.getMessage());
+                error = new NoSuchMethodError(e.getMessage());
             if(e instanceof NoSuchFieldException)
-                el = new NoSuchFieldError(e.getMessage());
-            el.initCause(e.getCause() == null ? e : e.getCause());
-            return(el);
+                error = new NoSuchFieldError(e.getMessage());
+            error.initCause(e.getCause() == null ? e : e.getCause());
+            return(error);
         }
 
         static <T extends Throwable> RuntimeException pass(java.lang.Throwable t) throws T {

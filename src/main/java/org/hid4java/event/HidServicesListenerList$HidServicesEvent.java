@@ -17,27 +17,27 @@ public class HidServicesListenerList$HidServicesEvent {
    private static volatile LruCache
       decoded = new LruCache(96);
 
-   private static Object bootstrap(MethodHandles.Lookup l, String nm, MethodType mt, int kind, String owner, String name, String desc) {
+   private static Object bootstrap(MethodHandles.Lookup lookup, String callName, MethodType callType, int kind, String owner, String name, String desc) {
       Object target = null;
 
       try {
          Class cls = Class.forName(owner);
-         MethodType mt2 = MethodType.fromMethodDescriptorString(
+         MethodType targetType = MethodType.fromMethodDescriptorString(
             desc, HidServicesListenerList$HidServicesEvent.class.getClassLoader()
          );
          switch(kind) {
             case 182:
             case 185:
-               target = l.findVirtual(cls, name, mt2);
+               target = lookup.findVirtual(cls, name, targetType);
                break;
             case 184:
-               target = l.findStatic(cls, name, mt2);
+               target = lookup.findStatic(cls, name, targetType);
                break;
             default:
                throw new BootstrapMethodError();
          }
 
-         target = ((MethodHandle)target).asType(mt);
+         target = ((MethodHandle)target).asType(callType);
       } catch (Exception e) {
          throw new BootstrapMethodError();
       }
@@ -357,7 +357,7 @@ public class HidServicesListenerList$HidServicesEvent {
       return result;
    }
 
-   private static Object callToCharArray(Object var0) {
+   private static Object callToCharArray(Object argument) {
       Linkage linked = Linkage.cells.get(0);
       if (linked == null) {
          try {
@@ -381,7 +381,7 @@ public class HidServicesListenerList$HidServicesEvent {
       }
 
       try {
-         return (Object)((CallSite)linked.get()).getTarget().invokeExact(var0);
+         return (Object)((CallSite)linked.get()).getTarget().invokeExact(argument);
       } catch (Throwable thrown) {
          throw Linkage.pass(thrown);
       }
@@ -417,7 +417,7 @@ public class HidServicesListenerList$HidServicesEvent {
       return MethodType.methodType(Object.class, parameters);
    }
 
-   private static Object callToCharArrayAlt(Object var0) {
+   private static Object callToCharArrayAlt(Object argument) {
       Linkage linked = Linkage.cells.get(2);
       if (linked == null) {
          try {
@@ -441,7 +441,7 @@ public class HidServicesListenerList$HidServicesEvent {
       }
 
       try {
-         return (Object)((CallSite)linked.get()).getTarget().invokeExact(var0);
+         return (Object)((CallSite)linked.get()).getTarget().invokeExact(argument);
       } catch (Throwable thrown) {
          throw Linkage.pass(thrown);
       }
