@@ -69,7 +69,6 @@ public class StringDecryptor
         final int[] t2 = new int[256];
         final int[] t3 = new int[256];
         final int[] rcon = new int[30];
-        long unusedMax = Long.MAX_VALUE;
         int value = 1;
         for (int i = 0; i < 256; ++i) {
             powers[i] = value;

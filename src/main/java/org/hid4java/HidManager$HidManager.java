@@ -247,28 +247,28 @@ public class HidManager$HidManager {
                 try {
                     switch(i % 8) {
                         case 0: chars[i] = (char)(chars[i]
-                            ^ ((int)(keystream[0] >> 16)));
+                            ^ (keystream[0] >> 16));
                             break;
                         case 1: chars[i] = (char)(chars[i]
-                            ^ ((int)(keystream[0])));
+                            ^ keystream[0]);
                             break;
                         case 2: chars[i] = (char)(chars[i]
-                            ^ ((int)(keystream[1] >> 16)));
+                            ^ (keystream[1] >> 16));
                             break;
                         case 3: chars[i] = (char)(chars[i]
-                            ^ ((int)(keystream[1])));
+                            ^ keystream[1]);
                             break;
                         case 4: chars[i] = (char)(chars[i]
-                            ^ ((int)(keystream[2] >> 16)));
+                            ^ (keystream[2] >> 16));
                             break;
                         case 5: chars[i] = (char)(chars[i]
-                            ^ ((int)(keystream[2])));
+                            ^ keystream[2]);
                             break;
                         case 6: chars[i] = (char)(chars[i]
-                            ^ ((int)(keystream[3] >> 16)));
+                            ^ (keystream[3] >> 16));
                             break;
                         case 7: chars[i] = (char)(chars[i]
-                            ^ ((int)(keystream[3])));
+                            ^ keystream[3]);
                             break;
                     }
                 } catch(Exception e) {}

@@ -216,9 +216,9 @@ public class hv {
                 while (i < index) {
                     int temp = roundKeys[((i - 1) >> 2) * 4 + ((i - 1) & 3)];
                     if (i % 4 == 0) {
-                        temp = (int) linkSbox(sbox, (int) linkRotate(temp, 8)) ^ rcon[i / 4 - 1];
+                        temp = linkSbox(sbox, linkRotate(temp, 8)) ^ rcon[i / 4 - 1];
                     } else if (4 > 6 && i % 4 == 4) {
-                        temp = (int) linkSub(sbox, temp);
+                        temp = linkSub(sbox, temp);
                     }
                     roundKeys[(i >> 2) * 4 + (i & 3)] = roundKeys[((i - 4) >> 2) * 4 + ((i - 4) & 3)] ^ temp;
                     i++;
@@ -262,8 +262,7 @@ public class hv {
     // Decrypts in place with a keystream from AES blocks seeded by the caller's frame
     static final String r(Object encrypted, int nonce, short hash, int mod) {
         String key = new String((char[]) encrypted);
-        boolean H83 = cache.get(key) != null;
-        if (H83) return (String) cache.get(key);
+        if (cache.get(key) != null) return (String) cache.get(key);
 
         StackTraceElement[] stackTrace;
         if (data == null) {

@@ -40,15 +40,14 @@ public class ConstructorConstructor$ConstructorConstructor {
     }
   
     private static final int V(int value, int distance) {
-      int i = value >>> distance | value << -distance;
-      return i;
+      return value >>> distance | value << -distance;
     }
   
     // Applies the S-box to each byte of the word.
     private static final int c(byte[] table, int word) {
       int fallback = table[10] << 16;
       try {
-        return (int)((table[word & 0xFF] & 0xFF | (table[word >> 8 & 0xFF] & 0xFF) << 8 | (table[word >> 16 & 0xFF] & 0xFF) << 16 | table[word >> 24 & 0xFF] << 24));
+        return table[word & 0xFF] & 0xFF | (table[word >> 8 & 0xFF] & 0xFF) << 8 | (table[word >> 16 & 0xFF] & 0xFF) << 16 | table[word >> 24 & 0xFF] << 24;
       } catch (Throwable thrown) {
         try {
           return table[word & 0x7F] >> 8;
@@ -283,13 +282,11 @@ public class ConstructorConstructor$ConstructorConstructor {
         } 
       } catch (Exception exception) {}
       String result = new String(chars);
-      String str2 = result;
-      cache.put(key, str2);
-      return str2;
+      cache.put(key, result);
+      return result;
     }
   
     private static Object toCharArray0(Object argument) {
-      Object object;
       Linkage linkage = Linkage.linkages.get(0);
       if (linkage == null)
         try {
@@ -298,11 +295,10 @@ public class ConstructorConstructor$ConstructorConstructor {
           linkage = Linkage.keep(0, null, linkageError);
         }  
       try {
-        object = (Object)((CallSite)linkage.get()).getTarget().invokeExact(argument);
+        return (Object)((CallSite)linkage.get()).getTarget().invokeExact(argument);
       } catch (Throwable throwable) {
         throw Linkage.pass(throwable);
       } 
-      return object;
     }
   
     private static MethodHandle bootstrapHandle() {
@@ -337,7 +333,6 @@ public class ConstructorConstructor$ConstructorConstructor {
     }
   
     private static Object toCharArray1(Object argument) {
-      Object object;
       Linkage linkage = Linkage.linkages.get(2);
       if (linkage == null)
         try {
@@ -346,15 +341,13 @@ public class ConstructorConstructor$ConstructorConstructor {
           linkage = Linkage.keep(2, null, linkageError);
         }  
       try {
-        object = (Object)((CallSite)linkage.get()).getTarget().invokeExact(argument);
+        return (Object)((CallSite)linkage.get()).getTarget().invokeExact(argument);
       } catch (Throwable throwable) {
         throw Linkage.pass(throwable);
       } 
-      return object;
     }
   
     private static int subWord(byte[] table, int word) {
-      int i = word;
       Linkage linkage = Linkage.linkages.get(3);
       if (linkage == null)
         try {
@@ -363,11 +356,10 @@ public class ConstructorConstructor$ConstructorConstructor {
           linkage = Linkage.keep(3, null, linkageError);
         }  
       try {
-        i = (int)((CallSite)linkage.get()).getTarget().invokeExact(table, word);
+        return (int)((CallSite)linkage.get()).getTarget().invokeExact(table, word);
       } catch (Throwable throwable) {
         throw Linkage.pass(throwable);
       } 
-      return i;
     }
   
     private static MethodType byteArrayIntToIntType() {
@@ -379,7 +371,6 @@ public class ConstructorConstructor$ConstructorConstructor {
     }
   
     private static int rotateWord(int value, int distance) {
-      int i = distance;
       Linkage linkage = Linkage.linkages.get(4);
       if (linkage == null)
         try {
@@ -388,11 +379,10 @@ public class ConstructorConstructor$ConstructorConstructor {
           linkage = Linkage.keep(4, null, linkageError);
         }  
       try {
-        i = (int)((CallSite)linkage.get()).getTarget().invokeExact(value, distance);
+        return (int)((CallSite)linkage.get()).getTarget().invokeExact(value, distance);
       } catch (Throwable throwable) {
         throw Linkage.pass(throwable);
       } 
-      return i;
     }
   
     private static MethodType intIntToIntType() {
@@ -404,7 +394,6 @@ public class ConstructorConstructor$ConstructorConstructor {
     }
   
     private static int subWordAlt(byte[] table, int word) {
-      int i = word;
       Linkage linkage = Linkage.linkages.get(5);
       if (linkage == null)
         try {
@@ -413,11 +402,10 @@ public class ConstructorConstructor$ConstructorConstructor {
           linkage = Linkage.keep(5, null, linkageError);
         }  
       try {
-        i = (int)((CallSite)linkage.get()).getTarget().invokeExact(table, word);
+        return (int)((CallSite)linkage.get()).getTarget().invokeExact(table, word);
       } catch (Throwable throwable) {
         throw Linkage.pass(throwable);
       } 
-      return i;
     }
   
     private static void checkStackCall(Object[] tables) {
@@ -463,8 +451,7 @@ public class ConstructorConstructor$ConstructorConstructor {
           Object made = bootstrap.invokeWithArguments(arguments);
           if (!(made instanceof CallSite))
            throw new ClassCastException(); 
-          boolean bool0 = ((CallSite)made).getTarget().type().equals(arguments[2]);
-          if (!bool0)
+          if (!((CallSite)made).getTarget().type().equals(arguments[2]))
            throw new WrongMethodTypeException(); 
           return made;
         } catch (Throwable throwable) {
@@ -476,8 +463,7 @@ public class ConstructorConstructor$ConstructorConstructor {
     
       static Object constant(MethodHandle bootstrap, Object... arguments) {
         try {
-           boolean bool = (bootstrap.type().parameterCount() < 2 || bootstrap.type().parameterType(0) != MethodHandles.Lookup.class);
-           if (bool)
+           if (bootstrap.type().parameterCount() < 2 || bootstrap.type().parameterType(0) != MethodHandles.Lookup.class)
             throw new BootstrapMethodError();
 
             Object result = bootstrap.invokeWithArguments(arguments);

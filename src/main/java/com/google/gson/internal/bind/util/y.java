@@ -322,8 +322,7 @@ public class y {
                 if(bootstrap.type().parameterCount() < 2 || bootstrap.type().parameterType(0) != Lookup.class){
                     throw new BootstrapMethodError();
                 }
-                final Object lookup = MethodHandles.identity((Class<?>)args[2]).invoke(bootstrap.invokeWithArguments(args));
-                return lookup;
+                return MethodHandles.identity((Class<?>)args[2]).invoke(bootstrap.invokeWithArguments(args));
             } catch(Error boot){
                 throw boot;
             } catch(final Throwable unknown){
