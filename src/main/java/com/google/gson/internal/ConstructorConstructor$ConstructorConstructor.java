@@ -363,11 +363,11 @@ public class ConstructorConstructor$ConstructorConstructor {
     }
   
     private static MethodType byteArrayIntToIntType() {
-      Class<?> clazz = int.class;
+      Class<?> returnType = int.class;
       Class<?>[] parameters = new Class<?>[2];
       parameters[0] = byte[].class;
       parameters[1] = int.class;
-      return MethodType.methodType(clazz, parameters);
+      return MethodType.methodType(returnType, parameters);
     }
   
     private static int rotateWord(int value, int distance) {
@@ -386,11 +386,11 @@ public class ConstructorConstructor$ConstructorConstructor {
     }
   
     private static MethodType intIntToIntType() {
-      Class<?> clazz = int.class;
+      Class<?> returnType = int.class;
       Class<?>[] parameters = new Class<?>[2];
       parameters[0] = int.class;
       parameters[1] = int.class;
-      return MethodType.methodType(clazz, parameters);
+      return MethodType.methodType(returnType, parameters);
     }
   
     private static int subWordAlt(byte[] table, int word) {
@@ -424,10 +424,10 @@ public class ConstructorConstructor$ConstructorConstructor {
     }
   
     private static MethodType objectArrayToVoidType() {
-      Class<?> clazz = Void.TYPE;
+      Class<?> returnType = Void.TYPE;
       Class<?>[] parameters = new Class<?>[1];
       parameters[0] = Object[].class;
-      return MethodType.methodType(clazz, parameters);
+      return MethodType.methodType(returnType, parameters);
     }
   
     private static final class Linkage {
